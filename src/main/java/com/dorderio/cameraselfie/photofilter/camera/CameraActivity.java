@@ -1,0 +1,491 @@
+package com.dorderio.cameraselfie.photofilter.camera;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import c.e_2;
+
+import com.dorderio.cameraselfie.photofilter.R;
+import com.dorderio.cameraselfie.photofilter.camera.fragment.CameraPreviewFragment;
+import com.dorderio.cameraselfie.photofilter.camera.fragment.InstagramAdjustFragment;
+import com.dorderio.cameraselfie.photofilter.camera.fragment.PhotoPreviewFragment;
+import com.dorderio.cameraselfie.photofilter.opengl.GlExtensionLoader;
+import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
+import com.dorderio.cameraselfie.photofilter.session.PhotoSession;
+import com.dorderio.cameraselfie.photofilter.storage.ImagesManager;
+import com.dorderio.cameraselfie.photofilter.util.AppContext;
+import com.dorderio.cameraselfie.photofilter.util.DeviceOrientation;
+
+import torsavia.photoeditor.rating.AppStartup;
+import torsavia.photoeditor.rating.CrashHandler;
+import torsavia.photoeditor.rating.Directories;
+import torsavia.photoeditor.rating.ErrorLogger;
+import torsavia.photoeditor.rating.EventLog;
+import torsavia.photoeditor.rating.FallbackView;
+import torsavia.photoeditor.rating.ResourceUris;
+
+import java.util.List;
+
+/**
+ * Hosts three fragments in content_frame: camera preview (0), photo preview (1) and Instagram
+ * adjust (2). After recreation it restores the one recorded in currentFragment.
+ */
+public class CameraActivity extends AppCompatActivity {
+
+    private final String tag = "CameraActivity";
+    /**
+     * Set when the layout fails to inflate. onResume and onPause then skip their work, but onStop
+     * still runs.
+     */
+    protected boolean layoutFailed;
+    private ErrorLogger analytics = new ErrorLogger(AppContext.getInstance().getContext());
+    private com.dorderio.cameraselfie.photofilter.ads.ActivityTracker cameraController;
+    /**
+     * Saved under "CurrentFragment". Its values match the cases in showCurrentFragment.
+     */
+    private int currentFragment = 0;
+    private BroadcastReceiver receiver;
+    private ResizableCameraPreview renderer;
+    /**
+     * One session shared by every fragment, saved to and restored from the instance bundle.
+     */
+    PhotoSession state = new PhotoSession();
+    private e_2.a_2 configProvider = c.g.a_2.a().a();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without OpenGL ES 2.0 only an alert is shown, and the rest of the setup is skipped.
+        if (!ResourceUris.isOpenGl20Supported(this)) {
+            showOpenGlError();
+        } else {
+            try {
+                setContentView(R.layout.activity_selfie_camera);
+            } catch (Exception e) {
+                e.printStackTrace();
+                layoutFailed = true;
+                new FallbackView(this).show();
+            }
+            // initRenderer runs before the fragment setup below, because each camera fragment is
+            // handed renderer.
+            if (!layoutFailed) {
+                AppStartup.init(this);
+                cameraController = new com.dorderio.cameraselfie.photofilter.ads.ActivityTracker(this);
+                cameraController.init();
+                readIntentAction();
+                installCrashHandler();
+                DeviceOrientation.getInstance().enable();
+                initRenderer();
+                // A fresh start shows the camera preview, which resets the session and storage.
+                // After recreation the saved session is restored instead.
+                if (savedInstanceState == null) {
+                    showDefaultFragment();
+                    // Set after showDefaultFragment, whose prepareStorage resets the session.
+                    state.setGridTemplate(PreferenceStore.getGridTemplateType(this));
+                } else {
+                    restoreState(savedInstanceState);
+                    showCurrentFragment();
+                }
+            }
+        }
+    }
+
+    /**
+     * The null check keeps a repeated call from building a second preview.
+     */
+    private void initRenderer() {
+        if (renderer == null) {
+            renderer = new ResizableCameraPreview(this,
+                    CameraPreview.LayoutMode.FitToParent,
+                    null, new jp.co.cyberagent.android.gpuimage.a_2(getApplicationContext()));
+            List<String> list = GlExtensionLoader.getOesTextureExtensions(this);
+            // Extensions are passed on only when the loader returns a non-empty list.
+            if (list != null && list.size() > 0) {
+                renderer.getRenderer().setExtensions(list);
+            }
+            GLSurfaceView mCameraTextureView = (GLSurfaceView) findViewById(R.id.camera_surfaceView);
+            renderer.getRenderer().setGLSurfaceView(mCameraTextureView);
+        }
+    }
+
+    /**
+     * Marks the session as started by another app for an image-capture or still-image-camera
+     * intent. exitApp then returns RESULT_CANCELED.
+     */
+    private void readIntentAction() {
+        Intent intent = getIntent();
+        if (intent != null &&
+                (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) ||
+                "android.media.action.STILL_IMAGE_CAMERA".equals(intent.getAction()))) {
+            state.fromOtherApp = true;
+        } else {
+            state.fromOtherApp = false;
+        }
+    }
+
+    /**
+     * An unknown index shows no fragment.
+     */
+    private void showCurrentFragment() {
+        switch (currentFragment) {
+            case 0:
+                showCameraPreview();
+                break;
+            case 1:
+                showPhotoPreview();
+                break;
+            case 2:
+                showInstagramFragment();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        state.restoreState(savedInstanceState);
+        // A missing key gives 0, which is the camera preview.
+        currentFragment = savedInstanceState.getInt("CurrentFragment");
+    }
+
+    private void showOpenGlError() {
+        android.support.v7.app.k.a_2 builder = new android.support.v7.app.k.a_2(this);
+        builder.a(R.string.alert_title);
+        builder.b(R.string.no_opengl20);
+        builder.a(R.string.ok, new NoOpenGlDialogListener(this));
+        builder.b().show();
+    }
+
+    /**
+     * Installs CrashHandler only when it is not already the default handler, so a recreated
+     * activity does not install it again.
+     */
+    private void installCrashHandler() {
+        Thread.UncaughtExceptionHandler defHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(defHandler instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(
+                    new CrashHandler(getApplicationContext())
+            );
+        }
+        if (!com.facebook.p.a()) {
+            com.facebook.p.a(getApplicationContext());
+        }
+        if (!b.a.a.a.d.j()) {
+        }
+    }
+
+    /**
+     * Used on a fresh start. It resets the session and storage, then adds the camera fragment,
+     * reusing one already held under "CameraPreview".
+     */
+    private void showDefaultFragment() {
+        try {
+            Log.d(tag, "show default fragment");
+            analytics.log("Show camera preview fragment");
+            EventLog.log("Show camera preview fragment");
+            prepareStorage();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            CameraPreviewFragment fragment = (CameraPreviewFragment) fm.findFragmentByTag("CameraPreview");
+            if (fragment == null) {
+                fragment = new CameraPreviewFragment();
+            }
+            fragment.setPhotoSession(state);
+            fragment.setActivityTracker(cameraController);
+            fragment.setCameraController(renderer);
+            fragment.setConfigProvider(configProvider);
+            // Added only when not yet attached, so a reused fragment is not added twice.
+            // commitAllowingStateLoss still commits after state has been saved, but the change may
+            // be lost on recreation.
+            if (!fragment.isAdded()) {
+                ft.add(R.id.content_frame, fragment, "CameraPreview");
+                ft.commitAllowingStateLoss();
+            }
+            currentFragment = 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Switches back to the camera from another screen. replace removes whatever fragment is in
+     * content_frame.
+     */
+    public void showCameraPreview() {
+        try {
+            analytics.log("Show camera preview fragment");
+            EventLog.log("Show camera preview fragment");
+            // The bounds check skips this step when currentPhoto is past the end of the list,
+            // including when the list is empty.
+            if (state.currentPhoto < state.photoFilePaths.size()) {
+                state.setCapturedPhotoPath(state.photoProperties.get(state.photoFilePaths.get(state.currentPhoto)).getFilePath());
+            }
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            CameraPreviewFragment fragment = (CameraPreviewFragment) fm.findFragmentByTag("CameraPreview");
+            // Only a new fragment is committed. The setters below still run before its views
+            // exist, because a commit executes later on the main thread.
+            if (fragment == null) {
+                fragment = new CameraPreviewFragment();
+                ft.replace(R.id.content_frame, fragment, "CameraPreview");
+                ft.commitAllowingStateLoss();
+            }
+            fragment.setPhotoSession(state);
+            fragment.setActivityTracker(cameraController);
+            fragment.setCameraController(renderer);
+            fragment.setConfigProvider(configProvider);
+            currentFragment = 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the captured photo, passing along the session and the orientation recorded at capture.
+     */
+    public void showPhotoPreview() {
+        try {
+            analytics.log("Show photo preview fragment");
+            EventLog.log("Show photo preview fragment");
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            PhotoPreviewFragment fragment = (PhotoPreviewFragment) fm.findFragmentByTag("PhotoPreview");
+            if (fragment == null) {
+                fragment = new PhotoPreviewFragment();
+                ft.replace(R.id.content_frame, fragment, "PhotoPreview");
+                ft.commitAllowingStateLoss();
+            }
+            fragment.setDeviceOrientation(state.deviceOrientation);
+            fragment.setPreviewController(state);
+            fragment.setActivityTracker(cameraController);
+            currentFragment = 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showInstagramFragment() {
+        try {
+            analytics.log("Show instagram fragment");
+            EventLog.log("Show instagram fragment");
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            InstagramAdjustFragment fragment = (InstagramAdjustFragment) fm.findFragmentByTag("InstagramAdjust");
+            if (fragment == null) {
+                fragment = new InstagramAdjustFragment();
+                ft.replace(R.id.content_frame, fragment, "InstagramAdjust");
+                ft.commitAllowingStateLoss();
+            }
+            fragment.setPhotoSession(state);
+            currentFragment = 2;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Saves the fragment index and orientation under their own keys. The session stores its own
+     * state.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        Log.d(tag, "Save instance");
+        outState.putInt("CurrentFragment", currentFragment);
+        outState.putInt("mDeviceOrientation", DeviceOrientation.getInstance().getOrientation());
+        state.saveState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!layoutFailed) {
+            // Only raises the brightness and never lowers it. It runs on every resume.
+            raiseScreenBrightness();
+            try {
+                // Loads AsyncTask before the next call. Failures from either call are ignored.
+                Class.forName("android.os.AsyncTask");
+                com.facebook.a.a_2.a(getApplicationContext());
+            } catch (Exception e) {
+            }
+            // Registered here and unregistered in onStop. The null check in
+            // registerAutoSaveReceiver stops a resume after a pause from registering a second
+            // receiver.
+            registerAutoSaveReceiver();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!layoutFailed) {
+            try {
+                com.facebook.a.a_2.b(getApplicationContext());
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * The renderer is stopped and released but kept, so the same object is used after a restart.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterAutoSaveReceiver();
+        if (renderer != null) {
+            renderer.stopPreview();
+            renderer.release();
+        }
+    }
+
+    @Override protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Runs even when onCreate never called enable().
+        DeviceOrientation.getInstance().disable();
+    }
+
+    /**
+     * Resets the session. With auto-save on, the save directory is prepared; otherwise the image
+     * and cache directories are emptied, deleting earlier captures.
+     */
+    public void prepareStorage() {
+        state.reset();
+        if (PreferenceStore.isAutoSave(this)) {
+            Directories.prepareAutoSave(this);
+        } else {
+            ImagesManager.getInstance().clearCache(this);
+        }
+    }
+
+    /**
+     * Visible fragments get the key first, in the order camera, photo preview, adjust. An
+     * unhandled back key ends the whole process.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        FragmentManager fm = getSupportFragmentManager();
+        CameraPreviewFragment fragment = (CameraPreviewFragment)fm.findFragmentByTag("CameraPreview");
+        if (fragment != null && fragment.isVisible()) {
+            if (fragment.handleKeyEvent(keyCode, event)) {
+                return true;
+            }
+        }
+        PhotoPreviewFragment previewFragment = (PhotoPreviewFragment)fm.findFragmentByTag("PhotoPreview");
+        if (previewFragment != null && previewFragment.isVisible()) {
+            if (previewFragment.onKeyDownBack(keyCode, event)) {
+                return true;
+            }
+        }
+        InstagramAdjustFragment instagramAdjustFragment = (InstagramAdjustFragment)fm.findFragmentByTag("InstagramAdjust");
+        if (instagramAdjustFragment != null && instagramAdjustFragment.isVisible()) {
+            if (instagramAdjustFragment.handleBackKey(keyCode, event)) {
+                return true;
+            }
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitApp();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The result is set before finish, and killProcess ends the process, so nothing after that
+     * call runs.
+     */
+    public void exitApp() {
+        if (state.fromOtherApp) {
+            setResult(Activity.RESULT_CANCELED);
+        }
+        finish();
+        com.cc.promote.a_2.a().a((Context) this);
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    private void raiseScreenBrightness() {
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // screenBrightness is -1 when the window follows the system setting, so that case is
+        // raised to 0.8 as well.
+        if (attributes.screenBrightness < 0.8) {
+            attributes.screenBrightness = 0.8f;
+            getWindow().setAttributes(attributes);
+        }
+    }
+
+    /**
+     * Returns null when no fragment has that tag.
+     */
+    public Fragment findFragmentByName(String name) {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag(name);
+        if (fragment == null) {
+            return null;
+        } else {
+            return fragment;
+        }
+    }
+
+    /**
+     * Request code 1 goes to whichever is visible first, the photo preview or the adjust fragment.
+     * Every other result goes to the superclass.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            FragmentManager fm = getSupportFragmentManager();
+            PhotoPreviewFragment fragment = (PhotoPreviewFragment)fm.findFragmentByTag("PhotoPreview");
+            if (fragment != null && fragment.isVisible()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
+            InstagramAdjustFragment fragment1 = (InstagramAdjustFragment)fm.findFragmentByTag("InstagramAdjust");
+            if (fragment1 != null && fragment1.isVisible()) {
+                fragment1.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Listens for the app-local auto-save result broadcast, and keeps at most one receiver
+     * registered.
+     */
+    public void registerAutoSaveReceiver() {
+        if (receiver == null) {
+            receiver = new AutoSaveResultReceiver(this);
+            LocalBroadcastManager.getInstance(this).registerReceiver(
+                    receiver, new IntentFilter("com.dorderio.cameraselfie.photofilter.action.auto_save_result"));
+        }
+    }
+
+    public void unregisterAutoSaveReceiver() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+}

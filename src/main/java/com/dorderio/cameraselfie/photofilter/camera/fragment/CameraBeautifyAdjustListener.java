@@ -1,0 +1,50 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import com.dorderio.cameraselfie.photofilter.filter.ui.BeautifyFilterAdjustLayout;
+import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
+
+/**
+ * Writes slider values into captureSession's properties and re-renders the beautify effect.
+ */
+class CameraBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustListener {
+
+    final CameraPreviewFragment fragment;
+
+    CameraBeautifyAdjustListener(CameraPreviewFragment cameraPreviewFragment) {
+        this.fragment = cameraPreviewFragment;
+    }
+
+    @Override
+    public void onSmoothChanged(int value) {
+        int progress = value;
+        // Smooth is saved and applied only when it changes.
+        if (this.fragment.captureSession.getProperties().getSmooth() != progress) {
+            this.fragment.captureSession.getProperties().setSmooth(progress);
+            PreferenceStore.setSmooth(this.fragment.context, progress);
+            this.fragment.updateBeautifyEffect();
+        }
+    }
+
+    @Override
+    public void onAlphaChanged(int value) {
+        // Alpha goes to setFilterAlpha as-is, without the percent-to-fraction conversion used in
+        // PhotoBeautifyAdjustListener.
+        this.fragment.setFilterAlpha(value);
+    }
+
+    @Override
+    public void onSaturationChanged(int value) {
+        int progress = value;
+        if (this.fragment.captureSession.getProperties().getSaturation() != progress) {
+            this.fragment.captureSession.getProperties().setSaturation(progress);
+        }
+        // Saturation is saved and reapplied on every call, even when the value is unchanged.
+        PreferenceStore.setSaturation(this.fragment.context, progress);
+        this.fragment.updateBeautifyEffect();
+    }
+
+    @Override
+    public void onClose() {
+        this.fragment.hideBeautifyAdjust();
+    }
+}

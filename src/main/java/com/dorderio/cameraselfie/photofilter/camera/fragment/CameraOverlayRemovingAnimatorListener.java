@@ -1,0 +1,48 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import android.animation.Animator;
+import android.view.ViewGroup;
+
+/**
+ * Detaches gridTemplatesLayout from its parent when the hide animation ends or is cancelled.
+ */
+class CameraOverlayRemovingAnimatorListener implements Animator.AnimatorListener {
+
+    final CameraPreviewFragment fragment;
+
+    CameraOverlayRemovingAnimatorListener(CameraPreviewFragment cameraPreviewFragment) {
+        this.fragment = cameraPreviewFragment;
+    }
+
+    public void onAnimationStart(Animator animation) {
+    }
+
+    public void onAnimationEnd(Animator animation) {
+        if (this.fragment.gridTemplatesLayout != null) {
+            this.fragment.gridTemplatesLayout.setOnKeyListener(null);
+            ViewGroup parent = (ViewGroup) this.fragment.gridTemplatesLayout.getParent();
+            if (parent != null) {
+                parent.removeView(this.fragment.gridTemplatesLayout);
+            }
+            // Nulling the field makes the end call that follows a cancel a no-op.
+            this.fragment.gridTemplatesLayout = null;
+        }
+    }
+
+    /**
+     * Handled like end, so a cancelled animation still removes the panel.
+     */
+    public void onAnimationCancel(Animator animation) {
+        if (this.fragment.gridTemplatesLayout != null) {
+            this.fragment.gridTemplatesLayout.setOnKeyListener(null);
+            ViewGroup parent = (ViewGroup) this.fragment.gridTemplatesLayout.getParent();
+            if (parent != null) {
+                parent.removeView(this.fragment.gridTemplatesLayout);
+            }
+            this.fragment.gridTemplatesLayout = null;
+        }
+    }
+
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+class CameraRenderListener implements jp.co.cyberagent.android.gpuimage.q.a_2 {
+
+    final CameraPreviewFragment fragment;
+
+    CameraRenderListener(CameraPreviewFragment cameraPreviewFragment) {
+        this.fragment = cameraPreviewFragment;
+    }
+
+    @Override
+    public void a() {
+        // The first render after a camera switch ends the switch and sets fromSettings.
+        if (this.fragment.switchingCamera) {
+            this.fragment.switchingCamera = false;
+            this.fragment.fromSettings = true;
+        }
+        // While touch is disabled, updateTask is posted to run one second later.
+        if (!this.fragment.touchEnabled) {
+            this.fragment.handler2.postDelayed(this.fragment.updateTask, 1000);
+        }
+    }
+}

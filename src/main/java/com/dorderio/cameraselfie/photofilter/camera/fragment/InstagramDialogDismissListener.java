@@ -1,0 +1,19 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * The click does nothing more; the dialog only closes.
+ */
+class InstagramDialogDismissListener implements DialogInterface.OnClickListener {
+    final InstagramAdjustFragment fragment;
+
+    InstagramDialogDismissListener(InstagramAdjustFragment f) {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public void onClick(DialogInterface d, int w) {
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
+import torsavia.photoeditor.rating.ResourceUris;
+
+import c.g_2;
+
+/**
+ * Handles the result of loading the image for the adjust fragment.
+ */
+class InstagramLoadObserver extends g_2<Boolean> {
+    final InstagramAdjustFragment fragment;
+
+    InstagramLoadObserver(InstagramAdjustFragment f) {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public void b_() {
+    }
+
+    /**
+     * A load error closes the camera, the same as a false result.
+     */
+    @Override
+    public void a(Throwable e) {
+        fragment.finishCamera();
+    }
+
+    @Override
+    public void a(Boolean b) {
+        // Results arriving after the fragment is detached are dropped.
+        if (fragment.isAdded()) {
+            if (b.booleanValue()) {
+                fragment.tracker.log("runOnUiThread:run");
+                fragment.applyBackground();
+                fragment.applyFitMode();
+                fragment.editPreview.setFreezed(false);
+                ResourceUris.setVisible(fragment.watermarkButton, PreferenceStore.isWatermarkVisible(fragment.context));
+                InstagramAdjustFragment.toggleSpinner(fragment, fragment.previewContainer);
+                // With no saved state the change flag is left as it is.
+                if (fragment.savedState != null) {
+                    fragment.imageItem.setChanged(fragment.savedState.getBoolean("ImageItemChange"));
+                }
+            } else {
+                fragment.finishCamera();
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import com.dorderio.cameraselfie.photofilter.camera.entity.CameraProperties;
+import com.dorderio.cameraselfie.photofilter.filter.ui.BeautifyFilterAdjustLayout;
+import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
+
+/**
+ * Applies slider values to the session's properties and refreshes the preview only when a value
+ * actually changes.
+ */
+class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustListener {
+
+    final PhotoPreviewFragment fragment;
+
+    PhotoBeautifyAdjustListener(PhotoPreviewFragment photoPreviewFragment) {
+        this.fragment = photoPreviewFragment;
+    }
+
+    @Override
+    public void onSmoothChanged(int value){
+        int progress = value;
+        if(this.fragment.session.getProperties().getSmooth()!=progress){
+            this.fragment.session.getProperties().setSmooth(progress);
+            PreferenceStore.setSmooth(this.fragment.context, progress);
+            fragment.refreshPreview();
+        }
+    }
+
+    @Override
+    public void onAlphaChanged(int value){
+        int progress = value;
+        CameraProperties  properties = this.fragment.session.getProperties();
+        // Alpha is stored as a fraction, but the slider gives a percentage: 40 becomes 0.4f and is
+        // compared back as (int)(alpha*100).
+        if(progress!=(int)(properties.getAlpha()*100)){
+            // Unlike smooth and saturation, alpha is not written to PreferenceStore.
+            properties.setAlpha(progress/100.f);
+            fragment.refreshPreview();
+        }
+    }
+
+    @Override
+    public void onSaturationChanged(int value) {
+        int progress = value;
+        if(this.fragment.session.getProperties().getSaturation()!=progress){
+            this.fragment.session.getProperties().setSaturation(progress);
+            PreferenceStore.setSaturation(this.fragment.context, progress);
+            fragment.refreshPreview();
+        }
+    }
+
+    @Override
+    public void onClose() {
+        fragment.hideBeautifyAdjust();
+    }
+}

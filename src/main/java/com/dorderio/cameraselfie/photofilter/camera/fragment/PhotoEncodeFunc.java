@@ -1,0 +1,29 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import android.hardware.Camera;
+
+import com.dorderio.cameraselfie.photofilter.data.ImageData;
+
+/**
+ * Maps a captured frame to a deferred save. The size and orientation are fixed at construction and
+ * passed to the writer unchanged.
+ */
+class PhotoEncodeFunc implements c.c.e<byte[], c.b_2<Boolean>> {
+
+    final CameraPreviewFragment fragment;
+    final ImageData photoInfo;
+    final Camera.Size previewSize;
+    final int orientation;
+
+    PhotoEncodeFunc(CameraPreviewFragment fragment, ImageData photoInfo, Camera.Size previewSize, int orientation) {
+        this.fragment = fragment;
+        this.photoInfo = photoInfo;
+        this.previewSize = previewSize;
+        this.orientation = orientation;
+    }
+
+    @Override
+    public c.b_2<Boolean> a(final byte[] data) {
+        return c.b_2.a(new JpegSaveOnSubscribe(this, data));
+    }
+}

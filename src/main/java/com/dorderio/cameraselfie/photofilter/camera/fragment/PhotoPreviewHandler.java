@@ -1,0 +1,133 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.dorderio.cameraselfie.photofilter.R;
+import com.dorderio.cameraselfie.photofilter.app.SelfieApplication;
+import com.dorderio.cameraselfie.photofilter.settings.CameraRuntimeState;
+import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
+import com.ixvovia.photogrid.GridItemEditor;
+import com.ixvovia.photogrid.doodle.DoodleHistory;
+import com.ixvovia.photogrid.data.TextFeature;
+import com.ixvovia.photogrid.shotitem.ShotItemManager;
+import torsavia.photoeditor.fragment.DialogFragments;
+import torsavia.photoeditor.rating.ToastUtils;
+
+/**
+ * Runs edit and save steps for the preview fragment, keyed by message what.
+ */
+class PhotoPreviewHandler extends Handler {
+    final PhotoPreviewFragment fragment;
+
+    PhotoPreviewHandler(PhotoPreviewFragment f) {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public void handleMessage(Message m) {
+        // Messages that arrive after the fragment is detached are dropped, since each case touches
+        // its views.
+        if (!fragment.isAdded()) {
+            return;
+        }
+        switch (m.what) {
+            case 1:
+                fragment.photoGridView.invalidate();
+                break;
+            // Clears the adding-text flag that case 4 sets, then shows the dialog with the message
+            // object's text.
+            case 2:
+                ShotItemManager.getInstance().setAddingText(false);
+                DialogFragments.show(fragment.getActivity(), fragment.handler, String.valueOf(m.obj));
+                fragment.photoGridView.invalidate();
+                break;
+            case 3:
+                // The new text is sized to the current focus area.
+                GridItemEditor.addText(SelfieApplication.getAppContext(), (TextFeature) m.obj, CameraRuntimeState.focusArea.width(), CameraRuntimeState.focusArea.height());
+                fragment.photoGridView.setIsShowEditBtnEnalbed(true);
+                fragment.photoGridView.invalidate();
+                break;
+            case 4:
+                ShotItemManager.getInstance().setAddingText(true);
+                DialogFragments.show(fragment.getActivity(), "EditTextFragment");
+                break;
+            case 5:
+                boolean z;
+                // With no object the draw control buttons are enabled.
+                if (m.obj != null) {
+                    z = ((Boolean) m.obj).booleanValue();
+                } else {
+                    z = true;
+                }
+                fragment.photoGridView.setEnabledDrawControlBtn(z);
+                fragment.photoGridView.invalidate();
+                break;
+            case 6:
+                GridItemEditor.addDoodle(SelfieApplication.getAppContext(), CameraRuntimeState.focusArea.width(), CameraRuntimeState.focusArea.height(), fragment);
+                fragment.photoGridView.invalidate();
+                break;
+            case 7:
+                fragment.editControlView.reset();
+                ShotItemManager.getInstance().resetSelection();
+                break;
+            case 8:
+                GridItemEditor.undoDoodle();
+                // 8 is View.GONE. The undo button is hidden once there is no doodle left to undo.
+                if (!DoodleHistory.canUndo() && fragment.editControlView != null) {
+                    fragment.editControlView.setUndoDoodleVisibility(8);
+                }
+                fragment.photoGridView.invalidate();
+                break;
+            case 9:
+                // defaults to opaque red when no color is given
+                GridItemEditor.setDoodleColor(m.obj != null ? ((Integer) m.obj).intValue() : -65536);
+                fragment.photoGridView.invalidate();
+                break;
+            case 11:
+                fragment.showBeautifyAdjust();
+                break;
+            case 12:
+                fragment.showFilterAdjust();
+                break;
+            // On error the grid is hidden, a toast is shown and the fragment goes back.
+            case 1000:
+                PhotoPreviewFragment.setViewHidden(fragment, fragment.photoGridView);
+                ToastUtils.show(fragment.context, R.string.error_text);
+                fragment.goBack();
+                break;
+            case 1001:
+                PhotoPreviewFragment.updateGridState(fragment, true);
+                // When arg1 is 1 only the grid state is updated.
+                if (m.arg1 != 1) {
+                    PhotoPreviewFragment.setViewHidden(fragment, fragment.photoGridView);
+                    boolean hasSent = fragment.tryRateOrShare();
+                    // Unless it was sent and the state stays enabled, the save finishes here and
+                    // the state is disabled; otherwise the promotion starts.
+                    if (!hasSent || !fragment.session.getState().isEnabled()) {
+                        fragment.session.getState().setEnabled(false);
+                        fragment.finishSave();
+                        fragment.showStickerTip();
+                    } else {
+                        fragment.startPromotion();
+                    }
+                    Log.e("PhotoPreview", "hasSendAutoSaveMsg=" + hasSent);
+                }
+                break;
+            case 1002:
+                // The URI is stored only with auto-save on, state type 1 and a non-null object;
+                // the preview reloads either way.
+                if (PreferenceStore.isAutoSaveEnabled(fragment.context) && fragment.session.getState().getType() == 1 && m.obj != null) {
+                    fragment.session.getState().setUri((Uri) m.obj);
+                }
+                PhotoPreviewFragment.loadPreview(fragment, true);
+                break;
+            case 65535:
+                fragment.resetEditState();
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+/**
+ * Shows the promote activity if the fragment is still added when this runs.
+ */
+class PhotoPreviewRunnable implements Runnable {
+    final PhotoPreviewFragment fragment;
+
+    PhotoPreviewRunnable(PhotoPreviewFragment f) {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.isAdded()) {
+            fragment.showPromoteActivity();
+        }
+    }
+}

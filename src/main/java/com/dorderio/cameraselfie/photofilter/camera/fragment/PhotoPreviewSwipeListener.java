@@ -1,0 +1,42 @@
+package com.dorderio.cameraselfie.photofilter.camera.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
+
+/**
+ * Logs horizontal swipes on the preview; it never consumes the touch.
+ */
+class PhotoPreviewSwipeListener implements View.OnTouchListener {
+    final PhotoPreviewFragment fragment;
+    float downX;
+    private final int swipeThreshold = 10;
+
+    PhotoPreviewSwipeListener(PhotoPreviewFragment f) {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // The mask drops pointer index bits; 0 is down and 1 is up.
+        switch (event.getAction() & 255) {
+            case 0:
+                downX = event.getX();
+                break;
+            case 1:
+                float upX = event.getX();
+                // A move beyond 20 px counts, e.g. down at 100, up at 70 gives -30, Left; smaller
+                // moves log nothing.
+                if (upX - downX < -20.0f) {
+                    AnalyticsTracker.trackEvent(fragment.context, "Swipe", "Left", "PhotoPreview");
+                } else if (upX - downX > 20.0f) {
+                    AnalyticsTracker.trackEvent(fragment.context, "Swipe", "Right", "PhotoPreview");
+                }
+                break;
+        }
+        // Returning false leaves the event to the view's own handling.
+        return false;
+    }
+}

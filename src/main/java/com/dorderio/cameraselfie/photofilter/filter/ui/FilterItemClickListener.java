@@ -1,0 +1,24 @@
+package com.dorderio.cameraselfie.photofilter.filter.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorderio.cameraselfie.photofilter.ui.RecyclerItemClickSupport;
+
+class FilterItemClickListener implements RecyclerItemClickSupport.OnItemClickListener {
+
+    final FilterListLayout layout;
+
+    FilterItemClickListener(FilterListLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onItemClick(RecyclerView parent, int position, View view) {
+        // With no listener, a tap always selects. Otherwise the listener can block it by returning
+        // true from shouldIntercept.
+        if (layout.listener == null || !layout.listener.shouldIntercept()) {
+            layout.selectFilter(position);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorderio.cameraselfie.photofilter.storage;
+
+import android.util.Log;
+
+import com.dorderio.cameraselfie.photofilter.data.ImageData;
+
+/**
+ * Counts the bytes of saves still in progress and rejects new saves while that total is at or
+ * above the limit.
+ */
+public class MediaSaverImpl implements SaveCallback {
+
+    /**
+     * Increased here for each accepted save and decreased by SaveSubscriber after a successful
+     * result.
+     */
+    long queuedBytes = 0;
+    private QueueListener queueListener;
+
+    /**
+     * 31457280 = 30 x 1024 x 1024 bytes.
+     */
+    public boolean isQueueFull() {
+        // the queue is full once 30 MB of image data are pending
+        return queuedBytes >= 31457280L;
+    }
+
+    @Override
+    public void save(ImageData data, ResultCallback callback) {
+        // A rejected save only logs, and its callback is never called.
+        if (isQueueFull()) {
+            Log.e("MediaSaverImpl", "Cannot add image when the queue is full");
+        } else {
+            // Counted before the save starts, so the next call already sees the new total.
+            this.queuedBytes += data.getData().length;
+            // The listener hears true only on the call that pushes the total to the limit.
+            if(this.isQueueFull())
+                this.notifyQueueFull();
+
+            c.b_2.a(new SaveOnSubscribe(this, data))
+                    .b(c.g.a_2.c())
+                    .a(c.a.b.a_2.a())
+                    .b(new SaveSubscriber(this, callback, data));
+        }
+    }
+
+    private void notifyQueueFull() {
+        if (this.queueListener != null) {
+            this.queueListener.onQueueFullChanged(true);
+        }
+    }
+
+    final void notifyQueueDrained() {
+        if(this.queueListener != null) {
+            this.queueListener.onQueueFullChanged(false);
+        }
+    }
+}

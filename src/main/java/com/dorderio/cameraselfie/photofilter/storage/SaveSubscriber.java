@@ -1,0 +1,46 @@
+package com.dorderio.cameraselfie.photofilter.storage;
+
+import c.g_2;
+
+import com.dorderio.cameraselfie.photofilter.data.ImageData;
+
+/**
+ * Passes the save result to the callback and gives back the bytes this save reserved.
+ */
+class SaveSubscriber extends g_2<String> {
+
+    final MediaSaverImpl owner;
+    final SaveCallback.ResultCallback callback;
+    final ImageData data;
+
+    SaveSubscriber(MediaSaverImpl owner, SaveCallback.ResultCallback callback, ImageData data) {
+        this.owner = owner;
+        this.callback = callback;
+        this.data = data;
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        throwable.printStackTrace();
+        // On error the callback receives null in place of a path.
+        this.callback.onResult(null);
+    }
+
+    @Override
+    public void a(String file) {
+        this.callback.onResult(file);
+        // Comparing the full state before and after the subtraction sends the drained notice only
+        // when the total drops from at or above 31457280 to below it.
+        boolean queueFull = this.owner.isQueueFull();
+        this.owner.queuedBytes = this.owner.queuedBytes - this.data.getData().length;
+        if(this.owner.isQueueFull() != queueFull) {
+            this.owner.notifyQueueDrained();
+        }
+
+    }
+
+    @Override
+    public void b_() {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorvato.android;
+
+class LogLevelMap {
+    static final int[] ordinalMap = new int[LogLevel.values().length];
+    
+    static {
+        try {
+            ordinalMap[LogLevel.DBUG.ordinal()] = 1;
+        } catch (NoSuchFieldError ignore) { }
+        
+        try {
+            ordinalMap[LogLevel.INFO.ordinal()] = 2;
+        } catch (NoSuchFieldError ignore) { }
+        
+        try {
+            ordinalMap[LogLevel.WARN.ordinal()] = 3;
+        } catch (NoSuchFieldError ignore) { }
+        
+        try {
+            ordinalMap[LogLevel.ERROR.ordinal()] = 4;
+        } catch (NoSuchFieldError ignore) { }
+    }
+}

@@ -1,0 +1,282 @@
+package com.ixvovia.filter.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Log;
+
+import com.ixvovia.filter.AlphaFilter;
+import com.ixvovia.filter.BeautyFilter;
+import com.ixvovia.filter.BlurFilter;
+import com.ixvovia.filter.BrightnessFilter;
+import com.ixvovia.filter.ColorAlphaFilter;
+import com.ixvovia.filter.ColorBoostFilter;
+import com.ixvovia.filter.ColorMatrixFilter;
+import com.ixvovia.filter.ColorShiftFilter;
+import com.ixvovia.filter.ContrastFilter;
+import com.ixvovia.filter.FilterGroupHolder;
+import com.ixvovia.filter.FilterResources;
+import com.ixvovia.filter.GrainFilter;
+import com.ixvovia.filter.HueFilter;
+import com.ixvovia.filter.InvertFilter;
+import com.ixvovia.filter.LutFilter;
+import com.ixvovia.filter.PosterizeFilter;
+import com.ixvovia.filter.SaturationFilter;
+import com.ixvovia.filter.SepiaFilter;
+import com.ixvovia.filter.SharpenFilter;
+import com.ixvovia.filter.SketchFilter;
+import com.ixvovia.filter.SmoothFilter;
+import com.ixvovia.filter.TintFilter;
+import com.ixvovia.filter.ToneFilter;
+import com.ixvovia.filter.VignetteFilter;
+import com.ixvovia.filter.WarmFilter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.p;
+
+/**
+ * 
+ * The type Filter factory.
+ */
+public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
+
+
+    /**
+     * The context is handed straight to the superclass.
+     */
+    public FilterFactory(final Context context) {
+        super(context);
+    }
+
+    /**
+     * Builds the filter group in a fixed order: exposure, then curve, then dark corner, then the
+     * indexed filter. The list is handed to FilterGroupHolder in that same order.
+     */
+    @Override
+    public GPUImageFilter a(final byte filterType, final int width, final int height) {
+        // The shorter side drives every size-dependent filter. For example, 1080 x 1920 gives
+        // 1080.
+        final int min = Math.min(width, height);
+        final List<GPUImageFilter> list = new ArrayList<GPUImageFilter>();
+        // The exposure step is added only when FloatCompare reports d_3 as different from zero.
+        if (FloatCompare.compare(d_3, 0, 4) != 0) {
+            Log.d("Filter", "exposure:" + d_3);
+            list.add(createExposureFilter(d_3));
+        }
+        // The curve step is added when either value is non-zero, so one non-zero value is enough.
+        if (c() != 0f || FloatCompare.compare(d(), 0, 4) != 0) {
+            // The first argument is scaled against a 1440-pixel shorter side. For example, min
+            // 1080 with c() of 2 gives 1080 * 2 / 1440 = 1.5.
+            list.add(createCurveFilter(min * c() / 1440f, d()));
+        }
+        if (b) {
+            // Full strength here: bright 1.0 becomes alpha 255.
+            list.add(createDarkCornerFilter(1.0f, min));
+        }
+        // The chain is added when nothing else was, so the group is never empty. A type of 0
+        // alongside other steps adds no chain, and e is then not applied.
+        if (list.size() == 0 || filterType != 0) {
+            final ColorAlphaFilter filter = createFilterChain(filterType, min);
+            filter.setAlpha(e);
+            list.add(filter);
+        }
+        return new FilterGroupHolder(list);
+    }
+
+    /**
+     * Decodes the dark-corner drawable, applies the alpha to a copy and recycles the decoded
+     * source. Only the copy is given to the filter.
+     */
+    private GPUImageFilter createDarkCornerFilter(final float bright, final int min) {
+        final p filter = new p();
+        Bitmap bitmap = ImageUtils.decodeBitmap(a, FilterResources.drawable.dark_corner, min, min * min);
+        // The alpha is truncated to an int. For example, bright 0.5 gives 127 rather than 128.
+        Bitmap bitmap2 = ImageUtils.applyAlpha(bitmap, (int) (bright * 255));
+        ImageUtils.recycle(bitmap);
+        filter.a(bitmap2);
+        return filter;
+    }
+
+    private GPUImageFilter createExposureFilter(final float exposure) {
+        final AlphaFilter alphaFilter = new AlphaFilter();
+        alphaFilter.setExposure(exposure);
+        return alphaFilter;
+    }
+
+    /**
+     * 
+     * The object of the filter.
+     * @param index index of filter
+     * @param size filter size
+     * @return filter
+     */
+    public ColorAlphaFilter createFilterChain(final byte index, final int size) {
+        // Wraps the chosen filter so the caller can set one alpha on its whole output.
+        final ColorAlphaFilter filter = new ColorAlphaFilter();
+        final GPUImageFilter filter1 = createFilter(index, size);
+        filter.setFilter(filter1);
+        return filter;
+    }
+
+
+    /**
+     * 
+     * The object of the filter.
+     * @param index index of filter
+     * @param size filter size
+     * @return    filter
+     */
+    public GPUImageFilter createFilter(final byte index, final int size) {
+        // Indexes 1 to 20 each map to one filter with fixed arguments. Index 0, negative bytes and
+        // any unknown index fall to a plain GPUImageFilter.
+        GPUImageFilter filter = null;
+        switch (index) {
+            case 1:
+                filter = new SepiaFilter(a, b(-30));
+                break;
+            case 2:
+                filter = new WarmFilter(a, size);
+                break;
+            case 3:
+                filter = new ColorMatrixFilter(a, size,
+                        new float[] {
+                                1.29f, -.07f, -.17f, .02f, 1.11f, .03f, -.17f, .31f, 1.07f });
+                break;
+            case 4:
+                filter = new TintFilter(a, size,
+                        new float[] {
+                                1.4f, .08f, -.44f, 0, 1, .08f, 0, 0, 1.05f });
+                break;
+            case 5:
+                filter = new PosterizeFilter(a, size, b(10));
+                break;
+            case 6:
+                filter = new InvertFilter(a, size, b(20));
+                break;
+            case 7:
+                filter = new ContrastFilter(a, size);
+                break;
+            case 8:
+                filter = new BrightnessFilter(a, size, b(30));
+                break;
+            case 9:
+                filter = new GrainFilter(a, size);
+                break;
+            case 10:
+                filter = new ToneFilter(a, size, c(-7), b(-35));
+                break;
+            case 11:
+                filter = new LutFilter(a, c(-3), b(20));
+                break;
+            case 12:
+                filter = new SketchFilter(a, size);
+                break;
+            case 13:
+                filter = new BlurFilter(a, size);
+                break;
+            case 14:
+                filter = new HueFilter(a, size, c(-5), b(20));
+                break;
+            case 15:
+                filter = new SaturationFilter(a, c(-5), b(20));
+                break;
+            case 16:
+                filter = new VignetteFilter(a, size, b(-100));
+                break;
+            case 17:
+                filter = new ColorShiftFilter(a, size, .3f, b(-100));
+                break;
+            case 18:
+                filter = new ColorBoostFilter(a, size, b(-100));
+                break;
+            case 19:
+                filter = new SharpenFilter(a, b(-30));
+                break;
+            case 20:
+                filter = new SmoothFilter(a, size, b(-100));
+                break;
+            case 0:
+            default:
+                filter = new GPUImageFilter();
+        }
+        return filter;
+    }
+
+
+    private GPUImageFilter createCurveFilter(final float x, final float y) {
+        return new BeautyFilter(x, y);
+    }
+
+    /**
+     * Gets filter items.
+     *
+     * @return the filter items.
+     */
+    public List<FilterItem> getFilterItems() {
+        // The thumbnails and colors arrays are read by position against names. Each must have at
+        // least names.length entries, or the loop throws ArrayIndexOutOfBoundsException.
+        final String[] names = a.getResources().getStringArray(FilterResources.array.filter_names);
+        // There are 21 entries, in the same order as the filter_names array.
+        final int[] thumbnails = new int[] {
+                FilterResources.drawable.thumbnail_orignal,
+                FilterResources.drawable.thumbnail_bright,
+                FilterResources.drawable.thumbnail_story,
+                FilterResources.drawable.thumbnail_morning,
+                FilterResources.drawable.thumbnail_vitality,
+                FilterResources.drawable.thumbnail_natural,
+                FilterResources.drawable.thumbnail_dew,
+                FilterResources.drawable.thumbnail_grape,
+                FilterResources.drawable.thumbnail_vintage,
+                FilterResources.drawable.thumbnail_lomo,
+                FilterResources.drawable.thumbnail_latte,
+                FilterResources.drawable.thumbnail_harvest,
+                FilterResources.drawable.thumbnail_warm,
+                FilterResources.drawable.thumbnail_rmance,
+                FilterResources.drawable.thumbnail_circus,
+                FilterResources.drawable.thumbnail_time,
+                FilterResources.drawable.thumbnail_dark,
+                FilterResources.drawable.thumbnail_memo,
+                FilterResources.drawable.thumbnail_antique,
+                FilterResources.drawable.thumbnail_purple,
+                FilterResources.drawable.thumbnail_cocoa };
+        final String[] colors = a.getResources().getStringArray(FilterResources.array.filter_colors);
+        final List<FilterItem> items = new ArrayList<FilterItem>(names.length);
+        for (int i = 0; i < names.length; i++) {
+            final FilterItem item = new FilterItem();
+            item.setThumbnail(i);
+            item.setName(names[i]);
+            item.setIndex(thumbnails[i]);
+            // Color.parseColor throws IllegalArgumentException for a string it cannot parse. Every
+            // entry in filter_colors must be a valid colour string.
+            item.setColor(Color.parseColor(colors[i]));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /**
+     * Gets all filter names.
+     *
+     * @return the filter names
+     */
+    public List<String> getFilterNames() {
+        // The string array is re-read from resources on each call. Arrays.asList gives a
+        // fixed-size list, so add and remove throw.
+        return Arrays.asList(a.getResources().getStringArray(FilterResources.array.filter_names));
+    }
+
+    /**
+     * Gets one filters' name
+     * @param index index of filter
+     * @return filter's name
+     */
+    public String getFilterName(final int index) {
+        List<String> list = getFilterNames();
+        // An out-of-range index returns null rather than throwing.
+        return (index >= 0 && index < list.size()) ? list.get(index) : null;
+    }
+}
