@@ -15,7 +15,7 @@ import com.ixvovia.filter.ColorMatrixFilter;
 import com.ixvovia.filter.ColorShiftFilter;
 import com.ixvovia.filter.ContrastFilter;
 import com.ixvovia.filter.FilterGroupHolder;
-import com.ixvovia.filter.FilterResources;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.filter.GrainFilter;
 import com.ixvovia.filter.HueFilter;
 import com.ixvovia.filter.InvertFilter;
@@ -93,7 +93,7 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
      */
     private GPUImageFilter createDarkCornerFilter(final float bright, final int min) {
         final p filter = new p();
-        Bitmap bitmap = ImageUtils.decodeBitmap(a, FilterResources.drawable.dark_corner, min, min * min);
+        Bitmap bitmap = ImageUtils.decodeBitmap(a, R.drawable.dark_corner, min, min * min);
         // The alpha is truncated to an int. For example, bright 0.5 gives 127 rather than 128.
         Bitmap bitmap2 = ImageUtils.applyAlpha(bitmap, (int) (bright * 255));
         ImageUtils.recycle(bitmap);
@@ -219,31 +219,31 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
     public List<FilterItem> getFilterItems() {
         // The thumbnails and colors arrays are read by position against names. Each must have at
         // least names.length entries, or the loop throws ArrayIndexOutOfBoundsException.
-        final String[] names = a.getResources().getStringArray(FilterResources.array.filter_names);
+        final String[] names = a.getResources().getStringArray(R.array.filter_names);
         // There are 21 entries, in the same order as the filter_names array.
         final int[] thumbnails = new int[] {
-                FilterResources.drawable.thumbnail_orignal,
-                FilterResources.drawable.thumbnail_bright,
-                FilterResources.drawable.thumbnail_story,
-                FilterResources.drawable.thumbnail_morning,
-                FilterResources.drawable.thumbnail_vitality,
-                FilterResources.drawable.thumbnail_natural,
-                FilterResources.drawable.thumbnail_dew,
-                FilterResources.drawable.thumbnail_grape,
-                FilterResources.drawable.thumbnail_vintage,
-                FilterResources.drawable.thumbnail_lomo,
-                FilterResources.drawable.thumbnail_latte,
-                FilterResources.drawable.thumbnail_harvest,
-                FilterResources.drawable.thumbnail_warm,
-                FilterResources.drawable.thumbnail_rmance,
-                FilterResources.drawable.thumbnail_circus,
-                FilterResources.drawable.thumbnail_time,
-                FilterResources.drawable.thumbnail_dark,
-                FilterResources.drawable.thumbnail_memo,
-                FilterResources.drawable.thumbnail_antique,
-                FilterResources.drawable.thumbnail_purple,
-                FilterResources.drawable.thumbnail_cocoa };
-        final String[] colors = a.getResources().getStringArray(FilterResources.array.filter_colors);
+                R.drawable.thumbnail_orignal,
+                R.drawable.thumbnail_bright,
+                R.drawable.thumbnail_story,
+                R.drawable.thumbnail_morning,
+                R.drawable.thumbnail_vitality,
+                R.drawable.thumbnail_natural,
+                R.drawable.thumbnail_dew,
+                R.drawable.thumbnail_grape,
+                R.drawable.thumbnail_vintage,
+                R.drawable.thumbnail_lomo,
+                R.drawable.thumbnail_latte,
+                R.drawable.thumbnail_harvest,
+                R.drawable.thumbnail_warm,
+                R.drawable.thumbnail_rmance,
+                R.drawable.thumbnail_circus,
+                R.drawable.thumbnail_time,
+                R.drawable.thumbnail_dark,
+                R.drawable.thumbnail_memo,
+                R.drawable.thumbnail_antique,
+                R.drawable.thumbnail_purple,
+                R.drawable.thumbnail_cocoa };
+        final String[] colors = a.getResources().getStringArray(R.array.filter_colors);
         final List<FilterItem> items = new ArrayList<FilterItem>(names.length);
         for (int i = 0; i < names.length; i++) {
             final FilterItem item = new FilterItem();
@@ -266,7 +266,7 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
     public List<String> getFilterNames() {
         // The string array is re-read from resources on each call. Arrays.asList gives a
         // fixed-size list, so add and remove throw.
-        return Arrays.asList(a.getResources().getStringArray(FilterResources.array.filter_names));
+        return Arrays.asList(a.getResources().getStringArray(R.array.filter_names));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixvovia.photogrid.data;
 
 import android.graphics.PointF;
 
-import com.ixvovia.photogrid.AppResources;
+import com.dorderio.cameraselfie.photofilter.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,16 +79,16 @@ public class GridTemplates {
     public GridTemplates() {
         // Indices 0 to 2 use fullCell and indices 3 to 9 use the multi-cell layouts; inserting a
         // template here shifts every later index.
-        templates.add(new GridTemplate(AppResources.GridIconIds.ic_ratio34, 3, 4, 3, 4, fullCell));
-        templates.add(new GridTemplate(AppResources.GridIconIds.ic_ratio11, 1, 1, 1, 1, fullCell));
-        templates.add(new GridTemplate(AppResources.GridIconIds.ic_ratio45, 4, 5, 4, 5, fullCell));
-        templates.add(new GridTemplate(AppResources.GridIconIds.grid_1, 1, 1, 1, 1, quadCells));
-        templates.add(new GridTemplate(AppResources.GridIconIds.grid_2, 1, 1, 1, 1, ninthGrid));
-        templates.add(new GridTemplate(AppResources.GridIconIds.grid_3, 4, 5, 4, 5, quadCells));
-        templates.add(new GridTemplate(AppResources.GridIconIds.grid_4, 1, 1, 3, 1, columnThirds));
-        templates.add(new GridTemplate(AppResources.GridIconIds.grid_5, 1, 1, 1, 3, rowThirds));
-        templates.add(new GridTemplate(AppResources.GridIconIds.grid_6, 3, 4, 3, 2, verticalHalves));
-        templates.add(new GridTemplate(AppResources.GridIconIds.grid_7, 1, 1, 1, 2, horizontalHalves));
+        templates.add(new GridTemplate(R.drawable.ic_ratio34, 3, 4, 3, 4, fullCell));
+        templates.add(new GridTemplate(R.drawable.ic_ratio11, 1, 1, 1, 1, fullCell));
+        templates.add(new GridTemplate(R.drawable.ic_ratio45, 4, 5, 4, 5, fullCell));
+        templates.add(new GridTemplate(R.drawable.grid_1, 1, 1, 1, 1, quadCells));
+        templates.add(new GridTemplate(R.drawable.grid_2, 1, 1, 1, 1, ninthGrid));
+        templates.add(new GridTemplate(R.drawable.grid_3, 4, 5, 4, 5, quadCells));
+        templates.add(new GridTemplate(R.drawable.grid_4, 1, 1, 3, 1, columnThirds));
+        templates.add(new GridTemplate(R.drawable.grid_5, 1, 1, 1, 3, rowThirds));
+        templates.add(new GridTemplate(R.drawable.grid_6, 3, 4, 3, 2, verticalHalves));
+        templates.add(new GridTemplate(R.drawable.grid_7, 1, 1, 1, 2, horizontalHalves));
     }
 
     /**

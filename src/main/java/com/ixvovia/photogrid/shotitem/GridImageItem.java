@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.util.Log;
 
-import com.ixvovia.photogrid.AppResources;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.photogrid.util.BitmapUtils;
 import com.ixvovia.photogrid.util.DimensionUtils;
 
@@ -253,7 +253,7 @@ public class GridImageItem
             if (this.highlighted) {
                 color = Color.parseColor("#FFF14E5C");
             } else {
-                color = this.context.getResources().getColor(AppResources.color.grid_selected_color);
+                color = this.context.getResources().getColor(R.color.grid_selected_color);
             }
         } else {
             color = Color.parseColor("#7FF14E5C");

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
-import com.ixvovia.photogrid.AppResources;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.photogrid.detector.GestureDetector;
 import com.ixvovia.photogrid.gesture.DrawGestureDetector;
 import com.ixvovia.photogrid.gesture.FrameScheduler;
@@ -221,10 +221,10 @@ public class ItemView extends View implements GestureCallback {
         // Starts in a software layer; updateLayerType adjusts it later.
         ViewCompat.setLayerType(this, ViewCompat.LAYER_TYPE_SOFTWARE, null);
         longPressRunnable = new LongPressRunnable(this);
-        deleteBitmap = BitmapUtils.loadBitmap(getResources(), AppResources.GridIconIds.handle_delete);
-        rotateBitmap = BitmapUtils.loadBitmap(getResources(), AppResources.GridIconIds.handle_rotate);
-        editBitmap = BitmapUtils.loadBitmap(getResources(), AppResources.GridIconIds.handle_edit);
-        retakeBitmap = BitmapUtils.loadBitmap(getResources(), AppResources.GridIconIds.handle_retake);
+        deleteBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_delete);
+        rotateBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_rotate);
+        editBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_edit);
+        retakeBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_retake);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixvovia.photogrid.R;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.photogrid.data.GridTemplate;
 import com.ixvovia.photogrid.data.GridTemplates;
 
@@ -76,7 +76,7 @@ public class GridIndicatorView extends View {
 			cancelAnimation();
 			GridTemplate template = GridTemplates.getInstance().getTemplate(gridType);
 			gridBitmap = BitmapFactory.decodeResource(getResources(), template.getIconResId());
-			gridPoints = template.getGridPoints();
+			gridPoints = template.getCells();
 			refreshGrid();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ixvovia.photogrid.R;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.photogrid.data.GridTemplate;
 import com.ixvovia.photogrid.data.GridTemplates;
 

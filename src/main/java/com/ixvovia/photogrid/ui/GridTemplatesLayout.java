@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixvovia.photogrid.R;
+import com.dorderio.cameraselfie.photofilter.R;
 
 /**
  * Horizontal template picker with a close button.

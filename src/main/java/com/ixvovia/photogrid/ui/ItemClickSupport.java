@@ -3,7 +3,7 @@ package com.ixvovia.photogrid.ui;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ixvovia.photogrid.R;
+import com.dorderio.cameraselfie.photofilter.R;
 
 /**
  * One instance per RecyclerView, kept in its tag. get() returns the existing instance instead of

@@ -35,7 +35,7 @@ import torsavia.photoeditor.rating.AppStartup;
 import torsavia.photoeditor.rating.CrashHandler;
 import torsavia.photoeditor.rating.Directories;
 import torsavia.photoeditor.rating.ErrorLogger;
-import torsavia.photoeditor.rating.EventLog;
+import torsavia.photoeditor.rating.EventLogger;
 import torsavia.photoeditor.rating.FallbackView;
 import torsavia.photoeditor.rating.ResourceUris;
 
@@ -182,8 +182,8 @@ public class CameraActivity extends AppCompatActivity {
                     new CrashHandler(getApplicationContext())
             );
         }
-        if (!com.facebook.p.a()) {
-            com.facebook.p.a(getApplicationContext());
+        if (!com.facebook.FacebookSdk.isInitialized()) {
+            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         }
         if (!b.a.a.a.d.j()) {
         }
@@ -197,7 +197,7 @@ public class CameraActivity extends AppCompatActivity {
         try {
             Log.d(tag, "show default fragment");
             analytics.log("Show camera preview fragment");
-            EventLog.log("Show camera preview fragment");
+            EventLogger.log("Show camera preview fragment");
             prepareStorage();
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -229,7 +229,7 @@ public class CameraActivity extends AppCompatActivity {
     public void showCameraPreview() {
         try {
             analytics.log("Show camera preview fragment");
-            EventLog.log("Show camera preview fragment");
+            EventLogger.log("Show camera preview fragment");
             // The bounds check skips this step when currentPhoto is past the end of the list,
             // including when the list is empty.
             if (state.currentPhoto < state.photoFilePaths.size()) {
@@ -261,7 +261,7 @@ public class CameraActivity extends AppCompatActivity {
     public void showPhotoPreview() {
         try {
             analytics.log("Show photo preview fragment");
-            EventLog.log("Show photo preview fragment");
+            EventLogger.log("Show photo preview fragment");
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             PhotoPreviewFragment fragment = (PhotoPreviewFragment) fm.findFragmentByTag("PhotoPreview");
@@ -282,7 +282,7 @@ public class CameraActivity extends AppCompatActivity {
     public void showInstagramFragment() {
         try {
             analytics.log("Show instagram fragment");
-            EventLog.log("Show instagram fragment");
+            EventLogger.log("Show instagram fragment");
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             InstagramAdjustFragment fragment = (InstagramAdjustFragment) fm.findFragmentByTag("InstagramAdjust");
@@ -320,7 +320,7 @@ public class CameraActivity extends AppCompatActivity {
             try {
                 // Loads AsyncTask before the next call. Failures from either call are ignored.
                 Class.forName("android.os.AsyncTask");
-                com.facebook.a.a_2.a(getApplicationContext());
+                com.facebook.appevents.AppEventsLogger.activateApp(getApplicationContext());
             } catch (Exception e) {
             }
             // Registered here and unregistered in onStop. The null check in
@@ -335,7 +335,7 @@ public class CameraActivity extends AppCompatActivity {
         super.onPause();
         if (!layoutFailed) {
             try {
-                com.facebook.a.a_2.b(getApplicationContext());
+                com.facebook.appevents.AppEventsLogger.deactivateApp(getApplicationContext());
             } catch (Throwable e) {
             }
         }
@@ -419,7 +419,7 @@ public class CameraActivity extends AppCompatActivity {
             setResult(Activity.RESULT_CANCELED);
         }
         finish();
-        com.cc.promote.a_2.a().a((Context) this);
+        com.cc.promote.PromoteManager.getInstance().onExit(this);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

@@ -1,9 +1,12 @@
 package com.dorderio.cameraselfie.photofilter.data;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dorderio.cameraselfie.photofilter.camera.entity.CameraProperties;
+import com.dorderio.cameraselfie.photofilter.storage.ImagesManager;
+import com.dorderio.cameraselfie.photofilter.util.AppContext;
 import com.ixvovia.photogrid.data.GridParams;
 
 import java.util.HashMap;
@@ -54,6 +57,13 @@ public class ImageStatus implements Parcelable{
 
     public void setPath(String path){
         this.path = path;
+    }
+
+    /**
+     * The photo's file in the image folder; the status itself keeps only the bare file name.
+     */
+    public Uri getFilePath(){
+        return Uri.fromFile(ImagesManager.getInstance().getImageFile(AppContext.getInstance().getContext(), path));
     }
 
     public boolean isDone(){

@@ -18,7 +18,7 @@ import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.common.BaseActivity;
 import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
 import com.dorderio.cameraselfie.photofilter.settings.SettingActivity;
-import com.dorderio.cameraselfie.photofilter.utils.ImageSize;
+import com.dorderio.cameraselfie.photofilter.util.ImageSize;
 
 /**
  * Developer list screen that reuses the settings layout. The back image, back key and home button

@@ -14,7 +14,7 @@ import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.exception.ExportException;
 import com.dorderio.cameraselfie.photofilter.util.BitmapUtil;
 
-import torsavia.photoeditor.rating.DisplayUtil;
+import torsavia.photoeditor.rating.DisplayUtils;
 import torsavia.photoeditor.rating.ErrorLogger;
 
 /**
@@ -45,7 +45,7 @@ public abstract class BitmapExporter {
         int height = source.getHeight();
         // The watermark size tracks the bitmap width relative to the screen. A 2160-px-wide bitmap
         // on a 1080-px screen gives scale 2, which doubles the 80x70 dp box.
-        float scale = source.getWidth() * 1.0f / DisplayUtil.getScreenWidth(context);
+        float scale = source.getWidth() * 1.0f / DisplayUtils.getScreenWidth(context);
 
         Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
@@ -61,7 +61,7 @@ public abstract class BitmapExporter {
 
         RectF watermarkRect = new RectF();
         // watermark in the bottom-right corner, scaled to the bitmap width
-        watermarkRect.set(0, 0, DisplayUtil.dpToPx(context, 80) * scale,  DisplayUtil.dpToPx(context, 70) * scale);
+        watermarkRect.set(0, 0, DisplayUtils.dpToPx(context, 80) * scale,  DisplayUtils.dpToPx(context, 70) * scale);
         Bitmap watermarkBitmap = BitmapUtil.decodeResource( context.getResources(), R.drawable.watermark);
         Rect src = new Rect(0, 0, watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
         float x = width - watermarkRect.width();

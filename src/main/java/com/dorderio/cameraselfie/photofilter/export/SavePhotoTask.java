@@ -89,7 +89,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
                 byteArrayOut = new ByteArrayOutputStream();
                 byte[] jpegData = null;
                 try {
-                    TurboJpegEngine.convert(result, 100);
+                    jpegData = TurboJpegEngine.convert(result, 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,7 +191,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
                 Activity activity = activityRef.get();
                 if (activity != null) {
                     if (outputUri != null) {
-                        MediaScanner.scanFile(activity, outputUri);
+                        MediaScanner.scan(activity, outputUri);
                         activity.setResult(Activity.RESULT_OK);
                     } else {
                         activity.setResult(Activity.RESULT_OK, resultIntent);

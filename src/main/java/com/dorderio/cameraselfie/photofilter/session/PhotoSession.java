@@ -7,8 +7,8 @@ import com.dorderio.cameraselfie.photofilter.camera.entity.CameraProperties;
 import com.dorderio.cameraselfie.photofilter.data.ImageData;
 import com.dorderio.cameraselfie.photofilter.data.ImageStatus;
 import com.dorderio.cameraselfie.photofilter.storage.ImagesManager;
-import com.dorderio.cameraselfie.photofilter.utils.AppContext;
-import com.dorderio.cameraselfie.photofilter.utils.TimeFormatter;
+import com.dorderio.cameraselfie.photofilter.util.AppContext;
+import com.dorderio.cameraselfie.photofilter.util.TimeFormatter;
 import com.ixvovia.photogrid.data.GridTemplates;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.subjects.ValueSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * State of one capture session: grid template, photo paths in grid order, and one status per photo
@@ -29,7 +29,7 @@ public class PhotoSession{
      * setCapturedPhotoPath publishes every new value here; assigning the public field directly
      * publishes nothing to subscribers.
      */
-    public final ValueSubject<Uri> photoPathObservable = ValueSubject.create();
+    public final PublishSubject<Uri> photoPathObservable = PublishSubject.create();
     public int gridTemplate;
     public int index = 0;
     public boolean fromOtherApp = false;
@@ -56,7 +56,7 @@ public class PhotoSession{
 
     public void setCapturedPhotoPath(Uri capturedPhotoPath){
         this.capturedPhotoPath = capturedPhotoPath;
-        photoPathObservable.publish(capturedPhotoPath);
+        photoPathObservable.onNext(capturedPhotoPath);
     }
 
     public int getGridTemplate(){
@@ -93,8 +93,7 @@ public class PhotoSession{
     public void addPhoto(String photoName){
         String photoPath = buildPhotoPath(photoName);
         if(reshot && currentPhoto >= 0 && currentPhoto < photoFilePaths.size()){
-            photoFilePaths.set(currentPhoto, photoPath);
-            photoProperties.remove(photoPath);
+            photoProperties.remove(photoFilePaths.set(currentPhoto, photoPath));
             recordPhotoStatus(photoName);
         }else if(photoFilePaths.size() < GridTemplates.getInstance().getCellCount(gridTemplate)){
             photoFilePaths.add(photoPath);

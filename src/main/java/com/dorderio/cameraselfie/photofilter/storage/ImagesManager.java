@@ -40,12 +40,11 @@ public class ImagesManager {
 
     /**
      * Writes the image bytes to the file that getImageFile resolves for the image's file name, and
-     * returns that file.
+     * returns that file, or null when it could not be written.
      */
     public File saveImage(Context context, ImageData data) {
         File file = getImageFile(context, data.getFileName());
-        Directories.writeToFile(data.getData(), file);
-        return file;
+        return Directories.writeToFile(data.getData(), file) ? file : null;
     }
 
     /**

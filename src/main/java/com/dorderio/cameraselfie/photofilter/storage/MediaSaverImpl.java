@@ -37,10 +37,10 @@ public class MediaSaverImpl implements SaveCallback {
             if(this.isQueueFull())
                 this.notifyQueueFull();
 
-            c.b_2.a(new SaveOnSubscribe(this, data))
-                    .b(c.g.a_2.c())
-                    .a(c.a.b.a_2.a())
-                    .b(new SaveSubscriber(this, callback, data));
+            rx.Observable.create(new SaveOnSubscribe(this, data))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SaveSubscriber(this, callback, data));
         }
     }
 

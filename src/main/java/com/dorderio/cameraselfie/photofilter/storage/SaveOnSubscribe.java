@@ -1,6 +1,7 @@
 package com.dorderio.cameraselfie.photofilter.storage;
 
-import c.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.dorderio.cameraselfie.photofilter.data.ImageData;
 import com.dorderio.cameraselfie.photofilter.util.AppContext;
@@ -10,7 +11,7 @@ import java.io.File;
 /**
  * Writes the image when subscribed, then emits its absolute path followed by completion.
  */
-class SaveOnSubscribe implements c.b_2.a_2<String> {
+class SaveOnSubscribe implements Observable.OnSubscribe<String> {
 
     final MediaSaverImpl owner;
     final ImageData data;
@@ -22,7 +23,7 @@ class SaveOnSubscribe implements c.b_2.a_2<String> {
     }
 
     @Override
-    public void a(g_2<? super String> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         String file = null;
         // A null file from saveImage makes getAbsolutePath throw, so that case also ends up in the
         // catch and goes to the error path.
@@ -31,15 +32,15 @@ class SaveOnSubscribe implements c.b_2.a_2<String> {
             file = saveFile.getAbsolutePath();
         }catch (Exception e) {
             e.printStackTrace();
-            subscriber.a(e);
+            subscriber.onError(e);
             return;
         }
         if (file != null) {
-            subscriber.a(file);
+            subscriber.onNext(file);
             // Completion is signalled only after a path has been emitted.
-            subscriber.b_();
+            subscriber.onCompleted();
         } else {
-            subscriber.a((new NullPointerException("File save failed.")));
+            subscriber.onError((new NullPointerException("File save failed.")));
         }
 
     }

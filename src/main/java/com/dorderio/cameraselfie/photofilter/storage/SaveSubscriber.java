@@ -1,13 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.storage;
 
-import c.g_2;
+import rx.Subscriber;
 
 import com.dorderio.cameraselfie.photofilter.data.ImageData;
 
 /**
  * Passes the save result to the callback and gives back the bytes this save reserved.
  */
-class SaveSubscriber extends g_2<String> {
+class SaveSubscriber extends Subscriber<String> {
 
     final MediaSaverImpl owner;
     final SaveCallback.ResultCallback callback;
@@ -20,14 +20,14 @@ class SaveSubscriber extends g_2<String> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         throwable.printStackTrace();
         // On error the callback receives null in place of a path.
         this.callback.onResult(null);
     }
 
     @Override
-    public void a(String file) {
+    public void onNext(String file) {
         this.callback.onResult(file);
         // Comparing the full state before and after the subtraction sends the drained notice only
         // when the total drops from at or above 31457280 to below it.
@@ -40,7 +40,7 @@ class SaveSubscriber extends g_2<String> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
 
     }
 }

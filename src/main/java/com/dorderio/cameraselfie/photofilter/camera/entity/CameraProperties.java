@@ -173,25 +173,25 @@ public class CameraProperties implements Parcelable, Cloneable {
      */
     public GridParams toGridParams() {
         GridParams params = new GridParams();
-        params.setSharpness(getSharpness());
-        params.setContrast(getContrast());
-        params.setSaturation(getSaturation());
-        params.setTemperature(getTemperature());
-        params.setFilterType(getFilterType());
+        params.setOffsetX(getSharpness());
+        params.setOffsetY(getContrast());
+        params.setScaleX(getSaturation());
+        params.setScaleY(getTemperature());
+        params.setType(getFilterType());
         params.setMirrored(isMirrored());
-        params.setFlipped(isFlipped());
-        params.setVignette(getVignette());
+        params.setLocked(isFlipped());
+        params.setSpacing(getVignette());
         // gridAlpha counts tenths of transparency: 3 gives alpha 0.7, 10 gives 0, and above 10
         // goes negative.
-        params.setAlpha(1.0f - getGridAlpha() * 1.0f / 10);
+        params.setScale(1.0f - getGridAlpha() * 1.0f / 10);
         // Front mirroring needs both the front camera and the mirror preference, which is read on
         // every call.
-        params.setFrontMirror(getCameraFacing() == CameraFacing.FRONT_CAMERA
+        params.setRounded(getCameraFacing() == CameraFacing.FRONT_CAMERA
                 && PreferenceStore.isMirrorMode(AppContext.getInstance().getContext()));
 
-        params.setGridStyle(getGridStyle());
+        params.setColumns(getGridStyle());
         // A gridSpacing of 5 becomes 0.5f.
-        params.setGridSpacing(getGridSpacing() * 1.0f / 10);
+        params.setRadius(getGridSpacing() * 1.0f / 10);
         return params;
     }
 

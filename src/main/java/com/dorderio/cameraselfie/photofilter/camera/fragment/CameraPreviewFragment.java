@@ -44,8 +44,8 @@ import com.dorderio.cameraselfie.photofilter.camera.entity.CameraProperties;
 import com.dorderio.cameraselfie.photofilter.camera.flash.FlashMode;
 import com.dorderio.cameraselfie.photofilter.camera.frame.CameraFrameInfo;
 import com.dorderio.cameraselfie.photofilter.common.AppEnvironment;
-import com.dorderio.cameraselfie.photofilter.common.DeviceOrientation;
-import com.dorderio.cameraselfie.photofilter.common.FeatureFlags;
+import com.dorderio.cameraselfie.photofilter.util.DeviceOrientation;
+import com.dorderio.cameraselfie.photofilter.util.FeatureFlags;
 import com.dorderio.cameraselfie.photofilter.data.ImageData;
 import com.dorderio.cameraselfie.photofilter.filter.ui.BeautifyFilterAdjustLayout;
 import com.dorderio.cameraselfie.photofilter.filter.ui.FilterListLayout;
@@ -74,12 +74,12 @@ import com.ixvovia.photogrid.ui.GridTemplatesLayout;
 
 import torsavia.photoeditor.fragment.BaseFragment;
 import torsavia.photoeditor.rating.Directories;
-import torsavia.photoeditor.utils.DisplayUtils;
-import torsavia.photoeditor.utils.EventTracker;
+import torsavia.photoeditor.rating.DisplayUtils;
+import torsavia.photoeditor.rating.EventLogger;
 import torsavia.photoeditor.utils.FileLogger;
 import torsavia.photoeditor.rating.ResourceUris;
-import torsavia.photoeditor.utils.Toaster;
-import torsavia.photoeditor.utils.ViewUtils;
+import torsavia.photoeditor.rating.Toaster;
+import torsavia.photoeditor.rating.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                }
 
                CameraPreviewFragment.this.cameraController.openCamera(CameraPreviewFragment.this.captureSession.getCameraProperties().getCameraFacing().getValue());
-               EventTracker.logEvent("Camera opened");
+               EventLogger.log("Camera opened");
                if(CameraPreviewFragment.this.cameraController.getCamera() == null) {
                   Log.d("CameraPreviewFragment", "Camera opened failed####");
                   throw new RuntimeException("Camera opened failed####");
@@ -568,12 +568,12 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       if(PreferenceStore.isAutoSave(this.context) && PreferenceStore.isSaveToast(this.context)) {
          // If the last photo already exists on disk, the toast is shown at once. Otherwise it is
          // shown when savedPhotoObservable reports the save.
-         if(Directories.exists(ResourceUris.toFilePath(this.captureSession.getCapturedPhotoUri()))) {
+         if(Directories.exists(ResourceUris.toPath(this.captureSession.getCapturedPhotoPath()))) {
             this.showSaveToast();
             this.disposeSubscription(this.saveSubscription);
             this.captureSession.setCapturedPhotoPath((Uri)null);
          } else {
-            this.saveSubscription = this.captureSession.savedPhotoObservable.b(new CameraSaveObserver(this));
+            this.saveSubscription = this.captureSession.photoPathObservable.b(new CameraSaveObserver(this));
          }
       }
 
@@ -706,8 +706,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          properties.setCameraFacing(CameraFacing.fromValue(PreferenceStore.getCameraType(this.context)));
          this.captureSession.gridTemplate = PreferenceStore.getGridTemplateType(this.context);
          GridTemplate template = GridTemplates.getInstance().getTemplate(this.captureSession.gridTemplate);
-         properties.setFrameStyle(template.getWidth());
-         properties.setFrameCount(template.getHeight());
+         properties.setFrameStyle(template.getRatioWidth());
+         properties.setFrameCount(template.getRatioHeight());
          // With beautify off, smoothing and spacing are forced to 0. The vignette default of 0.7
          // is set only when beautify is on.
          if(!FeatureFlags.beautifyEnabled) {
@@ -976,7 +976,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    private void showFilterTip() {
       if(this.getActivity() != null) {
-         if(PreferenceStore.getBoolean(this.context, "FilterTip", true)) {
+         if(PreferenceStore.getBoolean2(this.context, "FilterTip", true)) {
             FrameLayout guideLayout = (FrameLayout)LayoutInflater.from(this.context).inflate(R.layout.camera_guide_view, (ViewGroup)null);
             Button tipButton = (Button)guideLayout.findViewById(R.id.tip_button);
             tipButton.setOnClickListener(new FilterTipClickListener(this));
@@ -1031,29 +1031,29 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       if(this.cameraController != null) {
          // Clicks are ignored unless the preview is running (state 1) or the session is in
          // snapshot mode.
-         if(this.captureSession.snapshotMode || this.cameraState == 1) {
+         if(this.captureSession.snapshot || this.cameraState == 1) {
             switch(view.getId()) {
             case R.id.grid_indicator:
                this.logger.log("Switch grid template");
-               EventTracker.logEvent("Switch grid template");
+               EventLogger.log("Switch grid template");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "GridTemplate", "");
                this.showGridTemplates();
                break;
             case R.id.btn_smooth:
                this.logger.log("Adjust face smooth filter");
-               EventTracker.logEvent("Adjust face smooth filter");
+               EventLogger.log("Adjust face smooth filter");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "FaceSmooth", "");
                this.showBeautifyAdjust();
                break;
             case R.id.btn_shutter:
                this.logger.log("Capture photo");
-               EventTracker.logEvent("Capture photo");
+               EventLogger.log("Capture photo");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "Capture", "");
                this.takePhoto();
                break;
             case R.id.btn_filters:
                this.logger.log("Toggle filters");
-               EventTracker.logEvent("Toggle filters");
+               EventLogger.log("Toggle filters");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "Filter", "");
                if(this.filterListLayout == null) {
                   this.createFilterList();
@@ -1066,38 +1066,38 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                break;
             case R.id.btn_random:
                this.logger.log("Random filter");
-               EventTracker.logEvent("Random filter");
+               EventLogger.log("Random filter");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "Random", "");
                this.randomFilter();
                break;
             case R.id.btn_count_down_time:
                this.logger.log("Change count down time");
-               EventTracker.logEvent("Change count down time");
+               EventLogger.log("Change count down time");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "CountDownTime", "");
                this.cycleCountDownTime();
                break;
             case R.id.btn_dark_corner:
                this.logger.log("Toggle smooth");
-               EventTracker.logEvent("Toggle smooth");
+               EventLogger.log("Toggle smooth");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "DarkCorner", "");
                this.toggleVignette();
                break;
             case R.id.change_camera:
                this.logger.log("Toggle camera");
-               EventTracker.logEvent("Toggle camera");
+               EventLogger.log("Toggle camera");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "SwitchCamera", "");
                this.cancelCountDownIfShowing();
                this.switchCamera();
                break;
             case R.id.setting:
                this.logger.log("Go setting");
-               EventTracker.logEvent("Go setting");
+               EventLogger.log("Go setting");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "Setting", "");
                this.openSettings();
                break;
             case R.id.flash:
                this.logger.log("Toggle flash");
-               EventTracker.logEvent("Toggle flash");
+               EventLogger.log("Toggle flash");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "Flash", "");
                this.toggleFlash();
                break;
@@ -1178,7 +1178,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       int ratioWidth = properties.getFrameStyle();
       int ratioHeight = properties.getFrameCount();
       this.logger.log("change to ratio " + ratioWidth + ":" + ratioHeight);
-      EventTracker.logEvent("change to ratio " + ratioWidth + ":" + ratioHeight);
+      EventLogger.log("change to ratio " + ratioWidth + ":" + ratioHeight);
    }
 
    final void showGridTemplates() {
@@ -1222,8 +1222,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       if(this.isAdded() && properties != null) {
          this.updateGridIndicator();
          GridTemplate template = GridTemplates.getInstance().getTemplate(this.captureSession.getGridTemplate());
-         properties.setFrameStyle(template.getWidth());
-         properties.setFrameCount(template.getHeight());
+         properties.setFrameStyle(template.getRatioWidth());
+         properties.setFrameCount(template.getRatioHeight());
          this.updateRatioUi();
          this.cancelCountDownIfShowing();
       }
@@ -1558,12 +1558,12 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          if(this.needsSnapshot()) {
             Log.d("CameraPreviewFragment", "Do snap shot");
             this.logger.log("Do snap shot");
-            this.captureSession.snapshotMode = true;
+            this.captureSession.snapshot = true;
             this.notifySaveListener(this.captureSession.createNewImage());
          } else {
             Log.d("CameraPreviewFragment", "Do real shot");
             this.logger.log("Do real shot");
-            this.captureSession.snapshotMode = false;
+            this.captureSession.snapshot = false;
             this.cameraController.takePicture(new ShotCallback());
          }
       } catch (Throwable e) {
@@ -1587,11 +1587,11 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    // Computes the crop region of the 3:4 frame for the current grid cell, depending on the device rotation
    protected void prepareCaptureParams() {
       GridTemplate template = GridTemplates.getInstance().getTemplate(this.captureSession.gridTemplate);
-      float templateWidth = (float)template.getWidth();
+      float templateWidth = (float)template.getRatioWidth();
       // The crop is measured in units where the full frame is 3 wide and 4 tall. A 1:1 template
       // gives cropHeight = 1*3/1 = 3 and cropOffset = (4-3)/2 = 0.5, stored as 0.125 and 0.75 of
       // the height. A 3:4 template gives 4 and 0, the whole frame.
-      float cropHeight = (float)template.getHeight() * 3.0F / templateWidth;
+      float cropHeight = (float)template.getRatioHeight() * 3.0F / templateWidth;
       float cropOffset = (4.0F - cropHeight) / 2.0F;
       int rotation = this.captureSession.getCameraProperties().getBorderWidth();
       // The orientation stored by doCapture() through setBorderWidth() picks the axis. At 0 or 180

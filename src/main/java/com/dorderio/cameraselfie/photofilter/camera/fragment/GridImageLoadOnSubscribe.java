@@ -33,8 +33,8 @@ class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
             return;
         }
         Log.e("PhotoPreview", "Start execute LoadGridImageItem");
-        PointF[][] Pfs = GridTemplates.getInstance().getTemplate(fragment.session.gridType).getPoints();
-        HashMap<String, GridParams> editLarray = ImageStatus.toGridParamsMap(this.fragment.session.getImageStatuses());
+        PointF[][] Pfs = GridTemplates.getInstance().getTemplate(fragment.session.gridTemplate).getCells();
+        HashMap<String, GridParams> editLarray = ImageStatus.toGridParamsMap(this.fragment.session.getPhotoStatuses());
         // When saving and the session asks for it, rotation, orientation, flips and translation
         // are zeroed before the map is handed to gridItem.
         if (this.saveFlag && this.fragment.session.shouldResetParams()) {
@@ -48,8 +48,8 @@ class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
         }
 
         fragment.gridItem.setGridParamsMap(editLarray);
-        fragment.gridItem.setGridInfo(fragment.session.photoPaths, Pfs);
-        Log.d("PhotoPreview", "setGridInfo, Photo paths size= " + fragment.session.photoPaths.size() + ", Pfs.length=" + Pfs.length);
+        fragment.gridItem.setGridInfo(fragment.session.photoFilePaths, Pfs);
+        Log.d("PhotoPreview", "setGridInfo, Photo paths size= " + fragment.session.photoFilePaths.size() + ", Pfs.length=" + Pfs.length);
 
         // If unsubscribed by now, stop before init and emit nothing.
         if (subscriber.c()) {

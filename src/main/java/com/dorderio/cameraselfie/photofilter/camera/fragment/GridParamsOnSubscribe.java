@@ -18,7 +18,7 @@ class GridParamsOnSubscribe implements c.b_2.a_2<Boolean> {
             subscriber.a(false);
             subscriber.b_();
         } else {
-            GridParams gridParam = this.fragment.session.getProperties().getGridParams();
+            GridParams gridParam = this.fragment.session.getCameraProperties().toGridParams();
             fragment.gridItem.setGridParams(0, gridParam);
             subscriber.a(true);
             subscriber.b_();

@@ -15,9 +15,9 @@ class GridTemplateSelectListener implements GridTemplatesLayout.TemplateSelectio
     public void onTemplateSelected(int temp) {
         // Only a different type resets the captured photos, saves the choice and rebuilds the
         // template; the panel closes either way.
-        if (fragment.captureSession.getGridType() != temp) {
-            fragment.captureSession.setGridType(temp);
-            fragment.captureSession.resetPhotos();
+        if (fragment.captureSession.getGridTemplate() != temp) {
+            fragment.captureSession.setGridTemplate(temp);
+            fragment.captureSession.reset();
             PreferenceStore.setGridTemplateType(this.fragment.context, temp);
             this.fragment.refreshGridTemplate();
         }

@@ -1,5 +1,6 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import com.dorderio.cameraselfie.photofilter.util.VisibilityUtils;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -30,9 +31,9 @@ import com.dorderio.cameraselfie.photofilter.util.IntentUtils;
 
 import torsavia.photoeditor.fragment.BaseFragment;
 import torsavia.photoeditor.rating.ErrorLogger;
-import torsavia.photoeditor.rating.EventTracker;
+import torsavia.photoeditor.rating.EventLogger;
 import torsavia.photoeditor.rating.ResourceUris;
-import torsavia.photoeditor.rating.ScreenUtils;
+import torsavia.photoeditor.rating.DisplayUtils;
 
 /**
  * Frames a photo at 1:1 or 4:5 with a chosen background and fit, then exports it and shares it to
@@ -162,9 +163,9 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			savedState = savedstate;
 			restoreState(savedstate);
 		} else {
-			ratioX = PreferenceStore.getInt(context,
+			ratioX = PreferenceStore.getInt2(context,
 					"InstaRatioX", 1);
-			ratioY = PreferenceStore.getInt(context,
+			ratioY = PreferenceStore.getInt2(context,
 					"InstaRatioY", 1);
 		}
 		// initViews must run first, because layoutPreview can call setupPreview, which uses
@@ -230,8 +231,8 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	 * wide at 4:5, height is 1350; with maxHeight 1200, it becomes 1200 by 960.
 	 */
 	private void layoutPreview() {
-		viewWidth = ScreenUtils.getScreenWidth(context);
-		maxHeight = ScreenUtils.getScreenHeight(context) - ScreenUtils.dpToPx(context, 166.0F);
+		viewWidth = DisplayUtils.getScreenWidth(context);
+		maxHeight = DisplayUtils.getScreenHeight(context) - DisplayUtils.dpToPx(context, 166.0F);
 
 		int width = this.viewWidth;
 		int height = (this.ratioY * width) / this.ratioX;
@@ -287,7 +288,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	 */
 	private void setupPreview() {
 		showSpinner(previewContainer);
-		ResourceUris.setVisible(watermarkButton, false);
+		VisibilityUtils.setVisible(watermarkButton, false);
 		// Load on a background scheduler and deliver on the main thread
 		c.b_2.a(new InstagramImageLoader(this))
 		.b(c.g.a_2.a())
@@ -302,32 +303,32 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			switch (v.getId()) {
 			case R.id.btn_bg_mode:
 				tracker.log("Toggle background mode");
-				EventTracker.track("Toggle background mode");
+				EventLogger.log("Toggle background mode");
 				toggleBackgroundMode();
 				break;
 			case R.id.btn_fit_mode:
 				tracker.log("Toggle fit mode");
-				EventTracker.track("Toggle fit mode");
+				EventLogger.log("Toggle fit mode");
 				toggleFitMode();
 				break;
 			case R.id.btn_ratio_mode:
 				tracker.log("Switch ratio");
-				EventTracker.track("Switch ratio");
+				EventLogger.log("Switch ratio");
 				toggleRatio();
 				break;
 			case R.id.btn_cancel:
 				tracker.log("Cancel instagram share");
-				EventTracker.track("Cancel instagram share");
+				EventLogger.log("Cancel instagram share");
 				cancelShare();
 				break;
 			case R.id.btn_confirm:
 				tracker.log("Save and share with instagram");
-				EventTracker.track("Save and share with instagram");
+				EventLogger.log("Save and share with instagram");
 				exportImage();
 				break;
 			case R.id.water_mark:
 				tracker.log("Remove water mark");
-				EventTracker.track("Remove water mark");
+				EventLogger.log("Remove water mark");
 				showRemoveWatermarkDialog();
 				break;
 			default:
@@ -386,11 +387,11 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	private void toggleFitMode() {
 		if (imageItem.getFitMode() == firstMode) {
 			tracker.log("fit mode:Full");
-			EventTracker.track("fit mode:Full");
+			EventLogger.log("fit mode:Full");
 			fitMode = secondMode;
 		} else {
 			tracker.log("fit mode:Fit");
-			EventTracker.track("fit mode:Fit");
+			EventLogger.log("fit mode:Fit");
 			fitMode = firstMode;
 		}
 		// Any adjustment marks the session changed, forcing a fresh export on confirm.
@@ -424,17 +425,17 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 		switch (backgroundMode) {
 		case defaultMode:
 			tracker.log("background mode:white");
-			EventTracker.track("background mode:white");
+			EventLogger.log("background mode:white");
 			backgroundMode = firstMode;
 			break;
 		case firstMode:
 			tracker.log("background mode:black");
-			EventTracker.track("background mode:black");
+			EventLogger.log("background mode:black");
 			backgroundMode = secondMode;
 			break;
 		case secondMode:
 			tracker.log("background mode:blur");
-			EventTracker.track("background mode:blur");
+			EventLogger.log("background mode:blur");
 			backgroundMode = defaultMode;
 			break;
 		default:
@@ -464,7 +465,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			break;
 		}
 		// The session's resulting background mode is persisted every time it is applied.
-		PreferenceStore.saveInstagramBackground(context, imageItem.getBackgroundMode());
+		PreferenceStore.setImageBgBlurLevel(context, imageItem.getBackgroundMode());
 		editPreview.invalidate();
 	}
 
@@ -496,11 +497,11 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			this.ratioY = 1;
 		}
 		tracker.log("Use ratio " + this.ratioX + ":" + this.ratioY);
-		EventTracker.track("Use ratio " + this.ratioX + ":" + this.ratioY);
-		PreferenceStore.putInt(
+		EventLogger.log("Use ratio " + this.ratioX + ":" + this.ratioY);
+		PreferenceStore.setInt(
 				context, "InstaRatioX",
 				this.ratioX);
-		PreferenceStore.putInt(
+		PreferenceStore.setInt(
 				context, "InstaRatioY",
 				this.ratioY);
 		imageItem.setChanged(true);
@@ -550,7 +551,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	 * The click listener is attached only while the watermark is shown.
 	 */
 	final void updateWatermark() {
-		if (PreferenceStore.shouldShowWatermark(this.context)) {
+		if (PreferenceStore.isWaterMark(this.context)) {
 			watermarkButton.setVisibility(View.VISIBLE);
 			watermarkButton.setOnClickListener(this);
 		} else {
@@ -565,7 +566,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 		// dialog explains it instead of leaving.
 		if (requestCode == 1) {
 			if (resultCode == 0) {
-				if (FeatureFlags.hasRuntimePermissions() && this.context.getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.instagram.android") != 0) {
+				if (FeatureFlags.isStoragePermissionRequired() && this.context.getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.instagram.android") != 0) {
 					AnalyticsTracker.logEvent(this.context, "NeedPermission", "Instagram", "Storage");
 					showPermissionDialog();
 				} else {

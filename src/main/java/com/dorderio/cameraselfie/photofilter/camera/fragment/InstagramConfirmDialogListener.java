@@ -18,7 +18,7 @@ class InstagramConfirmDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface d, int w) {
-        PreferenceStore.setWatermarkEnabled(fragment.context, false);
+        PreferenceStore.setWaterMark(fragment.context, false);
         fragment.imageItem.setChanged(true);
         fragment.updateWatermark();
     }

@@ -1,5 +1,6 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import com.dorderio.cameraselfie.photofilter.util.VisibilityUtils;
 import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
 import torsavia.photoeditor.rating.ResourceUris;
 
@@ -37,7 +38,7 @@ class InstagramLoadObserver extends g_2<Boolean> {
                 fragment.applyBackground();
                 fragment.applyFitMode();
                 fragment.editPreview.setFreezed(false);
-                ResourceUris.setVisible(fragment.watermarkButton, PreferenceStore.isWatermarkVisible(fragment.context));
+                VisibilityUtils.setVisible(fragment.watermarkButton, PreferenceStore.isWaterMark(fragment.context));
                 InstagramAdjustFragment.toggleSpinner(fragment, fragment.previewContainer);
                 // With no saved state the change flag is left as it is.
                 if (fragment.savedState != null) {

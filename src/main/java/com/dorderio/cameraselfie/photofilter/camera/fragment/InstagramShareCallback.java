@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
 import com.dorderio.cameraselfie.photofilter.camera.PhotoLoadListener;
-import com.dorderio.cameraselfie.photofilter.utils.IntentUtils;
-import torsavia.photoeditor.rating.LogUtils;
+import com.dorderio.cameraselfie.photofilter.util.IntentUtils;
+import torsavia.photoeditor.rating.EventLogger;
 
 /**
  * Outcome of exporting the image before sharing it.
@@ -29,9 +29,9 @@ class InstagramShareCallback implements PhotoLoadListener {
         fragment.saveUri = u;
         fragment.exportTask = null;
         fragment.tracker.log("Share to instagram");
-        LogUtils.log("Share to instagram");
+        EventLogger.log("Share to instagram");
         // Shares to the package named here with an image MIME type.
-        IntentUtils.share(fragment.getActivity(), "com.instagram.android", u, "image/*");
+        IntentUtils.shareToApp(fragment.getActivity(), "com.instagram.android", u, "image/*");
         AnalyticsTracker.trackEvent(fragment.context, "InstagramSaveResult", "Success", "");
     }
 

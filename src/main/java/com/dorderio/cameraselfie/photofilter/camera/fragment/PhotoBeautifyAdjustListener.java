@@ -19,8 +19,8 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
     @Override
     public void onSmoothChanged(int value){
         int progress = value;
-        if(this.fragment.session.getProperties().getSmooth()!=progress){
-            this.fragment.session.getProperties().setSmooth(progress);
+        if(this.fragment.session.getCameraProperties().getGridStyle()!=progress){
+            this.fragment.session.getCameraProperties().setGridStyle(progress);
             PreferenceStore.setSmooth(this.fragment.context, progress);
             fragment.refreshPreview();
         }
@@ -29,12 +29,12 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
     @Override
     public void onAlphaChanged(int value){
         int progress = value;
-        CameraProperties  properties = this.fragment.session.getProperties();
+        CameraProperties  properties = this.fragment.session.getCameraProperties();
         // Alpha is stored as a fraction, but the slider gives a percentage: 40 becomes 0.4f and is
         // compared back as (int)(alpha*100).
-        if(progress!=(int)(properties.getAlpha()*100)){
+        if(progress!=(int)(properties.getVignette()*100)){
             // Unlike smooth and saturation, alpha is not written to PreferenceStore.
-            properties.setAlpha(progress/100.f);
+            properties.setVignette(progress/100.f);
             fragment.refreshPreview();
         }
     }
@@ -42,8 +42,8 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
     @Override
     public void onSaturationChanged(int value) {
         int progress = value;
-        if(this.fragment.session.getProperties().getSaturation()!=progress){
-            this.fragment.session.getProperties().setSaturation(progress);
+        if(this.fragment.session.getCameraProperties().getSaturation()!=progress){
+            this.fragment.session.getCameraProperties().setSaturation(progress);
             PreferenceStore.setSaturation(this.fragment.context, progress);
             fragment.refreshPreview();
         }

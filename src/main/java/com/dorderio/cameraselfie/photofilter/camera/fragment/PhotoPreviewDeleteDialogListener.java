@@ -21,7 +21,7 @@ class PhotoPreviewDeleteDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface d, int w) {
-        PreferenceStore.setWatermarkEnabled(fragment.context, false);
+        PreferenceStore.setWaterMark(fragment.context, false);
         ShotItemManager.getInstance().removeItem(shotItem);
         // The grid view may be null once the view is destroyed; the removal still happens.
         if (fragment.photoGridView != null) {

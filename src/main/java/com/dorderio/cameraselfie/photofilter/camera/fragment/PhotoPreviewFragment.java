@@ -78,7 +78,7 @@ import torsavia.photoeditor.rating.EventLogger;
 import torsavia.photoeditor.rating.ResourceUris;
 import torsavia.photoeditor.rating.RateDialog;
 import torsavia.photoeditor.rating.Toaster;
-import torsavia.photoeditor.rating.ViewVisibility;
+import torsavia.photoeditor.rating.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * Filter adjusting is offered only for a single photo. The edit controls are shown either way.
      */
     final void updateFilterVisibility() {
-        if (session.isSinglePhoto()) {
+        if (session.isSingleShot()) {
             editControlView.setFilterAdjustVisibility(true);
         } else {
             editControlView.setFilterAdjustVisibility(false);
@@ -154,7 +154,7 @@ public class PhotoPreviewFragment extends BaseFragment
         ObjectAnimator animator = ObjectAnimator.ofFloat(filtersLayout, "translationY", filtersLayout.getHeight(), 0);
         animator.setDuration(400);
         animator.start();
-        ViewVisibility.hide(editControlView);
+        ViewUtils.hide(editControlView);
     }
 
     /**
@@ -163,8 +163,8 @@ public class PhotoPreviewFragment extends BaseFragment
      */
     private void updateGridAlpha(int progress) {
         if (session.getCameraProperties().getFilterType() != 0) {
-            if (session.getCameraProperties().getFilterAlpha() != progress) {
-                session.getCameraProperties().setFilterAlpha(progress);
+            if (session.getCameraProperties().getGridAlpha() != progress) {
+                session.getCameraProperties().setGridAlpha(progress);
                 refreshPreview();
             }
         }
@@ -177,7 +177,7 @@ public class PhotoPreviewFragment extends BaseFragment
     private void applyFilter(FilterItem item) {
         CameraProperties properties = session.getCameraProperties();
         properties.setFilterType((byte) item.getThumbnail());
-        properties.setFilterAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterMapper.getFilterName(item.getThumbnail())).intValue());
+        properties.setGridAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterMapper.getFilterName(item.getThumbnail())).intValue());
         PreferenceStore.setEffectFilter(getContext(), properties.getFilterType());
         refreshPreview();
     }
@@ -187,7 +187,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * FilterLayoutHideListener runs when the slide ends.
      */
     final void hideFilterAdjust() {
-        ViewVisibility.show(editControlView);
+        ViewUtils.show(editControlView);
         if (filtersLayout != null) {
             filtersLayout.clearAnimation();
             ObjectAnimator animator = ObjectAnimator.ofFloat(filtersLayout, "translationY", 0, filtersLayout.getHeight());
@@ -205,7 +205,7 @@ public class PhotoPreviewFragment extends BaseFragment
         CameraProperties properties = session.getCameraProperties();
         // Beautify strength is held as a fraction and shown as a percent, so 0.5 becomes 50. The
         // cast drops any fraction left over.
-        beautifyLayout.setValues(properties.getBeautifyMode(), (int) (properties.getBeautifyStrength() * 100), properties.getWhiteningLevel());
+        beautifyLayout.setProgresses(properties.getGridStyle(), (int) (properties.getVignette() * 100), properties.getGridSpacing());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         FrameLayout layout = (FrameLayout) activity.findViewById(R.id.popup_layer);
         if (layout.getChildCount() > 0) {
@@ -216,7 +216,7 @@ public class PhotoPreviewFragment extends BaseFragment
         ObjectAnimator animator = ObjectAnimator.ofFloat(beautifyLayout, "translationY", beautifyLayout.getHeight(), 0);
         animator.setDuration(400);
         animator.start();
-        ViewVisibility.hide(editControlView);
+        ViewUtils.hide(editControlView);
     }
 
     /**
@@ -243,7 +243,7 @@ public class PhotoPreviewFragment extends BaseFragment
     }
 
     final void hideBeautifyAdjust() {
-        ViewVisibility.show(editControlView);
+        ViewUtils.show(editControlView);
         if (beautifyLayout != null) {
             beautifyLayout.clearAnimation();
             ObjectAnimator animator = ObjectAnimator.ofFloat(beautifyLayout, "translationY", 0, beautifyLayout.getHeight());
@@ -432,7 +432,7 @@ public class PhotoPreviewFragment extends BaseFragment
         resumeReady = false;
         // A single photo takes the first-load path. Grids load with showProgress false, which
         // hides the grid behind a spinner.
-        if (session.isSinglePhoto()) {
+        if (session.isSingleShot()) {
             loadImageOnCreate();
         } else {
             loadImage(false);
@@ -1128,7 +1128,7 @@ public class PhotoPreviewFragment extends BaseFragment
         if (shareTimes >= 31 || PreferenceStore.isRated(context)) {
             return false;
         }
-        int showedTimes = PreferenceStore.getInt(context, "RateShowedTimes", 0);
+        int showedTimes = PreferenceStore.getInt2(context, "RateShowedTimes", 0);
         // First prompt: the first time the share count is between 10 and 30. RateShowedTimes then
         // moves from 0 to 1, so this prompt won't repeat.
         if (showedTimes == 0 && shareTimes >= 10) {
@@ -1258,7 +1258,7 @@ public class PhotoPreviewFragment extends BaseFragment
      */
     @Override
     public void onSingleTap(View view, ShotItem item, int imageIndex) {
-        if (!session.isSinglePhoto()
+        if (!session.isSingleShot()
                 && MatrixUtils.isGridImageItem(item)) {
             onItemIndexSelected(imageIndex);
         } else if (MatrixUtils.isWaterMarkItem(item)) {

@@ -14,7 +14,7 @@ import com.ixvovia.photogrid.doodle.DoodleHistory;
 import com.ixvovia.photogrid.data.TextFeature;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
 import torsavia.photoeditor.fragment.DialogFragments;
-import torsavia.photoeditor.rating.ToastUtils;
+import torsavia.photoeditor.rating.Toaster;
 
 /**
  * Runs edit and save steps for the preview fragment, keyed by message what.
@@ -96,7 +96,7 @@ class PhotoPreviewHandler extends Handler {
             // On error the grid is hidden, a toast is shown and the fragment goes back.
             case 1000:
                 PhotoPreviewFragment.setViewHidden(fragment, fragment.photoGridView);
-                ToastUtils.show(fragment.context, R.string.error_text);
+                Toaster.show(fragment.context, R.string.error_text);
                 fragment.goBack();
                 break;
             case 1001:
@@ -120,7 +120,7 @@ class PhotoPreviewHandler extends Handler {
             case 1002:
                 // The URI is stored only with auto-save on, state type 1 and a non-null object;
                 // the preview reloads either way.
-                if (PreferenceStore.isAutoSaveEnabled(fragment.context) && fragment.session.getState().getType() == 1 && m.obj != null) {
+                if (PreferenceStore.isAutoSave(fragment.context) && fragment.session.getState().getType() == 1 && m.obj != null) {
                     fragment.session.getState().setUri((Uri) m.obj);
                 }
                 PhotoPreviewFragment.loadPreview(fragment, true);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import c.g_2;
 import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
-import com.dorderio.cameraselfie.photofilter.utils.IntentUtils;
+import com.dorderio.cameraselfie.photofilter.util.IntentUtils;
 
 class PhotoPreviewInstagramObserver extends g_2<Uri> {
     final PhotoPreviewFragment fragment;
@@ -30,7 +30,7 @@ class PhotoPreviewInstagramObserver extends g_2<Uri> {
         if (u == null) {
             fragment.showSaveFailToast();
         } else {
-            IntentUtils.share(fragment.getActivity(), "com.instagram.android", u, "image/*");
+            IntentUtils.shareToApp(fragment.getActivity(), "com.instagram.android", u, "image/*");
             AnalyticsTracker.trackEvent(fragment.context, "SaveResult", "Success", "");
         }
     }

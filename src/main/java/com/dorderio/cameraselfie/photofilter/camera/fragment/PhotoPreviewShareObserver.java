@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import c.g_2;
 import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
-import com.dorderio.cameraselfie.photofilter.utils.IntentUtils;
+import com.dorderio.cameraselfie.photofilter.util.IntentUtils;
 
 /**
  * Saves the photo, then opens a general share.
