@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.p;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
 
 /**
  * 
@@ -92,12 +92,12 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
      * source. Only the copy is given to the filter.
      */
     private GPUImageFilter createDarkCornerFilter(final float bright, final int min) {
-        final p filter = new p();
+        final GPUImageNormalBlendFilter filter = new GPUImageNormalBlendFilter();
         Bitmap bitmap = ImageUtils.decodeBitmap(a, R.drawable.dark_corner, min, min * min);
         // The alpha is truncated to an int. For example, bright 0.5 gives 127 rather than 128.
         Bitmap bitmap2 = ImageUtils.applyAlpha(bitmap, (int) (bright * 255));
         ImageUtils.recycle(bitmap);
-        filter.a(bitmap2);
+        filter.setBitmap(bitmap2);
         return filter;
     }
 

@@ -9,7 +9,7 @@ import com.ixvovia.filter.core.FilterFactory;
 import com.ixvovia.photogrid.util.BitmapUtils;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.g;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Parameters for a GPU filter that FilterFactory builds. A filterType of 0 means no filter is set.
@@ -78,7 +78,7 @@ public class ISGPUFilter implements ISFilter {
             filterFactory.c((float) size);
 
             // The filter is built after the factory settings above and sized to the source bitmap.
-            g filter = filterFactory.a(filterType, source.getWidth(), source.getHeight());
+            GPUImageFilter filter = filterFactory.a(filterType, source.getWidth(), source.getHeight());
             GPUImage gpuImage = new GPUImage(context);
             gpuImage.setImage(source);
             gpuImage.setFilter(filter);

@@ -23,7 +23,7 @@ import com.ixvovia.photogrid.gesture.GestureCallback;
 import com.ixvovia.photogrid.gesture.GestureDetectorFactory;
 import com.ixvovia.photogrid.gesture.RotationSnapper;
 import com.ixvovia.photogrid.gesture.TouchDetector;
-import com.ixvovia.photogrid.utils.BitmapUtils;
+import com.ixvovia.photogrid.util.BitmapUtils;
 import com.ixvovia.photogrid.utils.DimensionUtils;
 import com.ixvovia.photogrid.utils.MatrixUtils;
 import com.ixvovia.photogrid.utils.PointUtils;
@@ -221,10 +221,10 @@ public class ItemView extends View implements GestureCallback {
         // Starts in a software layer; updateLayerType adjusts it later.
         ViewCompat.setLayerType(this, ViewCompat.LAYER_TYPE_SOFTWARE, null);
         longPressRunnable = new LongPressRunnable(this);
-        deleteBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_delete);
-        rotateBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_rotate);
-        editBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_edit);
-        retakeBitmap = BitmapUtils.loadBitmap(getResources(), R.drawable.handle_retake);
+        deleteBitmap = BitmapUtils.decodeResource(getResources(), R.drawable.handle_delete);
+        rotateBitmap = BitmapUtils.decodeResource(getResources(), R.drawable.handle_rotate);
+        editBitmap = BitmapUtils.decodeResource(getResources(), R.drawable.handle_edit);
+        retakeBitmap = BitmapUtils.decodeResource(getResources(), R.drawable.handle_retake);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.ixvovia.photogrid.utils.BitmapUtils;
+import com.ixvovia.photogrid.util.BitmapUtils;
 import com.ixvovia.photogrid.utils.DimensionUtils;
 
 /**

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.ixvovia.photogrid.utils.BitmapUtils;
+import com.ixvovia.photogrid.util.BitmapUtils;
 import com.ixvovia.photogrid.utils.DimensionUtils;
 
 public class WaterMarkItem extends ShotItem

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.exception.ExportException;
-import com.dorderio.cameraselfie.photofilter.util.BitmapUtil;
+import com.ixvovia.photogrid.util.BitmapUtils;
 
 import torsavia.photoeditor.rating.DisplayUtils;
 import torsavia.photoeditor.rating.ErrorLogger;
@@ -57,19 +57,19 @@ public abstract class BitmapExporter {
         paint.setFilterBitmap(true);
         canvas.drawBitmap(source, new Matrix(), paint);
         // Source is already drawn onto the copy, so it can be released here.
-        BitmapUtil.recycle(source);
+        BitmapUtils.recycle(source);
 
         RectF watermarkRect = new RectF();
         // watermark in the bottom-right corner, scaled to the bitmap width
         watermarkRect.set(0, 0, DisplayUtils.dpToPx(context, 80) * scale,  DisplayUtils.dpToPx(context, 70) * scale);
-        Bitmap watermarkBitmap = BitmapUtil.decodeResource( context.getResources(), R.drawable.watermark);
+        Bitmap watermarkBitmap = BitmapUtils.decodeResource( context.getResources(), R.drawable.watermark);
         Rect src = new Rect(0, 0, watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
         float x = width - watermarkRect.width();
         float y = height - watermarkRect.height();
 
         RectF dst = new RectF(x, y, width, height);
         canvas.drawBitmap(watermarkBitmap, src, dst, paint);
-        BitmapUtil.recycle(watermarkBitmap);
+        BitmapUtils.recycle(watermarkBitmap);
         return newBitmap;
     }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.dorderio.cameraselfie.photofilter.storage.ImagesManager;
 import com.dorderio.cameraselfie.photofilter.camera.PhotoLoadListener;
 import com.dorderio.cameraselfie.photofilter.util.AppContext;
-import com.dorderio.cameraselfie.photofilter.util.BitmapUtil;
+import com.ixvovia.photogrid.util.BitmapUtils;
 import com.dorderio.cameraselfie.photofilter.util.ImageSize;
 import com.dorderio.cameraselfie.photofilter.util.MediaScanner;
 import com.dorderio.cameraselfie.photofilter.session.PhotoSession;
@@ -75,7 +75,7 @@ public class SaveImageTask extends AsyncTask {
                         scaledImageSize.getHeight() / sampleSizeFactor,
                         Bitmap.Config.ARGB_8888);
                 if (isCancelled()) {
-                    BitmapUtil.recycle(bitmap);
+                    BitmapUtils.recycle(bitmap);
                     return null;
                 }
 
@@ -84,7 +84,7 @@ public class SaveImageTask extends AsyncTask {
                 long mEnd = System.currentTimeMillis();
                 Log.d("InstagramSave", "export image used:" + (mEnd - mStart) + "ms");
                 if (isCancelled()) {
-                    BitmapUtil.recycle(bitmap);
+                    BitmapUtils.recycle(bitmap);
                     return null;
                 }
 
@@ -96,7 +96,7 @@ public class SaveImageTask extends AsyncTask {
                 long mMiddle = System.currentTimeMillis();
                 Log.d("InstagramSave", "add watermark used:" + (mMiddle - mEnd) + "ms");
                 if (isCancelled()) {
-                    BitmapUtil.recycle(bitmap);
+                    BitmapUtils.recycle(bitmap);
                     return null;
                 }
                 File output = createOutputFile();
@@ -104,8 +104,8 @@ public class SaveImageTask extends AsyncTask {
                 // event below.
                 int widthT = bitmap.getWidth();
                 int heightT = bitmap.getHeight();
-                curUri = BitmapUtil.save(bitmap, output);
-                BitmapUtil.recycle(bitmap);
+                curUri = BitmapUtils.save(bitmap, output);
+                BitmapUtils.recycle(bitmap);
                 long mAfter = System.currentTimeMillis();
                 Log.d("InstagramSave", "write to file used:" + (mAfter - mMiddle) + "ms");
                 scanMedia();
@@ -113,7 +113,7 @@ public class SaveImageTask extends AsyncTask {
                 return curUri;
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-                BitmapUtil.recycle(bitmap);
+                BitmapUtils.recycle(bitmap);
                 System.gc();
                 if (i < 2) {
                     sampleSizeFactor = sampleSizeFactor * 2;
@@ -123,7 +123,7 @@ public class SaveImageTask extends AsyncTask {
                 }
             } catch (Exception error) {
                 error.printStackTrace();
-                BitmapUtil.recycle(bitmap);
+                BitmapUtils.recycle(bitmap);
                 System.gc();
                 if (i < 2) {
                     sampleSizeFactor = sampleSizeFactor * 2;

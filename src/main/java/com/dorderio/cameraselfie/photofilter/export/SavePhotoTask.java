@@ -12,7 +12,7 @@ import android.util.Log;
 import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
 import com.dorderio.cameraselfie.photofilter.camera.PhotoLoadListener;
 import com.dorderio.cameraselfie.photofilter.exception.ExportException;
-import com.dorderio.cameraselfie.photofilter.util.BitmapUtil;
+import com.ixvovia.photogrid.util.BitmapUtils;
 import com.dorderio.cameraselfie.photofilter.util.MediaScanner;
 
 import torsavia.photoeditor.turbojpeg.TurboJpegEngine;
@@ -71,7 +71,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
         if ( isCancelled() ) {
             return false;
         }
-        if ( !BitmapUtil.isValid(result) ) {
+        if ( !BitmapUtils.isValid(result) ) {
             return false;
         }
 
@@ -99,7 +99,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
                     result.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOut);
                 }
                 // The pixels are no longer needed once they are encoded.
-                BitmapUtil.recycle(result);
+                BitmapUtils.recycle(result);
                 if ( isCancelled() ) {
                     return false;
                 }
@@ -148,12 +148,12 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
             options.outHeight = height;
 
             // Inline data travels inside the result Intent, so it is shrunk first.
-            int sampleSize = BitmapUtil.calculateInSampleSize(options, -1, 50 * 1024);
+            int sampleSize = BitmapUtils.calculateInSampleSize(options, -1, 50 * 1024);
             // The scale is the reciprocal of the sample size; a sample size of 4 gives 0.25.
             float scale = 1f / sampleSize;
 
-            Bitmap bitmap = BitmapUtil.scaleBitmap(result, scale);
-            BitmapUtil.recycle(result);
+            Bitmap bitmap = BitmapUtils.scaleBitmap(result, scale);
+            BitmapUtils.recycle(result);
             resultIntent = new Intent("inline-data");
             resultIntent.putExtra("data", bitmap);
             return true;

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.util.Log;
 
 import com.dorderio.cameraselfie.photofilter.exception.ExportException;
-import com.ixvovia.photogrid.utils.BitmapUtils;
+import com.ixvovia.photogrid.util.BitmapUtils;
 import com.ixvovia.photogrid.utils.MatrixUtils;
 import com.ixvovia.photogrid.shotitem.GridContainerItem;
 import com.ixvovia.photogrid.shotitem.GridImageItem;

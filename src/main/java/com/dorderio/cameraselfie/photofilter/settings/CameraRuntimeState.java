@@ -11,4 +11,5 @@ public class CameraRuntimeState {
     public static boolean isScanning = false;
     public static boolean isPaused = false;
     public static int selectedIndex = -1;
+    public static boolean skipFilterRestore = false;
 }
