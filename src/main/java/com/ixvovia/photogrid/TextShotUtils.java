@@ -109,4 +109,14 @@ public class TextShotUtils {
         return false;
     }
 
+
+    /** Takes back the last doodle stroke; false when there is none. */
+    public static boolean undoDoodle() {
+        BlankItem blankItem = ShotItemManager.getInstance().getBlankItem();
+        if (blankItem != null && blankItem.getStrokeCount() > 0) {
+            blankItem.undo();
+            return true;
+        }
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.app.SelfieApplication;
 import com.ixvovia.photogrid.util.BitmapUtils;
-import com.ixvovia.photogrid.utils.DimensionUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
 import com.ixvovia.photogrid.data.AnchorPoints;
 import com.ixvovia.photogrid.stickermodel.BaseStickerModel;
 import com.ixvovia.photogrid.stickermodel.FaceResourceGroups;

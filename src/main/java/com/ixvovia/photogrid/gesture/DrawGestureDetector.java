@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.ixvovia.photogrid.detector.ItemGestureDetector;
 import com.ixvovia.photogrid.shotitem.BlankItem;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
-import com.ixvovia.photogrid.utils.MatrixUtils;
+import com.ixvovia.photogrid.util.MatrixUtils;
 
 /**
  * The gesture detector to detect gesture for draw.
@@ -26,7 +26,7 @@ public class DrawGestureDetector implements TouchDetector {
         boolean isOnDraw;
         // Events are handled only while the selected item is a blank item. Otherwise false is
         // returned, so the event stays unconsumed.
-        isOnDraw = MatrixUtils.isBlankItem(ShotItemManager.getInstance().getSelectedItem());
+        isOnDraw = MatrixUtils.isBlankItem(ShotItemManager.getInstance().getCurrentItem());
         if (!isOnDraw) {
             return false;
         }

@@ -90,7 +90,7 @@ public class FilteredShotItem extends BaseShotItem {
         applyMatrix(virtualMatrix, bitmap.getWidth(), bitmap.getHeight());
 
         // Type 7 and drawMode -1 never draw the bitmap.
-        if (itemType == 7) {
+        if (filterMode == 7) {
             canvas.drawColor(0x00000000);
         }
         else if (drawMode == -1) {
@@ -161,7 +161,7 @@ public class FilteredShotItem extends BaseShotItem {
 
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-                if (itemType == 7) {
+                if (filterMode == 7) {
                     canvas.drawColor(0x00000000);
                 }
                 else if (drawMode == -1) {
@@ -214,11 +214,11 @@ public class FilteredShotItem extends BaseShotItem {
     public void saveState() {
         super.saveState();
         if (customBlurBgUri != null) {
-            savedState.putString("mCustomBlurBgUri", customBlurBgUri.toString());
+            outState.putString("mCustomBlurBgUri", customBlurBgUri.toString());
         } else {
             // The key is removed when no URI is set, so a value from an earlier save is not
             // carried over.
-            savedState.remove("mCustomBlurBgUri");
+            outState.remove("mCustomBlurBgUri");
         }
     }
 }

@@ -96,7 +96,7 @@ public class GridContainerItem
                 currentItem.setGridRow(getGridRow());
                 currentItem.setIndex(i);
                 currentItem.setContext(getContext());
-                currentItem.canSelect(DimensionUtils.fromPath(newFilePaths.get(i)));
+                currentItem.setImageUri(DimensionUtils.fromPath(newFilePaths.get(i)));
                 currentItem.setDisplayMode(1);
                 currentItem.setFilterMode((isSingleImage() ? 1 : 2));
                 currentItem.setScaleFactor(this.scale);
@@ -114,7 +114,7 @@ public class GridContainerItem
                     imageItem.setGridRow(getGridRow());
                     imageItem.setIndex(j);
                     imageItem.setContext(getContext());
-                    imageItem.canSelect(DimensionUtils.fromPath((String)newFilePaths.get(j)));
+                    imageItem.setImageUri(DimensionUtils.fromPath((String)newFilePaths.get(j)));
                     imageItem.setDisplayMode(1);
                     imageItem.setFilterMode((isSingleImage() ? 1 : 2));
                     imageItem.setScaleFactor(this.scale);
@@ -150,7 +150,7 @@ public class GridContainerItem
                 gridImageItem.setGridRow(getGridRow());
                 gridImageItem.setIndex(k);
                 gridImageItem.setContext(getContext());
-                gridImageItem.canSelect(DimensionUtils.fromPath(newFilePaths.get(k)));
+                gridImageItem.setImageUri(DimensionUtils.fromPath(newFilePaths.get(k)));
                 gridImageItem.setDisplayMode(1);
                 gridImageItem.setFilterMode((isSingleImage() ? 1 : 2));
                 gridImageItem.setScaleFactor(this.scale);
@@ -190,21 +190,22 @@ public class GridContainerItem
     }
 
     /**
-     * An empty path or a null item leaves the item untouched. Field mapping is crossed: spacing
-     * feeds amount, scale feeds strength, columns feeds size, radius feeds offset.
+     * An empty path, a null item or a path without saved parameters leaves the item untouched.
+     * Field mapping is crossed: spacing feeds amount, scale feeds strength, columns feeds size,
+     * radius feeds offset.
      */
     protected void applyParams(GridImageItem item, String filePath)
     {
-        if ((TextUtils.isEmpty(filePath)) || (item == null)) {
+        GridParams params = (GridParams)this.gridParams.get(filePath);
+        if ((TextUtils.isEmpty(filePath)) || (item == null) || (params == null)) {
             return;
         }
-        GridParams params = (GridParams)this.gridParams.get(filePath);
         item.setRounded(params.isRounded());
-        item.getFrame().a(params.getOffsetX(), params.getOffsetY(), params.getScaleX(), params.getScaleY());
+        item.getFrame().setCrop(params.getOffsetX(), params.getOffsetY(), params.getScaleX(), params.getScaleY());
         ISGPUFilter filter = item.getFilter();
         filter.setFilterType(params.getType());
-        filter.setFlagC(params.isMirrored());
-        filter.setFlagD(params.isLocked());
+        filter.setFactoryFlag(params.isMirrored());
+        filter.setAuxFlag(params.isLocked());
         filter.setAmount(params.getSpacing());
         filter.setStrength(params.getScale());
         filter.setSize(params.getColumns());
@@ -224,7 +225,7 @@ public class GridContainerItem
         GridImageItem item = (GridImageItem)this.gridItems.get(index);
         ISGPUFilter filter = item.getFilter();
         filter.setFilterType(params.getType());
-        filter.setFlagC(params.isMirrored());
+        filter.setFactoryFlag(params.isMirrored());
 
         filter.setAmount(params.getSpacing());
         filter.setSize(params.getColumns());
@@ -408,7 +409,7 @@ public class GridContainerItem
         if (this.background.hasCustomSource()) {
             uri = this.background.getImageUri();
         } else if ((!isSingleImage()) && (this.background.getSource() != null)) {
-            uri = this.background.getSource().getUri();
+            uri = this.background.getSource().getImageUri();
         }
         return uri;
     }
@@ -474,8 +475,8 @@ public class GridContainerItem
     {
         super.saveState();
         this.background.saveState();
-        this.state.putInt("selectedCollageTemplate", this.selectedTemplate);
-        this.state.putInt("mSelectedGridImageItemIndex", this.selectedIndex);
+        this.outState.putInt("selectedCollageTemplate", this.selectedTemplate);
+        this.outState.putInt("mSelectedGridImageItemIndex", this.selectedIndex);
         for (int i = 0; i < this.gridItems.size(); i++) {
             ((GridImageItem)this.gridItems.get(i)).saveState();
         }

@@ -24,9 +24,9 @@ import com.ixvovia.photogrid.gesture.GestureDetectorFactory;
 import com.ixvovia.photogrid.gesture.RotationSnapper;
 import com.ixvovia.photogrid.gesture.TouchDetector;
 import com.ixvovia.photogrid.util.BitmapUtils;
-import com.ixvovia.photogrid.utils.DimensionUtils;
-import com.ixvovia.photogrid.utils.MatrixUtils;
-import com.ixvovia.photogrid.utils.PointUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
+import com.ixvovia.photogrid.util.MatrixUtils;
+import com.ixvovia.photogrid.util.PointUtils;
 
 /**
  * Draws every ShotItemManager item plus handles for the selected one. Turns touches into
@@ -485,7 +485,7 @@ public class ItemView extends View implements GestureCallback {
                 if (dragging) {
                     dragging = false;
                     editor.clearSelection();
-                    gridActionListener.onReset();
+                    gridActionListener.onBlankClicked();
                 }
                 downX = x;
                 downY = y;
@@ -514,14 +514,14 @@ public class ItemView extends View implements GestureCallback {
                             startAngle = PointUtils.angleBetween(new PointF((int) ev.getX(), (int) ev.getY()), selectedItem.getCenterPoint());
                             return true;
                         } else if (deleteRect.contains(ev.getX(), ev.getY())) {
-                            gridActionListener.onDeleteClicked(this, selectedItem);
+                            editor.removeItem(selectedItem);
                             return false;
                         } else if (editButtonEnabled && editRect.contains(ev.getX(), ev.getY())) {
                             editPressed = true;
                             return true;
                         } else if (retakeRect.contains(ev.getX(), ev.getY())) {
                             int currIndex = editor.getCurrentIndex();
-                            gridActionListener.onRetakeClicked(this, selectedItem, currIndex);
+                            gridActionListener.onDoubleTap(this, selectedItem, currIndex);
                             return false;
                         }
                     }
@@ -550,7 +550,7 @@ public class ItemView extends View implements GestureCallback {
                         final long now = System.currentTimeMillis();
                         if (now - lastTapTime < 300
                                 && upItem.contains(lastTouchPoint.x, lastTouchPoint.y)) {
-                            gridActionListener.onItemDoubleClicked(this, downItem, upItem);
+                            gridActionListener.onSelectedItemChanged(this, downItem, upItem);
                         } else if (downItem == upItem && downItem1 == upItem1 && now - lastTapTime >= 300) {
                             clickPending = true;
                         }
@@ -559,10 +559,11 @@ public class ItemView extends View implements GestureCallback {
                         lastMoveTime = System.currentTimeMillis();
                         lastTapTime = System.currentTimeMillis();
                         lastTouchPoint.set(ev.getX(), ev.getY());
+                        postDelayed(longPressRunnable, android.view.ViewConfiguration.getLongPressTimeout());
                     } else {
                         removeCallbacks(longPressRunnable);
                         dragging = false;
-                        gridActionListener.onEmptyTouched(this, downItem);
+                        gridActionListener.onItemTouchUp(this, downItem);
                         selectionState = 0;
                     }
                 } else {
@@ -587,7 +588,7 @@ public class ItemView extends View implements GestureCallback {
                 releasePoint.set(x, y);
                 actionFlags |= MotionEvent.ACTION_UP;
 
-                if (MatrixUtils.isVideo(editor.getCurrentItem())) {
+                if (MatrixUtils.isVideoItem(editor.getCurrentItem())) {
                     VideoItem videoItem = (VideoItem) editor.getCurrentItem();
                     videoItem.setPlaying(videoItem.isPlaying());
                 }
@@ -595,10 +596,10 @@ public class ItemView extends View implements GestureCallback {
                 // Only one outcome runs, in this order: drop onto a drop target, end of drag,
                 // clearing an empty slot.
                 if (clickPending && MatrixUtils.isDropTarget(editor.getCurrentItem())) {
-                    gridActionListener.onDropped(this, editor.getCurrentItem());
+                    gridActionListener.onSwitchClicked(this, editor.getCurrentItem());
                 } else if (canTriggerDrop()) {
                     int currIndex = editor.getCurrentIndex();
-                    gridActionListener.onItemDragEnded(this, downItem, upItem, currIndex);
+                    gridActionListener.onSingleTap(this, upItem, currIndex);
                 } else if (MatrixUtils.isEmptySlot(editor.getCurrentItem())) {
                     editor.clearSelection();
                 }
@@ -704,7 +705,7 @@ public class ItemView extends View implements GestureCallback {
             }
             // Dropping onto the same image is not a swap.
             if (hitItem != null && hitItem != selectedGridImageItem) {
-                gridActionListener.onImageSwap(selectedGridImageItem, hitItem);
+                gridActionListener.onItemSwapped(selectedGridImageItem, hitItem);
                 handled = true;
             }
             gridContainerItem.setActive(false);
@@ -740,7 +741,7 @@ public class ItemView extends View implements GestureCallback {
      * Measures 20 raw pixels between the press point and the release point.
      */
     protected boolean isMovedFarEnough() {
-        if (PointUtils.distanceBetween(pressPoint, releasePoint) > 20) {
+        if (PointUtils.distance(pressPoint, releasePoint) > 20) {
             Log.e("ItemView", "enabledActionMove= true");
             return true;
         }
@@ -767,7 +768,7 @@ public class ItemView extends View implements GestureCallback {
             BlankItem blankItem = itemManager.getBlankItem();
 
             if (gridActionListener != null && blankItem != null) {
-                gridActionListener.onBlankItemSelected(this, blankItem);
+                gridActionListener.onDoodleDrawn(this, blankItem);
             }
             invalidate();
         }
@@ -893,9 +894,9 @@ public class ItemView extends View implements GestureCallback {
         if (MatrixUtils.isLockable(selectedItem) && isFreezed()) {
             return;
         }
-        if (MatrixUtils.isText(selectedItem)
+        if (MatrixUtils.isTextItem(selectedItem)
                 || MatrixUtils.isEmptySlot(selectedItem)
-                || MatrixUtils.isBlank(selectedItem)) {
+                || MatrixUtils.isBlankItem(selectedItem)) {
             return;
         }
         PointF centerPoint = selectedItem.getCenterPoint();
@@ -935,7 +936,7 @@ public class ItemView extends View implements GestureCallback {
             if (multiTouch) {
                 return;
             }
-            if (MatrixUtils.isVideo(selectedItem)) {
+            if (MatrixUtils.isVideoItem(selectedItem)) {
                 ((VideoItem) selectedItem).setPlaying(false);
             }
             if (lastTouchPoint != null) {
@@ -974,13 +975,13 @@ public class ItemView extends View implements GestureCallback {
         // unpause side effects above therefore reach only items at or above the hit.
         for (int i = editor.items.size() - 1; i >= 0; i--) {
             ShotItem obj = editor.items.get(i);
-            if (MatrixUtils.isSticker(obj) && MatrixUtils.isVideo(((DrawableSticker) obj).getFilterController())) {
+            if (MatrixUtils.isSticker(obj) && MatrixUtils.isVideoItem(((DrawableSticker) obj).getFilterController())) {
                 FilterController itemView = ((DrawableSticker) obj).getFilterController();
                 if (currentItem != itemView) {
                     itemView.setSelected(false);
                 }
             }
-            if (MatrixUtils.isVideo(obj) && currentItem != obj) {
+            if (MatrixUtils.isVideoItem(obj) && currentItem != obj) {
                 ((VideoItem) obj).setPaused(false);
             }
 

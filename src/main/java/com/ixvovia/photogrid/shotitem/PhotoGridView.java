@@ -55,7 +55,7 @@ public class PhotoGridView extends View {
 
     protected void initView(){
         shotManager = ShotItemManager.getInstance();
-        gridSettings = shotManager.getGridContainerItem();
+        gridSettings = shotManager.getGridContainer();
         ViewCompat.setLayerType(this, ViewCompat.LAYER_TYPE_HARDWARE, null);
     }
 
@@ -133,7 +133,7 @@ public class PhotoGridView extends View {
         if (shotManager.detectItem(x, y)) {
             result = true;
             Log.e("PhotoGridView", "detection item position: " +
-                    shotManager.getSelectedPosition());
+                    shotManager.getCurrentIndex());
         }
         return result;
     }
@@ -152,10 +152,10 @@ public class PhotoGridView extends View {
         if (canTriggerAction()) {
             result = true;
 
-            int position = shotManager.getSelectedPosition();
-            ShotItem item = shotManager.getSelectedItem();
+            int position = shotManager.getCurrentIndex();
+            ShotItem item = shotManager.getCurrentItem();
             // actionListener is non-null here because canTriggerAction checks it.
-            actionListener.onGridActionChanged(this, item, position);
+            actionListener.onSingleTap(this, item, position);
         }
 
         // Reset so that the next gesture starts with no move recorded.
@@ -182,8 +182,8 @@ public class PhotoGridView extends View {
     }
 
     protected boolean canTriggerAction() {
-        int position = shotManager.getSelectedPosition();
-        ShotItem item = shotManager.getSelectedItem();
+        int position = shotManager.getCurrentIndex();
+        ShotItem item = shotManager.getCurrentItem();
 
         // a tap (no move recorded) always counts; otherwise only if the finger stayed within the slop
         if (touchState != 1 && isMoveEnabled()) {

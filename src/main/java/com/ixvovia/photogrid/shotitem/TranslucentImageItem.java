@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.ixvovia.photogrid.util.BitmapUtils;
-import com.ixvovia.photogrid.utils.DimensionUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
 
 /**
  * This class represents the items that display translucent effect on screen.
@@ -78,7 +78,7 @@ public class TranslucentImageItem extends GridImageItem
                 translucentImageItem.clipRect = new RectF(gridImageItem.clipRect);
                 // Taken from the cloned viewport before the nudge, so translate() shifts it
                 // together with clipRect.
-                translucentImageItem.clipRect2.set(translucentImageItem.viewPort.getRect());
+                translucentImageItem.clipRect2.set(translucentImageItem.viewPort.getCurrentRect());
                 translucentImageItem.borderColor = gridImageItem.getBorderColor();
                 // The copy never starts out selected.
                 translucentImageItem.selected = false;
@@ -186,7 +186,7 @@ public class TranslucentImageItem extends GridImageItem
                 return;
             }
 
-            if (type == 7)
+            if (filterMode == 7)
             {
                 canvas.drawColor(0);
             }

@@ -150,7 +150,7 @@ public class ViewPort implements Parcelable {
     /**
      * Shallow copy: the points list and the RectF objects are shared with the original.
      */
-    protected Object clone() {
+    protected Object clone() throws CloneNotSupportedException {
         ViewPort clone = new ViewPort();
         clone.points = this.points;
         clone.left = this.left;

@@ -3,7 +3,7 @@ package com.ixvovia.photogrid.shotitem;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixvovia.photogrid.utils.DimensionUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
 
 import java.util.List;
 

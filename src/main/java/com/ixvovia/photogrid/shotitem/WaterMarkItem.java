@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.ixvovia.photogrid.util.BitmapUtils;
-import com.ixvovia.photogrid.utils.DimensionUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
 
 public class WaterMarkItem extends ShotItem
 {

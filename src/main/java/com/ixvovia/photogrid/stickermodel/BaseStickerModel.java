@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ixvovia.photogrid.utils.DimensionUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
 
 public abstract class BaseStickerModel implements Parcelable
 {

@@ -63,7 +63,7 @@ public class GridTemplatesLayout extends LinearLayout {
 			ItemClickSupport itemClickSupport = ItemClickSupport.get(recyclerView);
 			itemClickSupport.setOnItemClickListener(new TemplateItemClickListener(this));
 		}
-		recyclerView.b(this.selectedType);
+		recyclerView.smoothScrollToPosition(this.selectedType);
 	}
 
 	public void setListener(TemplateSelectionListener listener) {
@@ -79,10 +79,10 @@ public class GridTemplatesLayout extends LinearLayout {
 			this.selectedType = type;
 			if (this.adapter != null) {
 				adapter.setSelectedPosition(type);
-				// Only types above 2 call recyclerView.a_6, offset by 2. For example, type 5
+				// Only types above 2 call recyclerView.scrollToPosition, offset by 2. For example, type 5
 				// passes 3.
 				if(this.selectedType > 2) {
-					recyclerView.a_6(selectedType - 2);
+					recyclerView.scrollToPosition(selectedType - 2);
 				}
 			}
 		}

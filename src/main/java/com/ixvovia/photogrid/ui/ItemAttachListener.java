@@ -11,7 +11,7 @@ class ItemAttachListener implements RecyclerView.OnChildAttachStateChangeListene
 	}
 
 	@Override
-	public void a(View view) {
+	public void onChildViewAttachedToWindow(View view) {
 		// Handlers are set per item when it attaches. A listener set later does not reach items
 		// that are already attached.
 		if (itemClickSupport.itemClickListener != null) {
@@ -24,7 +24,7 @@ class ItemAttachListener implements RecyclerView.OnChildAttachStateChangeListene
 	}
 
 	@Override
-	public void b(View view) {
+	public void onChildViewDetachedFromWindow(View view) {
 
 	}
 }

@@ -20,7 +20,7 @@ public class ItemClickSupport {
 	private ItemClickSupport(RecyclerView recyclerView) {
 		this.recyclerView = recyclerView;
 		this.recyclerView.setTag(R.id.item_click_support, this);
-		this.recyclerView.a(this.attachListener);
+		this.recyclerView.addOnChildAttachStateChangeListener(this.attachListener);
 	}
 
 	public static ItemClickSupport get(RecyclerView view) {

@@ -13,7 +13,7 @@ class ItemViewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (itemClickSupport.itemClickListener != null) {
-			RecyclerView.ViewHolder holder = itemClickSupport.recyclerView.a(view);
+			RecyclerView.ViewHolder holder = itemClickSupport.recyclerView.getChildViewHolder(view);
 			// getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout is pending.
 			// It is passed on as is.
 			itemClickSupport.itemClickListener.onItemClick(itemClickSupport.recyclerView, holder.getAdapterPosition(), view);

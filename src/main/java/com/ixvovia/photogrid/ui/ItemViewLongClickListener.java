@@ -13,7 +13,7 @@ class ItemViewLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		if (this.itemClickSupport.itemLongClickListener != null) {
-			RecyclerView.ViewHolder holder = this.itemClickSupport.recyclerView.a(view);
+			RecyclerView.ViewHolder holder = this.itemClickSupport.recyclerView.getChildViewHolder(view);
 			// The listener's result decides whether the long press is consumed.
 			return this.itemClickSupport.itemLongClickListener.onItemLongClick(this.itemClickSupport.recyclerView, holder.getAdapterPosition(), view);
 		}

@@ -20,10 +20,13 @@ public class BitmapUtils {
         return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
     }
 
-    public static void recycle(Bitmap bitmap) {
+    /** True when a live bitmap was recycled. */
+    public static boolean recycle(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
+            return true;
         }
+        return false;
     }
 
     public static Bitmap decodeResource(Resources resources, int resId) {

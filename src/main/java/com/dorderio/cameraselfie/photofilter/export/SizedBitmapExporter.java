@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.dorderio.cameraselfie.photofilter.exception.ExportException;
 import com.ixvovia.photogrid.util.BitmapUtils;
-import com.ixvovia.photogrid.utils.MatrixUtils;
+import com.ixvovia.photogrid.util.MatrixUtils;
 import com.ixvovia.photogrid.shotitem.GridContainerItem;
 import com.ixvovia.photogrid.shotitem.GridImageItem;
 import com.ixvovia.photogrid.shotitem.ShotItem;
@@ -87,7 +87,7 @@ public class SizedBitmapExporter extends BitmapExporter {
         Log.e("PhotoGridProcess","SaveImageWithSize=" + size);
         // render into bitmap
         ShotItemManager shotItemManager = ShotItemManager.getInstance();
-        GridContainerItem gridContainerItem = shotItemManager.getContainer();
+        GridContainerItem gridContainerItem = shotItemManager.getGridContainer();
         Point imageSize = computeSize(gridContainerItem, size);
         if (imageSize == null) {
             throw new InvalidParameterException("ImageSize is null");

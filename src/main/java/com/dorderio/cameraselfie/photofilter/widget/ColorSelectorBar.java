@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorderio.cameraselfie.photofilter.R;
-import com.ixvovia.photogrid.utils.DimensionUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
 
 /**
  * Reports a color picked from the horizontal touch position. Only the two-argument constructor

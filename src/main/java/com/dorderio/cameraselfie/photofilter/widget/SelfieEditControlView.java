@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorderio.cameraselfie.photofilter.R;
-import com.ixvovia.photogrid.utils.MatrixUtils;
+import com.ixvovia.photogrid.util.MatrixUtils;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
 
 /**
@@ -143,7 +143,7 @@ public class SelfieEditControlView extends FrameLayout implements View.OnClickLi
             case R.id.text_btn:
                 setEditLayoutVisibility(v.getId());
                 // The selection is reset before the message is sent.
-                ShotItemManager.getInstance().resetSelection();
+                ShotItemManager.getInstance().clearSelection();
                 sendEditMessage(2,"",-1,-1);
                 break;
             case R.id.sticker_btn:

@@ -18,8 +18,8 @@ import com.ixvovia.photogrid.data.TextFeature;
 import com.ixvovia.photogrid.shotitem.ShotItem;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
 import com.ixvovia.photogrid.shotitem.TextShotItem;
-import com.ixvovia.photogrid.utils.DimensionUtils;
-import com.ixvovia.photogrid.utils.MatrixUtils;
+import com.ixvovia.photogrid.util.DimensionUtils;
+import com.ixvovia.photogrid.util.MatrixUtils;
 
 /**
  * Text entry field that reports editing events to a Handler as messages, and drives the soft
@@ -129,7 +129,7 @@ public class UIEditText extends EditText implements EditText.OnEditorActionListe
         } else {
             ShotItemManager.getInstance().setTouchEnabled(true);
         }
-        ShotItem shotItem = ShotItemManager.getInstance().getSelectedItem();
+        ShotItem shotItem = ShotItemManager.getInstance().getCurrentItem();
         if (MatrixUtils.isTextItem(shotItem)) {
             TextShotItem item = (TextShotItem) shotItem;
             if (visible) {

@@ -1480,7 +1480,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private void openSettings() {
       Intent intent = new Intent(this.context, SettingActivity.class);
       this.activity.startActivity(intent);
-      ShotItemManager.getInstance().clear();
+      ShotItemManager.getInstance().removeAllItems();
       // The camera activity finishes and the shot items are cleared, so returning from settings
       // starts a new session.
       this.getActivity().finish();
@@ -1693,7 +1693,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                if(this.captureSession.reshot) {
                   this.captureSession.reshot = false;
                } else {
-                  ShotItemManager.getInstance().clear();
+                  ShotItemManager.getInstance().removeAllItems();
                   this.captureSession.setAutoSaveState(new AutoSaveState());
                }
 

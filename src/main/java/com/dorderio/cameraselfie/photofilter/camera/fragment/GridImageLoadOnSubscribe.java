@@ -47,8 +47,8 @@ class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
             }
         }
 
-        fragment.gridItem.setGridParamsMap(editLarray);
-        fragment.gridItem.setGridInfo(fragment.session.photoFilePaths, Pfs);
+        fragment.gridItem.setGridParams(editLarray);
+        fragment.gridItem.setFilePaths(fragment.session.photoFilePaths, Pfs);
         Log.d("PhotoPreview", "setGridInfo, Photo paths size= " + fragment.session.photoFilePaths.size() + ", Pfs.length=" + Pfs.length);
 
         // If unsubscribed by now, stop before init and emit nothing.
@@ -59,13 +59,13 @@ class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
         boolean initResult = false;
 
         try {
-            initResult = fragment.gridItem.init();
+            initResult = fragment.gridItem.initItems();
             Log.e("PhotoPreview", "GridContainerItem.init result: " + initResult);
         } catch (OutOfMemoryError e) {
             fragment.gridItem.release();
             System.gc();
             if (!initResult) {
-                initResult = fragment.gridItem.init();
+                initResult = fragment.gridItem.initItems();
             }
             Log.e("PhotoPreview", "occur OOM but again load, initResult:" + initResult);
         }

@@ -19,7 +19,7 @@ class GridParamsOnSubscribe implements c.b_2.a_2<Boolean> {
             subscriber.b_();
         } else {
             GridParams gridParam = this.fragment.session.getCameraProperties().toGridParams();
-            fragment.gridItem.setGridParams(0, gridParam);
+            fragment.gridItem.setItemParams(0, gridParam);
             subscriber.a(true);
             subscriber.b_();
         }

@@ -68,7 +68,7 @@ import com.ixvovia.photogrid.shotitem.ShotItemListener;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
 import com.ixvovia.photogrid.shotitem.TextShotItem;
 import com.ixvovia.photogrid.shotitem.VideoItem;
-import com.ixvovia.photogrid.utils.MatrixUtils;
+import com.ixvovia.photogrid.util.MatrixUtils;
 import torsavia.photoeditor.fragment.BaseFragment;
 import torsavia.photoeditor.fragment.DialogFragments;
 import torsavia.photoeditor.rating.DisplayUtils;
@@ -650,7 +650,7 @@ public class PhotoPreviewFragment extends BaseFragment
         if (gridItem == null) {
             Log.e(getLogTag(), "init GridContainerItem");
             Context context = AppContext.getInstance().getContext();
-            this.gridItem = itemManager.getGridContainerItem();
+            this.gridItem = itemManager.getGridContainer();
             if (gridItem == null) {
                 this.gridItem = new GridContainerItem(context);
                 itemManager.setGridContainerItem(gridItem);
@@ -658,8 +658,8 @@ public class PhotoPreviewFragment extends BaseFragment
         }
         if (gridItem != null) {
             gridItem.setContext(this.context);
-            this.gridItem.setCanvasWidth(width);
-            this.gridItem.setCanvasHeight(height);
+            this.gridItem.setGridCol(width);
+            this.gridItem.setGridRow(height);
             this.gridItem.setWidth(width);
             this.gridItem.setHeight(height);
         }
@@ -1284,7 +1284,7 @@ public class PhotoPreviewFragment extends BaseFragment
 
     @Override
     public void onDoodleDrawn(View view, ShotItem item) {
-        if (MatrixUtils.isDoodleItem(item) && this.editControlView != null) {
+        if (MatrixUtils.isBlankItem(item) && this.editControlView != null) {
             this.editControlView.setUndoDoodleVisibility(View.VISIBLE);
         }
     }

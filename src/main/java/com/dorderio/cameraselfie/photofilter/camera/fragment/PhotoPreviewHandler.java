@@ -9,7 +9,7 @@ import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.app.SelfieApplication;
 import com.dorderio.cameraselfie.photofilter.settings.CameraRuntimeState;
 import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
-import com.ixvovia.photogrid.GridItemEditor;
+import com.ixvovia.photogrid.TextShotUtils;
 import com.ixvovia.photogrid.doodle.DoodleHistory;
 import com.ixvovia.photogrid.data.TextFeature;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
@@ -47,7 +47,7 @@ class PhotoPreviewHandler extends Handler {
                 break;
             case 3:
                 // The new text is sized to the current focus area.
-                GridItemEditor.addText(SelfieApplication.getAppContext(), (TextFeature) m.obj, CameraRuntimeState.focusArea.width(), CameraRuntimeState.focusArea.height());
+                TextShotUtils.applyTextFeature(SelfieApplication.getAppContext(), (TextFeature) m.obj, CameraRuntimeState.focusArea.width(), CameraRuntimeState.focusArea.height());
                 fragment.photoGridView.setIsShowEditBtnEnalbed(true);
                 fragment.photoGridView.invalidate();
                 break;
@@ -67,15 +67,15 @@ class PhotoPreviewHandler extends Handler {
                 fragment.photoGridView.invalidate();
                 break;
             case 6:
-                GridItemEditor.addDoodle(SelfieApplication.getAppContext(), CameraRuntimeState.focusArea.width(), CameraRuntimeState.focusArea.height(), fragment);
+                TextShotUtils.addShotItem(SelfieApplication.getAppContext(), CameraRuntimeState.focusArea.width(), CameraRuntimeState.focusArea.height(), fragment);
                 fragment.photoGridView.invalidate();
                 break;
             case 7:
                 fragment.editControlView.reset();
-                ShotItemManager.getInstance().resetSelection();
+                ShotItemManager.getInstance().clearSelection();
                 break;
             case 8:
-                GridItemEditor.undoDoodle();
+                TextShotUtils.undoDoodle();
                 // 8 is View.GONE. The undo button is hidden once there is no doodle left to undo.
                 if (!DoodleHistory.canUndo() && fragment.editControlView != null) {
                     fragment.editControlView.setUndoDoodleVisibility(8);
@@ -84,7 +84,7 @@ class PhotoPreviewHandler extends Handler {
                 break;
             case 9:
                 // defaults to opaque red when no color is given
-                GridItemEditor.setDoodleColor(m.obj != null ? ((Integer) m.obj).intValue() : -65536);
+                TextShotUtils.updateShotItem(m.obj != null ? ((Integer) m.obj).intValue() : -65536);
                 fragment.photoGridView.invalidate();
                 break;
             case 11:

@@ -3,9 +3,9 @@ package com.dorderio.cameraselfie.photofilter.filter.ui;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dorderio.cameraselfie.photofilter.ui.RecyclerItemClickSupport;
+import com.ixvovia.photogrid.ui.ItemClickSupport;
 
-class FilterItemClickListener implements RecyclerItemClickSupport.OnItemClickListener {
+class FilterItemClickListener implements ItemClickSupport.OnItemClickListener {
 
     final FilterListLayout layout;
 

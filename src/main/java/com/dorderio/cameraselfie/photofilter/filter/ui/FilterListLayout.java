@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.filter.adapter.FilterAdapter;
-import com.dorderio.cameraselfie.photofilter.ui.RecyclerItemClickSupport;
+import com.ixvovia.photogrid.ui.ItemClickSupport;
 import com.ixvovia.filter.core.FilterFactory;
 import com.ixvovia.filter.core.FilterItem;
 
@@ -62,9 +62,9 @@ public class FilterListLayout extends LinearLayout {
                     factory.getFilterItems());
             adapter.setFilterType(filterType);
             recyclerView.setAdapter(adapter);
-            RecyclerItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new FilterItemClickListener(this));
+            ItemClickSupport.get(recyclerView).setOnItemClickListener(new FilterItemClickListener(this));
         }
-        recyclerView.b(filterType);
+        recyclerView.smoothScrollToPosition(filterType);
     }
 
     /**
@@ -77,7 +77,7 @@ public class FilterListLayout extends LinearLayout {
             if (adapter != null) {
                 adapter.setFilterType(filterType);
                 if (this.filterType > 2) {
-                    recyclerView.a_6(this.filterType - 2);
+                    recyclerView.scrollToPosition(this.filterType - 2);
                 }
             }
         }
@@ -94,17 +94,17 @@ public class FilterListLayout extends LinearLayout {
             adapter.setFilterType(filterType);
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
-            int first = manager.n();
-            int last = manager.p();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
             // If the selection is the first visible item or the one after it, the item before it
             // is passed on, except at item 0. Example: with first visible 3, a tap on 4 passes 3.
             if (first + 1 == position || first == position) {
                 if (position >= 1) {
-                    recyclerView.b(position - 1);
+                    recyclerView.smoothScrollToPosition(position - 1);
                 }
             } else if (last - 1 == position || last == position) {
                 if (last < adapter.getItemCount() - 1) {
-                    recyclerView.b(position + 1);
+                    recyclerView.smoothScrollToPosition(position + 1);
                 }
             }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.filter.adapter.FilterAdapter;
 import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
-import com.dorderio.cameraselfie.photofilter.ui.RecyclerItemClickSupport;
+import com.ixvovia.photogrid.ui.ItemClickSupport;
 import com.ixvovia.filter.core.FilterFactory;
 import com.ixvovia.filter.core.FilterItem;
 
@@ -112,9 +112,9 @@ public class FiltersAdjustLayout extends LinearLayout {
                     factory.getFilterItems());
             adapter.setFilterType(filterType);
             recyclerView.setAdapter(adapter);
-            RecyclerItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new FiltersItemClickListener(this));
+            ItemClickSupport.get(recyclerView).setOnItemClickListener(new FiltersItemClickListener(this));
         }
-        recyclerView.b(filterType);
+        recyclerView.smoothScrollToPosition(filterType);
     }
 
     /**
@@ -157,7 +157,7 @@ public class FiltersAdjustLayout extends LinearLayout {
             if (adapter != null) {
                 adapter.setFilterType(filterType);
                 if (this.filterType > 2) {
-                    recyclerView.a_6(this.filterType - 2);
+                    recyclerView.scrollToPosition(this.filterType - 2);
                 }
             }
             updateAlphaUi();
@@ -175,15 +175,15 @@ public class FiltersAdjustLayout extends LinearLayout {
             adapter.setFilterType(filterType);
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
-            int first = manager.n();
-            int last = manager.p();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
             if (first + 1 == position || first == position) {
                 if (position >= 1) {
-                    recyclerView.b(position - 1);
+                    recyclerView.smoothScrollToPosition(position - 1);
                 }
             } else if (last - 1 == position || last == position) {
                 if (last < adapter.getItemCount() - 1) {
-                    recyclerView.b(position + 1);
+                    recyclerView.smoothScrollToPosition(position + 1);
                 }
             }
 
