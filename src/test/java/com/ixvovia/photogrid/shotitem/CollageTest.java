@@ -37,13 +37,21 @@ public class CollageTest {
         ShotItemManager.getInstance().removeAllItems();
     }
 
-    private GridContainerItem collage(int template, int width, int height, HashMap<String, GridParams> params) throws Exception {
+    private GridContainerItem collage(int template, int width, int height) throws Exception {
         int cells = GridTemplates.getInstance().getCellCount(template);
         String[] paths = new String[cells];
         for (int i = 0; i < cells; i++) {
             paths[i] = TestPhotos.write(context, "cell" + i + ".png", 90, 120, COLORS[i]);
-            if (!params.containsKey(paths[i])) {
-                params.put(paths[i], new CameraProperties().toGridParams());
+        }
+        return collage(template, width, height, Arrays.asList(paths), new HashMap<String, GridParams>());
+    }
+
+    /** Lays the photos out as PhotoPreviewFragment and GridImageLoadOnSubscribe do. */
+    private GridContainerItem collage(int template, int width, int height, List<String> paths,
+            HashMap<String, GridParams> params) {
+        for (String path : paths) {
+            if (!params.containsKey(path)) {
+                params.put(path, new CameraProperties().toGridParams());
             }
         }
         GridContainerItem grid = new GridContainerItem(context);
@@ -54,8 +62,7 @@ public class CollageTest {
         grid.setWidth(width);
         grid.setHeight(height);
         grid.setGridParams(params);
-        List<String> list = Arrays.asList(paths);
-        grid.setFilePaths(list, GridTemplates.getInstance().getTemplate(template).getCells());
+        grid.setFilePaths(paths, GridTemplates.getInstance().getTemplate(template).getCells());
         assertTrue(grid.initItems());
         return grid;
     }
@@ -68,7 +75,7 @@ public class CollageTest {
 
     @Test
     public void twoPhotosFillTheirHalves() throws Exception {
-        Bitmap out = draw(collage(8, 300, 400, new HashMap<String, GridParams>()), 600, 800);
+        Bitmap out = draw(collage(8, 300, 400), 600, 800);
         assertTrue(TestPhotos.near(out.getPixel(150, 400), Color.RED));
         assertTrue(TestPhotos.near(out.getPixel(450, 400), Color.BLUE));
         assertTrue(TestPhotos.near(out.getPixel(5, 5), Color.RED));
@@ -77,7 +84,7 @@ public class CollageTest {
 
     @Test
     public void fourPhotosFillTheirQuarters() throws Exception {
-        Bitmap out = draw(collage(3, 300, 300, new HashMap<String, GridParams>()), 300, 300);
+        Bitmap out = draw(collage(3, 300, 300), 300, 300);
         assertTrue(TestPhotos.near(out.getPixel(75, 75), Color.RED));
         assertTrue(TestPhotos.near(out.getPixel(225, 75), Color.BLUE));
         assertTrue(TestPhotos.near(out.getPixel(75, 225), Color.GREEN));
@@ -99,16 +106,7 @@ public class CollageTest {
         properties.setTemperature(0.5f);    // crop height
         HashMap<String, GridParams> params = new HashMap<>();
         params.put(path, properties.toGridParams());
-        GridContainerItem grid = new GridContainerItem(context);
-        ShotItemManager.getInstance().setGridContainerItem(grid);
-        grid.setContext(context);
-        grid.setGridCol(200);
-        grid.setGridRow(100);
-        grid.setWidth(200);
-        grid.setHeight(100);
-        grid.setGridParams(params);
-        grid.setFilePaths(Arrays.asList(path), GridTemplates.getInstance().getTemplate(1).getCells());
-        assertTrue(grid.initItems());
+        GridContainerItem grid = collage(1, 200, 100, Arrays.asList(path), params);
         Bitmap out = draw(grid, 200, 100);
         assertTrue(TestPhotos.near(out.getPixel(100, 10), Color.BLUE));
         assertTrue(TestPhotos.near(out.getPixel(100, 90), Color.BLUE));
@@ -124,7 +122,7 @@ public class CollageTest {
     public void exporterRendersEveryItemAtTheRequestedSize() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        collage(8, 300, 400, new HashMap<String, GridParams>());
+        collage(8, 300, 400);
         TextFeatureHelper.addText(context, "Hi", 300, 400);
 
         Bitmap out = new SizedBitmapExporter(context).exportBitmap(true, false);
