@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorderio.cameraselfie.photofilter.app.SelfieApplication;
-import com.facebook.ads.R;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
 
 import torsavia.photoeditor.rating.FallbackView;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
     protected abstract String getLogTag();
 
     protected int getLayoutId() {
-        return R.layout.notification_template_media;
+        return R.layout.sticker_panel;
     }
 
     protected void registerDialog(Dialog dialog) {

@@ -24,7 +24,7 @@ import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
 import com.dorderio.cameraselfie.photofilter.widget.ColorSelectorBar;
 import com.dorderio.cameraselfie.photofilter.widget.KeyboardUtils;
 import com.dorderio.cameraselfie.photofilter.widget.UIEditText;
-import com.facebook.ads.R;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.photogrid.util.DimensionUtils;
 
 /**
@@ -77,7 +77,7 @@ public class EditTextFragment extends BaseDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.notification_template_big_media, container, false);
+        return inflater.inflate(R.layout.edit_text_dialog, container, false);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.dorderio.cameraselfie.photofilter.app.SelfieApplication;
 import com.dorderio.cameraselfie.photofilter.widget.HeaderGridView;
-import com.facebook.ads.R;
+import com.dorderio.cameraselfie.photofilter.R;
 import com.ixvovia.photogrid.stickermodel.BaseStickerModel;
 import torsavia.photoeditor.adapter.StickerGridAdapter;
 
@@ -22,7 +22,7 @@ public class EmojiStickerPanel extends BaseStickerPanel {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.notification_template_big_media_narrow, container, false);
+        return inflater.inflate(R.layout.sticker_panel, container, false);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.dorderio.cameraselfie.photofilter.app.SelfieApplication;
 import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
 import com.dorderio.cameraselfie.photofilter.widget.IconPagerAdapter;
 import com.dorderio.cameraselfie.photofilter.widget.StickerTabPageIndicator;
-import com.facebook.ads.R;
+import com.dorderio.cameraselfie.photofilter.R;
 
 /**
  * Full-screen dialog hosting a ViewPager of sticker panels. It reopens on the tab last chosen,
@@ -62,7 +62,7 @@ public class StickerFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.notification_template_media, container, false);
+        View rootView = inflater.inflate(R.layout.sticker_dialog, container, false);
 
         // Using the child fragment manager ties the panel fragments to this dialog, so they go
         // away with it.
@@ -88,6 +88,11 @@ public class StickerFragment extends BaseDialogFragment {
     @Override
     public String getFragmentTag() {
         return "StickerFragment";
+    }
+
+    /** A picked sticker is on the photo, so the picker closes. */
+    public void onStickerAdded() {
+        dismissSafely();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class StickerHandler {
 
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.people_emoji_035));
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.people_emoji_036));
-        StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.people_emoji_036));
+        StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.people_emoji_037));
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.people_emoji_038));
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.people_emoji_039));
 
@@ -122,8 +122,8 @@ public class StickerHandler {
 
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.celebration_emoji_065));
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.celebration_emoji_066));
-        StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(com.dorvato.android.R.drawable.iic_ad));
-        StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(com.dorvato.android.R.drawable.iic_android));
+        StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.celebration_emoji_067));
+        StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.celebration_emoji_068));
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.nature_emoji_069));
 
         StickerHandler.emojiStickers.add(BaseStickerModel.createEmoji(R.drawable.nature_emoji_070));

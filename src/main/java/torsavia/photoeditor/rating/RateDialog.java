@@ -62,7 +62,7 @@ public class RateDialog {
             AnalyticsTracker.trackEvent(activity, "AppRate", "Show", "");
 
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
-            android.support.v7.app.AlertDialog dialog = builder.b();
+            android.support.v7.app.AlertDialog dialog = builder.create();
 
             dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_rate, null);
             // The steps run after inflation because updateStarImages, reached through
@@ -71,7 +71,7 @@ public class RateDialog {
             bindStarViews(dialogView);
             bindRateButtons(dialogView);
 
-            dialog.a(dialogView);
+            dialog.setView(dialogView);
             dialog.setCanceledOnTouchOutside(false);
 
             host.showDialog(dialog);
@@ -225,7 +225,7 @@ public class RateDialog {
         // stops the finger hint.
         if (rating == 0) {
             rate.setEnabled(false);
-            rate.setTextColor(activity.getResources().getColor(com.facebook.ads.R.id.collapseActionView));
+            rate.setTextColor(activity.getResources().getColor(R.color.rate_disabled_color));
         } else {
             rate.setEnabled(true);
             rate.setTextColor(activity.getResources().getColor(R.color.colorAccent));
@@ -375,7 +375,7 @@ public class RateDialog {
         }
 
         if (rating == 0) {
-            tipView.setTextColor(activity.getResources().getColor(com.facebook.ads.R.id.radio));
+            tipView.setTextColor(activity.getResources().getColor(R.color.rate_tip_color));
         } else {
             tipView.setTextColor(activity.getResources().getColor(R.color.rate_desc_color));
         }

@@ -75,9 +75,34 @@ public class GridParams implements Parcelable {
     protected float radius = 0;
 
     /**
+     * The cell's own turn, orientation, flips and shift, which a fresh layout zeroes; they are not
+     * parcelled.
+     */
+    private float rotation;
+    private int orientation;
+    private byte flipFlags;
+    private float translation;
+
+    /**
      * the GridParams constructor
      */
     public GridParams() { }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setFlipFlags(byte flipFlags) {
+        this.flipFlags = flipFlags;
+    }
+
+    public void setTranslation(float translation) {
+        this.translation = translation;
+    }
 
     /**
      * Return x Offset of the cell

@@ -18,6 +18,7 @@ public abstract class a_2 {
     protected float e;
     private float beautyLevel;
     private float beautyValue;
+    private boolean flipped;
 
     protected a_2(Context context) {
         this.a = context;
@@ -36,6 +37,11 @@ public abstract class a_2 {
 
     public void b(float alpha) {
         this.e = alpha;
+    }
+
+    /** Whether the picture is flipped; no filter reads it. */
+    public void setFlipped(boolean flipped) {
+        this.flipped = flipped;
     }
 
     public void c(float level) {

@@ -18,7 +18,8 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.e_2;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.camera.fragment.CameraPreviewFragment;
@@ -65,7 +66,7 @@ public class CameraActivity extends AppCompatActivity {
      * One session shared by every fragment, saved to and restored from the instance bundle.
      */
     PhotoSession state = new PhotoSession();
-    private e_2.a_2 configProvider = c.g.a_2.a().a();
+    private Scheduler.Worker configProvider = Schedulers.computation().createWorker();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,11 +165,11 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void showOpenGlError() {
-        android.support.v7.app.k.a_2 builder = new android.support.v7.app.k.a_2(this);
-        builder.a(R.string.alert_title);
-        builder.b(R.string.no_opengl20);
-        builder.a(R.string.ok, new NoOpenGlDialogListener(this));
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.alert_title);
+        builder.setMessage(R.string.no_opengl20);
+        builder.setPositiveButton(R.string.ok, new NoOpenGlDialogListener(this));
+        builder.create().show();
     }
 
     /**
@@ -205,10 +206,10 @@ public class CameraActivity extends AppCompatActivity {
             if (fragment == null) {
                 fragment = new CameraPreviewFragment();
             }
-            fragment.setPhotoSession(state);
-            fragment.setActivityTracker(cameraController);
+            fragment.setCaptureSession(state);
+            fragment.setFeatureGate(cameraController);
             fragment.setCameraController(renderer);
-            fragment.setConfigProvider(configProvider);
+            fragment.setSaveListener(configProvider);
             // Added only when not yet attached, so a reused fragment is not added twice.
             // commitAllowingStateLoss still commits after state has been saved, but the change may
             // be lost on recreation.
@@ -245,10 +246,10 @@ public class CameraActivity extends AppCompatActivity {
                 ft.replace(R.id.content_frame, fragment, "CameraPreview");
                 ft.commitAllowingStateLoss();
             }
-            fragment.setPhotoSession(state);
-            fragment.setActivityTracker(cameraController);
+            fragment.setCaptureSession(state);
+            fragment.setFeatureGate(cameraController);
             fragment.setCameraController(renderer);
-            fragment.setConfigProvider(configProvider);
+            fragment.setSaveListener(configProvider);
             currentFragment = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,9 +271,9 @@ public class CameraActivity extends AppCompatActivity {
                 ft.replace(R.id.content_frame, fragment, "PhotoPreview");
                 ft.commitAllowingStateLoss();
             }
-            fragment.setDeviceOrientation(state.deviceOrientation);
-            fragment.setPreviewController(state);
-            fragment.setActivityTracker(cameraController);
+            fragment.setRotation(state.deviceOrientation);
+            fragment.setSession(state);
+            fragment.setPreviewController(cameraController);
             currentFragment = 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,7 +292,7 @@ public class CameraActivity extends AppCompatActivity {
                 ft.replace(R.id.content_frame, fragment, "InstagramAdjust");
                 ft.commitAllowingStateLoss();
             }
-            fragment.setPhotoSession(state);
+            fragment.setExportCallback(state);
             currentFragment = 2;
         } catch (Exception e) {
             e.printStackTrace();

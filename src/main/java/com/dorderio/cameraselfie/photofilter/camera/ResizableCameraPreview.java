@@ -20,13 +20,13 @@ public class ResizableCameraPreview extends CameraPreview {
      * Constructor
      *
      * @param activity      The hosting activity
-     * @param cameraEngine  The {@link CameraPreview.Callback} instance
+     * @param layoutMode    How the preview is fitted into its view
      * @param mainThread    The handler kept by the preview
      * @param renderer      Passed on to the base preview
      */
-    public ResizableCameraPreview(Activity activity, CameraPreview.Callback cameraEngine, Handler mainThread,
+    public ResizableCameraPreview(Activity activity, CameraPreview.LayoutMode layoutMode, Handler mainThread,
             jp.co.cyberagent.android.gpuimage.a_2 renderer) {
-        super(activity, cameraEngine, renderer);
+        super(activity, layoutMode, renderer);
         mainHandler = mainThread;
     }
 

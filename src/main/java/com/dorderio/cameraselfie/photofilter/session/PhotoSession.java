@@ -130,6 +130,13 @@ public class PhotoSession{
         photoProperty.setDone(true);
     }
 
+    /**
+     * Every photo is laid out afresh before its first full load.
+     */
+    public boolean shouldResetParams(){
+        return true;
+    }
+
     public boolean isSingleShot(){
         return GridTemplates.getInstance().getCellCount(gridTemplate) == 1;
     }

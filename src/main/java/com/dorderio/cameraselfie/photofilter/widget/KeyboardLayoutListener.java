@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import torsavia.photoeditor.rating.DisplayUtils;
+
 /**
  * Infers keyboard visibility from how much of the root view is hidden below the visible window
  * frame.
@@ -30,7 +32,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		this.visibleRect = new Rect();
 		// A hidden height above this pixel value, derived from 100 dp, counts as the keyboard
 		// being open.
-		this.visibleThreshold = Math.round(ScreenUtils.dpToPx(anchorView.getContext(), 100.0F));
+		this.visibleThreshold = Math.round(DisplayUtils.dpToPx(anchorView.getContext(), 100.0F));
 		this.keyboardOpen = false;
 	}
 

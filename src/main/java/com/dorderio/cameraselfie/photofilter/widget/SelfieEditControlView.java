@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorderio.cameraselfie.photofilter.R;
+import torsavia.photoeditor.rating.ViewUtils;
 import com.ixvovia.photogrid.util.MatrixUtils;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
 

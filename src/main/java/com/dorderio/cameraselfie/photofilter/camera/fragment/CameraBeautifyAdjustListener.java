@@ -26,7 +26,7 @@ class CameraBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustL
     }
 
     @Override
-    public void onAlphaChanged(int value) {
+    public void onBrightnessChanged(int value) {
         // Alpha goes to setFilterAlpha as-is, without the percent-to-fraction conversion used in
         // PhotoBeautifyAdjustListener.
         this.fragment.setFilterAlpha(value);
@@ -35,8 +35,8 @@ class CameraBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustL
     @Override
     public void onSaturationChanged(int value) {
         int progress = value;
-        if (this.fragment.captureSession.getCameraProperties().getSaturation() != progress) {
-            this.fragment.captureSession.getCameraProperties().setSaturation(progress);
+        if (this.fragment.captureSession.getCameraProperties().getGridSpacing() != progress) {
+            this.fragment.captureSession.getCameraProperties().setGridSpacing(progress);
         }
         // Saturation is saved and reapplied on every call, even when the value is unchanged.
         PreferenceStore.setSaturation(this.fragment.context, progress);
@@ -44,7 +44,7 @@ class CameraBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustL
     }
 
     @Override
-    public void onClose() {
+    public void onCloseClicked() {
         this.fragment.hideBeautifyAdjust();
     }
 }

@@ -31,8 +31,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.e_2;
-import c.h_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
@@ -60,10 +63,10 @@ import com.dorderio.cameraselfie.photofilter.ads.ActivityTracker;
 import com.dorderio.cameraselfie.photofilter.ui.CountDownView;
 import com.dorderio.cameraselfie.photofilter.ui.TipPopup;
 import com.dorderio.cameraselfie.photofilter.ui.VerticalSeekBar;
-import com.ixvovia.filter.BeautifyFilter;
-import com.ixvovia.filter.BlendFilter;
-import com.ixvovia.filter.CameraFilterGroup;
-import com.ixvovia.filter.ExposureFilter;
+import com.ixvovia.filter.AlphaFilter;
+import com.ixvovia.filter.BeautyFilter;
+import com.ixvovia.filter.ColorAlphaFilter;
+import com.ixvovia.filter.FilterGroupHolder;
 import com.ixvovia.filter.core.FilterFactory;
 import com.ixvovia.filter.core.FilterItem;
 import com.ixvovia.photogrid.data.GridTemplate;
@@ -88,6 +91,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+
 /**
  * Live camera preview with filters, grid templates, countdown and capture. setCaptureSession() and
  * setCameraController() must be called before onActivityCreated().
@@ -109,7 +115,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private Camera.Size previewSize;
    private int screenWidth;
    private int previewHeight;
-   private jp.co.cyberagent.android.gpuimage.g gpuFilterGroup;
+   private GPUImageFilter gpuFilterGroup;
    boolean canShoot;
    private FlashMode flashMode;
    boolean switchingCamera;
@@ -118,14 +124,14 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private LinearLayout alphaLayout;
    private SeekBar alphaSeekBar;
    private TextView alphaText;
-   private e_2.a_2 satSaveListener;
+   private Scheduler.Worker satSaveListener;
    private ProgressBar progressBar;
    private CameraThread cameraThread;
    View shutterAnimateView;
    private Animation shutterAnim;
    TextView savedToast;
    PhotoSession captureSession;
-   private h_2 saveSubscription;
+   private Subscription saveSubscription;
    private ActivityTracker featureGate;
    private TipPopup tipDialog;
    public FilterItem currentFilter;
@@ -169,6 +175,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private int retryCount = 0;
    boolean hasChanges = false;
    boolean fromSettings = false;
+   boolean touchEnabled = true;
 
    // Opens the camera off the main thread and waits until the preview surface is set up
    private class CameraThread extends Thread {
@@ -250,6 +257,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             case 0:
                fragment.updateCameraControls();
                fragment.setCameraState(1);
+               fragment.canShoot = true;
                // Message 100 starts the feature gate one second after the preview first runs.
                this.sendEmptyMessageDelayed(100, 1000L);
                fragment.cameraThread = null;
@@ -455,11 +463,11 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.captureSession = null;
    }
 
-   private void disposeSubscription(h_2 subscription) {
+   private void disposeSubscription(Subscription subscription) {
       if(subscription != null) {
          // Skips a null subscription and one for which c() is true.
-         if(!subscription.c()) {
-            subscription.b();
+         if(!subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
          }
       }
    }
@@ -573,7 +581,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             this.disposeSubscription(this.saveSubscription);
             this.captureSession.setCapturedPhotoPath((Uri)null);
          } else {
-            this.saveSubscription = this.captureSession.photoPathObservable.b(new CameraSaveObserver(this));
+            this.saveSubscription = this.captureSession.photoPathObservable.subscribe(new CameraSaveObserver(this));
          }
       }
 
@@ -619,7 +627,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.shutterAnimateView.startAnimation(this.shutterAnim);
    }
 
-   private void updateAlphaText(int progress) {
+   void updateAlphaText(int progress) {
       // The seek bar runs 0..10. Progress 7 shows "70%".
       this.alphaText.setText((int)((float)progress * 1.0F / 10.0F * 100.0F) + "%");
    }
@@ -841,13 +849,13 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    // Closes the first open panel that the touch falls outside of
-   private boolean closePanelsOnTouch(MotionEvent event) {
+   boolean closePanelsOnTouch(MotionEvent event) {
       return this.filterListLayout != null && !this.isTouchInside(this.filterListLayout, event) ? this.hideFilterList()
             : this.beautifyLayout != null && !this.isTouchInside(this.beautifyLayout, event) ? this.hideBeautifyAdjust()
             : this.gridTemplatesLayout != null && !this.isTouchInside(this.gridTemplatesLayout, event) ? this.hideGridTemplates() : false;
    }
 
-   private boolean isTouchInPanels(MotionEvent event) {
+   boolean isTouchInPanels(MotionEvent event) {
       boolean inside;
       if(!this.isTouchInside(this.filterListLayout, event) && !this.isTouchInside(this.beautifyLayout, event) && !this.isTouchInside(this.gridTemplatesLayout, event)) {
          inside = false;
@@ -893,33 +901,33 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.switchFilter(((this.captureSession.getCameraProperties().getFilterType() - 1) + this.filterItems.size()) % this.filterItems.size());
    }
 
-   private void setFilterAlpha(int progress) {
+   void setFilterAlpha(int progress) {
       CameraProperties properties = this.captureSession.getCameraProperties();
       if(this.gpuFilterGroup != null && properties != null && progress != this.exposureSeekBar.getProgress()) {
          this.exposureSeekBar.setProgress(progress);
          float exposure = (float)progress / 100.0F;
          properties.setVignette(exposure);
          boolean found = false;
-         Iterator<jp.co.cyberagent.android.gpuimage.g> iterator = ((CameraFilterGroup)this.gpuFilterGroup).k().iterator();
+         Iterator<GPUImageFilter> iterator = ((FilterGroupHolder)this.gpuFilterGroup).getFilters().iterator();
 
          // Only the first ExposureFilter in the group is updated, then the loop exits. If the
          // group holds none, the whole group is rebuilt instead. The group must be a
          // CameraFilterGroup or the cast fails.
          while(true) {
             if(iterator.hasNext()) {
-               jp.co.cyberagent.android.gpuimage.g filter = iterator.next();
-               if(!(filter instanceof ExposureFilter)) {
+               GPUImageFilter filter = iterator.next();
+               if(!(filter instanceof AlphaFilter)) {
                   continue;
                }
 
-               ((ExposureFilter)filter).setAlpha(exposure);
+               ((AlphaFilter)filter).setExposure(exposure);
                found = true;
             }
 
             if(!found) {
                this.applyFilterEffects();
             } else {
-               this.filterManager.setVignette(exposure);
+               this.filterManager.a(exposure);
             }
 
             this.hasChanges = true;
@@ -1319,7 +1327,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.refreshAlphaBar();
    }
 
-   private void selectFilter(FilterItem filter) {
+   void selectFilter(FilterItem filter) {
       CameraProperties properties = this.captureSession.getCameraProperties();
       if(filter != null && properties != null) {
          properties.setFilterType((byte)filter.getThumbnail());
@@ -1345,20 +1353,20 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.filterNameInAnim.setAnimationListener(new HintAnimationListener(this));
    }
 
-   private void showFilterName(FilterItem filter) {
+   void showFilterName(FilterItem filter) {
       this.filterNameText.setTextSize(32.0F);
       this.showFilterNameText(filter.getName());
    }
 
    private void applyFilterEffects() {
       CameraProperties properties = this.captureSession.getCameraProperties();
-      this.filterManager.setMirrored(properties.isMirrored());
-      this.filterManager.setVignette(properties.getVignette());
+      this.filterManager.a(properties.isMirrored());
+      this.filterManager.a(properties.getVignette());
       this.filterManager.setFlipped(true);
-      this.filterManager.setSharpness((float)properties.getGridStyle());
-      this.filterManager.setContrast((float)properties.getGridSpacing() * 1.0F / 10.0F);
+      this.filterManager.c((float)properties.getGridStyle());
+      this.filterManager.d((float)properties.getGridSpacing() * 1.0F / 10.0F);
       // gridAlpha runs 0..10 and is inverted into a strength. An alpha of 3 gives 1 - 0.3 = 0.7.
-      this.filterManager.setSaturation(1.0F - (float)properties.getGridAlpha() * 1.0F / 10.0F);
+      this.filterManager.b(1.0F - (float)properties.getGridAlpha() * 1.0F / 10.0F);
       // If the size is still unknown, the settings are stored in filterManager but no filter group
       // is built.
       if(this.previewSize == null) {
@@ -1366,7 +1374,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       }
 
       if(this.previewSize != null) {
-         this.gpuFilterGroup = this.filterManager.createFilterGroup(properties.getFilterType(), this.previewSize.width, this.previewSize.height);
+         this.gpuFilterGroup = this.filterManager.a(properties.getFilterType(), this.previewSize.width, this.previewSize.height);
          this.cameraController.getRenderer().setFilter(this.gpuFilterGroup);
       }
 
@@ -1435,18 +1443,18 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       CameraProperties properties = this.captureSession.getCameraProperties();
       if(this.gpuFilterGroup != null && properties != null) {
          boolean found = false;
-         Iterator<jp.co.cyberagent.android.gpuimage.g> iterator = ((CameraFilterGroup)this.gpuFilterGroup).k().iterator();
+         Iterator<GPUImageFilter> iterator = ((FilterGroupHolder)this.gpuFilterGroup).getFilters().iterator();
 
          // Same first-match loop as setFilterAlpha(): only the first BeautifyFilter gets the new
          // smooth and spacing values. If there is none, the group is rebuilt.
          while(true) {
             if(iterator.hasNext()) {
-               jp.co.cyberagent.android.gpuimage.g filter = iterator.next();
-               if(!(filter instanceof BeautifyFilter)) {
+               GPUImageFilter filter = iterator.next();
+               if(!(filter instanceof BeautyFilter)) {
                   continue;
                }
 
-               ((BeautifyFilter)filter).setParams((float)properties.getGridStyle(), (float)properties.getGridSpacing() * 1.0F / 10.0F);
+               ((BeautyFilter)filter).setParams((float)properties.getGridStyle(), (float)properties.getGridSpacing() * 1.0F / 10.0F);
                found = true;
             }
 
@@ -1554,7 +1562,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.captureSession.getCameraProperties().setBorderWidth(DeviceOrientation.getInstance().getOrientation());
          this.captureSession.deviceOrientation = DeviceOrientation.getInstance().getOrientation();
          this.prepareCaptureParams();
-         this.gridIndicator.next();
+         this.gridIndicator.playAnimation();
          if(this.needsSnapshot()) {
             Log.d("CameraPreviewFragment", "Do snap shot");
             this.logger.log("Do snap shot");
@@ -1578,7 +1586,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       // A full-resolution takePicture() is used only for a single-cell template with high
       // resolution on and the controller allowing capture. Every other case takes a snapshot.
       if(GridTemplates.getInstance().getCellCount(this.captureSession.gridTemplate) <= 1 && PreferenceStore.isHighResolution(this.context)) {
-         snapshot = this.cameraController.isCaptureAllowed();
+         snapshot = !this.cameraController.isCaptureAllowed();
       }
 
       return snapshot;
@@ -1729,12 +1737,12 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    }
 
-   private void saveImage(ImageData image) {
+   void saveImage(ImageData image) {
       Log.d("CameraPreviewFragment", "start save image:" + image.getFileName());
       this.photoSaver.save(image, new PhotoSaveCallback(this));
    }
 
-   private void onImageSaved(String path) {
+   void onImageSaved(String path) {
       Log.d("CameraPreviewFragment", "Save image success:" + path);
       this.captureSession.markPhotoDone(path);
       Log.d("CameraPreviewFragment", "PhotoCount:" + GridTemplates.getInstance().getCellCount(this.captureSession.gridTemplate) + ",FilePaths:" + this.captureSession.photoFilePaths.size());
@@ -1748,20 +1756,20 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    }
 
-   public void setSaveListener(e_2.a_2 listener) {
+   public void setSaveListener(Scheduler.Worker listener) {
       this.satSaveListener = listener;
    }
 
    private void notifySaveListener(ImageData image) {
       // setSaveListener() must have been called before a snapshot capture, or this throws.
-      this.satSaveListener.a(new PhotoCaptureAction(this, image));
+      this.satSaveListener.schedule(new PhotoCaptureAction(this, image));
    }
 
-   private void processImage(ImageData image) {
+   void processImage(ImageData image) {
       Camera.Size size = this.cameraController.getPreviewSize();
       int displayRotation = this.cameraController.getDisplayRotation();
       // The preview size and display rotation are read before the chain starts.
-      c.b_2.a(new SnapshotOnSubscribe(this, size)).a(c.g.a_2.c()).a(new PhotoEncodeFunc(this, image, size, displayRotation)).a(c.a.b.a_2.a()).b(new PhotoCaptureSubscriber(this, image));
+      Observable.create(new SnapshotOnSubscribe(this, size)).observeOn(Schedulers.io()).flatMap(new PhotoEncodeFunc(this, image, size, displayRotation)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PhotoCaptureSubscriber(this, image));
    }
 
    public void setCaptureSession(PhotoSession captureSession) {
@@ -1791,17 +1799,17 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          String filterName = this.filterManager.getFilterName(this.captureSession.getCameraProperties().getFilterType());
          this.filterAlphaMap.put(filterName, (float)alpha * 1.0F);
          PreferenceStore.setFilterAlphas(this.context, this.filterAlphaMap);
-         Iterator<jp.co.cyberagent.android.gpuimage.g> iterator = ((jp.co.cyberagent.android.gpuimage.l)this.gpuFilterGroup).k().iterator();
+         Iterator<GPUImageFilter> iterator = ((GPUImageFilterGroup)this.gpuFilterGroup).getFilters().iterator();
 
          while(iterator.hasNext()) {
-            jp.co.cyberagent.android.gpuimage.g filter = iterator.next();
-            if(filter instanceof BlendFilter) {
-               BlendFilter blendFilter = (BlendFilter)filter;
+            GPUImageFilter filter = iterator.next();
+            if(filter instanceof ColorAlphaFilter) {
+               ColorAlphaFilter blendFilter = (ColorAlphaFilter)filter;
                // Same inversion as applyFilterEffects(): alpha 3 becomes strength 0.7. Unlike the
                // exposure and beautify loops, every BlendFilter in the group is updated.
                float strength = 1.0F - (float)alpha * 1.0F / 10.0F;
                blendFilter.setAlpha(strength);
-               this.filterManager.setSaturation(strength);
+               this.filterManager.b(strength);
             }
          }
 

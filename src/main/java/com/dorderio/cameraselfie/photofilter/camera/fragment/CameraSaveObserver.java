@@ -1,15 +1,16 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Subscriber;
+
 import android.net.Uri;
 
-import c.g_2;
 import torsavia.photoeditor.rating.Directories;
 import torsavia.photoeditor.rating.ResourceUris;
 
 /**
  * Save results for the camera preview; errors and b_ are ignored.
  */
-class CameraSaveObserver extends g_2<Uri> {
+class CameraSaveObserver extends Subscriber<Uri> {
     final CameraPreviewFragment fragment;
 
     CameraSaveObserver(CameraPreviewFragment f) {
@@ -18,15 +19,15 @@ class CameraSaveObserver extends g_2<Uri> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void a(Uri u) {
+    public void onNext(Uri u) {
         // The toast shows only if the saved file's path exists on disk.
         if (Directories.exists(ResourceUris.toPath(u))) {
             fragment.showSaveToast();

@@ -27,7 +27,7 @@ class CameraSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // handler.
             fragment.handler2.removeMessages(7);
             fragment.handler2.sendMessage(m);
-            CameraPreviewFragment.updateFilterAlpha(fragment, v.getProgress());
+            fragment.updateAlphaText(v.getProgress());
         }
     }
 
@@ -43,6 +43,6 @@ class CameraSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         m.what = 7;
         fragment.handler2.removeMessages(7);
         fragment.handler2.sendMessage(m);
-        CameraPreviewFragment.updateFilterAlpha(fragment, v.getProgress());
+        fragment.updateAlphaText(v.getProgress());
     }
 }

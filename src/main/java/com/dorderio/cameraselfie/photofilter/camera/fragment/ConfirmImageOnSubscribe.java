@@ -1,10 +1,12 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
-import c.g_2;
+import rx.Observable;
+import rx.Subscriber;
+
 
 import com.dorderio.cameraselfie.photofilter.R;
 
-class ConfirmImageOnSubscribe implements c.b_2.a_2<Boolean> {
+class ConfirmImageOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
     final ConfirmMapFunc owner;
 
@@ -13,14 +15,14 @@ class ConfirmImageOnSubscribe implements c.b_2.a_2<Boolean> {
     }
 
     @Override
-    public void a(g_2<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         // Touching views needs the fragment attached. When it is not, nothing is emitted and the
         // stream does not complete.
         if (this.owner.fragment.isAdded()) {
             owner.fragment.showSaveButton(owner.fragment.saveButton);
             owner.fragment.saveButton.setImageResource(R.drawable.ic_confirm);
-            subscriber.a(true);
-            subscriber.b_();
+            subscriber.onNext(true);
+            subscriber.onCompleted();
         }
     }
 }

@@ -1,9 +1,12 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * Ignores the incoming value; every call builds a new ConfirmImageOnSubscribe.
  */
-class ConfirmMapFunc implements c.c.e<Boolean, c.b_2<Boolean>> {
+class ConfirmMapFunc implements Func1<Boolean, Observable<Boolean>> {
 
     final PhotoPreviewFragment fragment;
 
@@ -12,7 +15,7 @@ class ConfirmMapFunc implements c.c.e<Boolean, c.b_2<Boolean>> {
     }
 
     @Override
-    public c.b_2<Boolean> a(Boolean aBoolean) {
-        return c.b_2.a(new ConfirmImageOnSubscribe(this));
+    public Observable<Boolean> call(Boolean aBoolean) {
+        return Observable.create(new ConfirmImageOnSubscribe(this));
     }
 }

@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Runs the fragment's subscribeShare once the delay scheduled by InitSubscriber has passed.
  */
-class DelayedRefreshAction implements c.c.a_2 {
+class DelayedRefreshAction implements Action0 {
 
     final InitSubscriber initSubscriber;
 
@@ -12,7 +14,7 @@ class DelayedRefreshAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         initSubscriber.fragment.subscribeShare();
     }
 }

@@ -15,16 +15,17 @@ class FilterSelectListener implements FilterListLayout.FilterListener {
      * Always returns false, so selection is never blocked here.
      */
     @Override
-    public boolean shouldBlockSelection() {
+    public boolean shouldIntercept() {
         return false;
     }
 
     /**
-     * Applies the filter first, then shows its name.
+     * Applies the filter, brings the strength row up to date, then shows the name.
      */
     @Override
     public void onFilterSelected(FilterItem item) {
-        this.fragment.filterSelect(item);
-        this.fragment.showFilterName();
+        this.fragment.selectFilter(item);
+        this.fragment.refreshAlphaBar();
+        this.fragment.showFilterName(item);
     }
 }

@@ -1,12 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
-import c.g_2;
+import rx.Subscriber;
+
 
 /**
  * All cleanup happens on completion: the busy flag goes off, loading is hidden and the sticker tip
  * is shown. Values are ignored.
  */
-class FinishSubscriber extends g_2<Boolean> {
+class FinishSubscriber extends Subscriber<Boolean> {
 
     final PhotoPreviewFragment fragment;
 
@@ -15,18 +16,18 @@ class FinishSubscriber extends g_2<Boolean> {
     }
 
     @Override
-    public void b_() {
-        fragment.session.getStatus().setBusy(false);
-        fragment.hideLoading();
+    public void onCompleted() {
+        fragment.session.getAutoSaveState().setAnimateStage(false);
+        fragment.finishSave();
         fragment.showStickerTip();
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
     @Override
-    public void a(Boolean o) {
+    public void onNext(Boolean o) {
     }
 }

@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Observable;
+import rx.Subscriber;
+
 import android.graphics.PointF;
 import android.util.Log;
 
-import c.g_2;
 
 import com.dorderio.cameraselfie.photofilter.data.ImageStatus;
 import com.ixvovia.photogrid.data.GridParams;
@@ -15,7 +17,7 @@ import java.util.HashMap;
  * Loads the session's photos into gridItem and emits whether init succeeded. With no grid item it
  * emits false at once.
  */
-class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
+class GridImageLoadOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
     final PhotoPreviewFragment fragment;
     final boolean saveFlag;
@@ -26,10 +28,10 @@ class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
     }
 
     @Override
-    public void a(g_2<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         if (fragment.gridItem == null) {
-            subscriber.a(false);
-            subscriber.b_();
+            subscriber.onNext(false);
+            subscriber.onCompleted();
             return;
         }
         Log.e("PhotoPreview", "Start execute LoadGridImageItem");
@@ -52,7 +54,7 @@ class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
         Log.d("PhotoPreview", "setGridInfo, Photo paths size= " + fragment.session.photoFilePaths.size() + ", Pfs.length=" + Pfs.length);
 
         // If unsubscribed by now, stop before init and emit nothing.
-        if (subscriber.c()) {
+        if (subscriber.isUnsubscribed()) {
             Log.e("PhotoPreview", "LoadGridImageItemTask cancelled and return false");
             return;
         }
@@ -69,7 +71,7 @@ class GridImageLoadOnSubscribe implements c.b_2.a_2<Boolean> {
             }
             Log.e("PhotoPreview", "occur OOM but again load, initResult:" + initResult);
         }
-        subscriber.a(initResult);
-        subscriber.b_();
+        subscriber.onNext(initResult);
+        subscriber.onCompleted();
     }
 }

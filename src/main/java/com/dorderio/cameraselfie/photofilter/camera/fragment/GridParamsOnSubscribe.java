@@ -1,6 +1,8 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
-import c.g_2;
+import rx.Observable;
+import rx.Subscriber;
+
 
 import com.ixvovia.photogrid.data.GridParams;
 
@@ -8,20 +10,20 @@ import com.ixvovia.photogrid.data.GridParams;
  * Emits false when there is no grid item; otherwise copies the session's grid params into slot 0
  * and emits true. Completes in both cases.
  */
-class GridParamsOnSubscribe implements c.b_2.a_2<Boolean> {
+class GridParamsOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
     final PhotoPreviewFragment fragment;
 
     @Override
-    public void a(g_2<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         if (fragment.gridItem == null) {
-            subscriber.a(false);
-            subscriber.b_();
+            subscriber.onNext(false);
+            subscriber.onCompleted();
         } else {
             GridParams gridParam = this.fragment.session.getCameraProperties().toGridParams();
             fragment.gridItem.setItemParams(0, gridParam);
-            subscriber.a(true);
-            subscriber.b_();
+            subscriber.onNext(true);
+            subscriber.onCompleted();
         }
     }
 

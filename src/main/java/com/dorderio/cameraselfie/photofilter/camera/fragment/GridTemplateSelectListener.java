@@ -25,7 +25,7 @@ class GridTemplateSelectListener implements GridTemplatesLayout.TemplateSelectio
     }
 
     @Override
-    public void onClose() {
+    public void onCloseClicked() {
         this.fragment.hideGridTemplates();
     }
 }

@@ -1,11 +1,14 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 /**
  * Errors and completion are ignored; only a delivered value restores the preview UI.
  */
-class InitSubscriber extends c.g_2<Boolean> {
+class InitSubscriber extends Subscriber<Boolean> {
 
     final PhotoPreviewFragment fragment;
 
@@ -14,22 +17,22 @@ class InitSubscriber extends c.g_2<Boolean> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
     @Override
-    public void a(Boolean o) {
+    public void onNext(Boolean o) {
         fragment.setHideViews(true);
         fragment.showBottomLayout();
         fragment.updateFilterVisibility();
         fragment.resumePreview();
         // subscribeShare runs through DelayedRefreshAction one second after the UI is restored.
-        c.g.a_2.a().a().a(new DelayedRefreshAction(this), 1, TimeUnit.SECONDS);
+        Schedulers.computation().createWorker().schedule(new DelayedRefreshAction(this), 1, TimeUnit.SECONDS);
     }
 }

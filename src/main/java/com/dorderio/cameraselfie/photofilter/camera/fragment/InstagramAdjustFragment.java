@@ -1,6 +1,10 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
 import com.dorderio.cameraselfie.photofilter.util.VisibilityUtils;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -125,7 +129,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	 * Drops the spinner so the next showSpinner builds a new one. alterView is shown again only if
 	 * a spinner was attached.
 	 */
-	private void hideSpinner(View alterView) {
+	void hideSpinner(View alterView) {
 		if (loadingSpinner != null && loadingSpinner.getParent() != null) {
 			((ViewGroup) loadingSpinner.getParent()).removeView(loadingSpinner);
 			alterView.setVisibility(View.VISIBLE);
@@ -290,10 +294,10 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 		showSpinner(previewContainer);
 		VisibilityUtils.setVisible(watermarkButton, false);
 		// Load on a background scheduler and deliver on the main thread
-		c.b_2.a(new InstagramImageLoader(this))
-		.b(c.g.a_2.a())
-		.a(c.a.b.a_2.a())
-		.b(new InstagramLoadObserver(this));
+		Observable.create(new InstagramImageLoader(this))
+		.subscribeOn(Schedulers.computation())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new InstagramLoadObserver(this));
 	}
 
 	@Override
@@ -351,7 +355,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	}
 	
 	private void showPermissionDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(getText(R.string.instagram_permission_tip));
 		builder.setNegativeButton(R.string.cancel, new InstagramDialogIgnoreListener(this));
 		builder.setPositiveButton(R.string.ok, new InstagramPermissionOkListener(this));
@@ -567,7 +571,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 		if (requestCode == 1) {
 			if (resultCode == 0) {
 				if (FeatureFlags.isStoragePermissionRequired() && this.context.getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.instagram.android") != 0) {
-					AnalyticsTracker.logEvent(this.context, "NeedPermission", "Instagram", "Storage");
+					AnalyticsTracker.trackEvent(this.context, "NeedPermission", "Instagram", "Storage");
 					showPermissionDialog();
 				} else {
 					finishCamera();

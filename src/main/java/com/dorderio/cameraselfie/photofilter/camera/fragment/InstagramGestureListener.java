@@ -3,7 +3,7 @@ package com.dorderio.cameraselfie.photofilter.camera.fragment;
 import android.view.View;
 
 import com.dorderio.cameraselfie.photofilter.ui.PhotoItemView;
-import com.dorderio.cameraselfie.photofilter.ui.ItemDragLayout.ItemInteractionListener;
+import com.dorderio.cameraselfie.photofilter.ui.ItemEditView.ItemInteractionListener;
 
 /**
  * Every callback is empty, so item touches, drags and drops in the adjust layout change nothing

@@ -1,11 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
-import c.g_2;
+import rx.Observable;
+import rx.Subscriber;
+
 
 /**
  * Loads the image and reports the result to the subscriber.
  */
-class InstagramImageLoader implements c.b_2.a_2<Boolean> {
+class InstagramImageLoader implements Observable.OnSubscribe<Boolean> {
     final InstagramAdjustFragment fragment;
 
     InstagramImageLoader(InstagramAdjustFragment f) {
@@ -14,20 +16,20 @@ class InstagramImageLoader implements c.b_2.a_2<Boolean> {
     }
 
     @Override
-    public void a(g_2<? super Boolean> s) {
+    public void call(Subscriber<? super Boolean> s) {
         try {
             // With no activity, b_ is called without a value, so the value handler never runs.
             if (fragment.getActivity() == null) {
-                s.b_();
+                s.onCompleted();
             } else {
                 boolean result = fragment.imageItem.loadImage();
                 fragment.tracker.log("loadImage result=" + result);
-                s.a(Boolean.valueOf(result));
-                s.b_();
+                s.onNext(Boolean.valueOf(result));
+                s.onCompleted();
             }
         } catch (Exception e) {
             // Any exception from loading goes to the error handler instead.
-            s.a(e);
+            s.onError(e);
         }
     }
 }

@@ -1,15 +1,16 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Subscriber;
+
 import com.dorderio.cameraselfie.photofilter.util.VisibilityUtils;
 import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
 import torsavia.photoeditor.rating.ResourceUris;
 
-import c.g_2;
 
 /**
  * Handles the result of loading the image for the adjust fragment.
  */
-class InstagramLoadObserver extends g_2<Boolean> {
+class InstagramLoadObserver extends Subscriber<Boolean> {
     final InstagramAdjustFragment fragment;
 
     InstagramLoadObserver(InstagramAdjustFragment f) {
@@ -18,19 +19,19 @@ class InstagramLoadObserver extends g_2<Boolean> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
     }
 
     /**
      * A load error closes the camera, the same as a false result.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         fragment.finishCamera();
     }
 
     @Override
-    public void a(Boolean b) {
+    public void onNext(Boolean b) {
         // Results arriving after the fragment is detached are dropped.
         if (fragment.isAdded()) {
             if (b.booleanValue()) {
@@ -39,7 +40,7 @@ class InstagramLoadObserver extends g_2<Boolean> {
                 fragment.applyFitMode();
                 fragment.editPreview.setFreezed(false);
                 VisibilityUtils.setVisible(fragment.watermarkButton, PreferenceStore.isWaterMark(fragment.context));
-                InstagramAdjustFragment.toggleSpinner(fragment, fragment.previewContainer);
+                fragment.hideSpinner(fragment.previewContainer);
                 // With no saved state the change flag is left as it is.
                 if (fragment.savedState != null) {
                     fragment.imageItem.setChanged(fragment.savedState.getBoolean("ImageItemChange"));

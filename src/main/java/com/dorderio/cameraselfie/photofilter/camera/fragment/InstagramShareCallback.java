@@ -23,7 +23,7 @@ class InstagramShareCallback implements PhotoLoadListener {
      */
     @Override
     public void onImageSelected(Uri u) {
-        InstagramAdjustFragment.toggleSpinner(fragment, fragment.confirmButton);
+        fragment.hideSpinner(fragment.confirmButton);
         // Cleared because the current state has just been exported.
         fragment.imageItem.setChanged(false);
         fragment.saveUri = u;
@@ -37,14 +37,14 @@ class InstagramShareCallback implements PhotoLoadListener {
 
     @Override
     public void onLoadStart() {
-        InstagramAdjustFragment.toggleSpinner(fragment, fragment.confirmButton);
+        fragment.hideSpinner(fragment.confirmButton);
         fragment.exportTask = null;
         AnalyticsTracker.trackEvent(fragment.context, "InstagramSaveResult", "Fail", "");
     }
 
     @Override
     public void onLoadFailed() {
-        InstagramAdjustFragment.toggleSpinner(fragment, fragment.confirmButton);
+        fragment.hideSpinner(fragment.confirmButton);
         fragment.exportTask = null;
         AnalyticsTracker.trackEvent(fragment.context, "InstagramSaveResult", "Cancel", "");
     }

@@ -1,8 +1,10 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Observable;
+import rx.Subscriber;
+
 import android.util.Log;
 
-import c.g_2;
 
 import com.dorderio.cameraselfie.photofilter.storage.ImagesManager;
 import com.ixvovia.photogrid.selfie.SelfieFile;
@@ -17,7 +19,7 @@ import java.io.File;
  * Writes one frame to the photo's file through the compressor. If that fails, it writes the raw
  * frame with a header describing it.
  */
-class JpegSaveOnSubscribe implements c.b_2.a_2<Boolean> {
+class JpegSaveOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
     final PhotoEncodeFunc parent;
     final byte[] data;
@@ -28,7 +30,7 @@ class JpegSaveOnSubscribe implements c.b_2.a_2<Boolean> {
     }
 
     @Override
-    public void a(g_2<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         Log.d("CameraPreviewFragment", "do save on thread:" + Thread.currentThread().getName());
         try {
             File file = ImagesManager.getInstance().getImageFile(parent.fragment.context, parent.photoInfo.getFileName());
@@ -47,17 +49,17 @@ class JpegSaveOnSubscribe implements c.b_2.a_2<Boolean> {
                 SelfieHeader header = new SelfieHeader();
                 header.setWidth(parent.previewSize.width);
                 header.setHeight(parent.previewSize.height);
-                header.setOrientation(parent.orientation);
+                header.setFormat(parent.orientation);
                 header.setDataLength(data.length);
                 selfieFile.setHeader(header);
-                result = Directories.writeToFile(selfieFile.encode(), file);
+                result = Directories.writeToFile(selfieFile.toBytes(), file);
             }
             // If both writes fail, the subscriber gets false rather than an error.
-            subscriber.a(result);
-            subscriber.b_();
+            subscriber.onNext(result);
+            subscriber.onCompleted();
         } catch (Exception e) {
             e.printStackTrace();
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -27,7 +27,7 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
     }
 
     @Override
-    public void onAlphaChanged(int value){
+    public void onBrightnessChanged(int value){
         int progress = value;
         CameraProperties  properties = this.fragment.session.getCameraProperties();
         // Alpha is stored as a fraction, but the slider gives a percentage: 40 becomes 0.4f and is
@@ -42,15 +42,15 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
     @Override
     public void onSaturationChanged(int value) {
         int progress = value;
-        if(this.fragment.session.getCameraProperties().getSaturation()!=progress){
-            this.fragment.session.getCameraProperties().setSaturation(progress);
+        if(this.fragment.session.getCameraProperties().getGridSpacing()!=progress){
+            this.fragment.session.getCameraProperties().setGridSpacing(progress);
             PreferenceStore.setSaturation(this.fragment.context, progress);
             fragment.refreshPreview();
         }
     }
 
     @Override
-    public void onClose() {
+    public void onCloseClicked() {
         fragment.hideBeautifyAdjust();
     }
 }

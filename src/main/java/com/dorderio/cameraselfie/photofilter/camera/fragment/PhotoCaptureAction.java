@@ -1,11 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 import com.dorderio.cameraselfie.photofilter.data.ImageData;
 
 /**
- * Holds the fragment and the image data so saveImage can run later with them.
+ * Holds the fragment and the image data so processImage can run later with them.
  */
-class PhotoCaptureAction implements c.c.a_2 {
+class PhotoCaptureAction implements Action0 {
 
     final CameraPreviewFragment fragment;
     final ImageData photoInfo;
@@ -16,7 +18,7 @@ class PhotoCaptureAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        fragment.saveImage(photoInfo);
+    public void call() {
+        fragment.processImage(photoInfo);
     }
 }

@@ -1,8 +1,9 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Subscriber;
+
 import android.util.Log;
 
-import c.g_2;
 
 import com.dorderio.cameraselfie.photofilter.data.ImageData;
 import com.dorderio.cameraselfie.photofilter.storage.ImagesManager;
@@ -12,7 +13,7 @@ import java.io.File;
 /**
  * Receives the Boolean outcome of writing a captured photo and reports it to the fragment.
  */
-class PhotoCaptureSubscriber extends g_2<Boolean> {
+class PhotoCaptureSubscriber extends Subscriber<Boolean> {
 
     final CameraPreviewFragment fragment;
     final ImageData photoInfo;
@@ -23,12 +24,12 @@ class PhotoCaptureSubscriber extends g_2<Boolean> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         Log.d("CameraPreviewFragment", "Capture Photo failed:" + photoInfo.getFileName());
         if (fragment.isAdded()) {
@@ -37,7 +38,7 @@ class PhotoCaptureSubscriber extends g_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) {
+    public void onNext(Boolean aBoolean) {
         if (!fragment.isAdded()) {
             return;
         }

@@ -1,5 +1,8 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 import android.hardware.Camera;
 
 import com.dorderio.cameraselfie.photofilter.data.ImageData;
@@ -8,7 +11,7 @@ import com.dorderio.cameraselfie.photofilter.data.ImageData;
  * Maps a captured frame to a deferred save. The size and orientation are fixed at construction and
  * passed to the writer unchanged.
  */
-class PhotoEncodeFunc implements c.c.e<byte[], c.b_2<Boolean>> {
+class PhotoEncodeFunc implements Func1<byte[], Observable<Boolean>> {
 
     final CameraPreviewFragment fragment;
     final ImageData photoInfo;
@@ -23,7 +26,7 @@ class PhotoEncodeFunc implements c.c.e<byte[], c.b_2<Boolean>> {
     }
 
     @Override
-    public c.b_2<Boolean> a(final byte[] data) {
-        return c.b_2.a(new JpegSaveOnSubscribe(this, data));
+    public Observable<Boolean> call(final byte[] data) {
+        return Observable.create(new JpegSaveOnSubscribe(this, data));
     }
 }

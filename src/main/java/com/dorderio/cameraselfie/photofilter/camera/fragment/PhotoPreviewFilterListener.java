@@ -16,7 +16,7 @@ class PhotoPreviewFilterListener implements FiltersAdjustLayout.FiltersAdjustLis
 
     @Override
     public void onFilterSelected(FilterItem f) {
-        PhotoPreviewFragment.selectFilterItem(fragment, f);
+        fragment.applyFilter(f);
     }
 
     @Override
@@ -29,7 +29,7 @@ class PhotoPreviewFilterListener implements FiltersAdjustLayout.FiltersAdjustLis
      */
     @Override
     public void onAlphaChanged(int p) {
-        PhotoPreviewFragment.setFilterAlphaValue(fragment, p);
+        fragment.updateGridAlpha(p);
     }
 
     @Override

@@ -20,7 +20,7 @@ class PhotoPreviewFinishCallback implements PhotoLoadListener {
      */
     @Override
     public void onImageSelected(Uri u) {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.confirmButton);
+        fragment.showSaveButton(fragment.confirmButton);
         fragment.saveTask = null;
         // The activity is null after detach, so finishing is skipped then.
         if (fragment.getActivity() != null) {
@@ -30,7 +30,7 @@ class PhotoPreviewFinishCallback implements PhotoLoadListener {
 
     @Override
     public void onLoadStart() {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.confirmButton);
+        fragment.showSaveButton(fragment.confirmButton);
         fragment.saveTask = null;
         // This path goes back instead of finishing.
         fragment.goBack();
@@ -38,7 +38,7 @@ class PhotoPreviewFinishCallback implements PhotoLoadListener {
 
     @Override
     public void onLoadFailed() {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.confirmButton);
+        fragment.showSaveButton(fragment.confirmButton);
         fragment.saveTask = null;
     }
 }

@@ -26,7 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import c.h_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.ads.ActivityTracker;
@@ -112,8 +115,8 @@ public class PhotoPreviewFragment extends BaseFragment
 
     private int rotation;
 
-    h_2 loadSubscription;
-    h_2 saveSubscription;
+    Subscription loadSubscription;
+    Subscription saveSubscription;
 
     private HashMap<String, Float> filterAlphas = null;
     private FilterFactory filterMapper;
@@ -161,7 +164,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * Acts only when a filter is selected (type not 0) and the value changed, so repeated slider
      * events with the same value don't re-render.
      */
-    private void updateGridAlpha(int progress) {
+    void updateGridAlpha(int progress) {
         if (session.getCameraProperties().getFilterType() != 0) {
             if (session.getCameraProperties().getGridAlpha() != progress) {
                 session.getCameraProperties().setGridAlpha(progress);
@@ -174,7 +177,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * The thumbnail id doubles as the filter type and is narrowed to a byte. The saved alpha map
      * must hold an entry for the filter's name, or intValue() fails.
      */
-    private void applyFilter(FilterItem item) {
+    void applyFilter(FilterItem item) {
         CameraProperties properties = session.getCameraProperties();
         properties.setFilterType((byte) item.getThumbnail());
         properties.setGridAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterMapper.getFilterName(item.getThumbnail())).intValue());
@@ -192,7 +195,7 @@ public class PhotoPreviewFragment extends BaseFragment
             filtersLayout.clearAnimation();
             ObjectAnimator animator = ObjectAnimator.ofFloat(filtersLayout, "translationY", 0, filtersLayout.getHeight());
             animator.setDuration(200);
-            animator.addListener(new FilterLayoutHideListener(this));
+            animator.addListener(new OverlayRemovingAnimatorListener(this));
             animator.start();
         }
     }
@@ -230,16 +233,16 @@ public class PhotoPreviewFragment extends BaseFragment
 
     private void subscribeSave() {
         loadSubscription = createTempObservable()
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(new PhotoPreviewSubscriber(this));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShowResultSubscriber(this));
     }
 
     final void subscribeShare() {
         loadSubscription = createTempObservable()
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(new PreviewRefreshSubscriber(this));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HideResultSubscriber(this));
     }
 
     final void hideBeautifyAdjust() {
@@ -248,21 +251,21 @@ public class PhotoPreviewFragment extends BaseFragment
             beautifyLayout.clearAnimation();
             ObjectAnimator animator = ObjectAnimator.ofFloat(beautifyLayout, "translationY", 0, beautifyLayout.getHeight());
             animator.setDuration(200);
-            animator.addListener(new BeautifyLayoutHideListener(this));
+            animator.addListener(new SecondaryOverlayRemovingAnimatorListener(this));
             animator.start();
         }
     }
 
     final void startPromotion() {
-        c.b_2.a(new PromotionOnSubscribe(this))
-                .a(1000, TimeUnit.MILLISECONDS, c.a.b.a_2.a())
-                .a(new PromotionPopupAction(this))
-                .a(500, TimeUnit.MILLISECONDS, c.a.b.a_2.a())
-                .a(c.a.b.a_2.a())
-                .b(new FinishSubscriber(this));
+        Observable.create(new PromotionOnSubscribe(this))
+                .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .doOnNext(new PromotionPopupAction(this))
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FinishSubscriber(this));
     }
 
-    private void showPromotionPopup() {
+    void showPromotionPopup() {
         PromoteManager.getInstance().load(activity,
                 AdConfig.PROMOTE_APP_ID,
                 "PROMOTE_API_KEY_PLACEHOLDER");
@@ -343,7 +346,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * happens while the spinner is already shown, so only one button is replaced at a time. The
      * parent must accept FrameLayout.LayoutParams.
      */
-    private void hideSaveButton(View button) {
+    void hideSaveButton(View button) {
         if (!getProgressBar().isShown()) {
             ViewGroup parent = (ViewGroup) button.getParent();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -363,7 +366,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * Reverses hideSaveButton, then drops the spinner so the next call builds a new one. If the
      * spinner was never attached, the button is left as it is.
      */
-    private void showSaveButton(View button) {
+    void showSaveButton(View button) {
         if (progressBar != null && progressBar.getParent() != null) {
             ViewGroup parent = (ViewGroup) progressBar.getParent();
             parent.removeView(progressBar);
@@ -393,9 +396,9 @@ public class PhotoPreviewFragment extends BaseFragment
     private void finishCameraActivity() {
         if (getActivity() != null) {
             CameraActivity activity = (CameraActivity) getActivity();
-            activity.clearPreview();
+            activity.prepareStorage();
             if (isAdded() && !activity.isFinishing()) {
-                activity.returnToCamera();
+                activity.showCameraPreview();
             }
         }
     }
@@ -674,7 +677,7 @@ public class PhotoPreviewFragment extends BaseFragment
     public boolean onKeyDownBack(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.editControlView != null
-                    && this.editControlView.isShowing()) {
+                    && this.editControlView.isDoodleLayoutVisible()) {
                 sendHandlerMessage(7, null, -1, -1);
                 return true;
             } else if (this.beautifyLayout != null
@@ -728,7 +731,7 @@ public class PhotoPreviewFragment extends BaseFragment
                 EventLogger.log("Sticker");
                 AnalyticsTracker.trackEvent(context, getLogTag(), "Sticker", "");
                 ShotItemManager.getInstance().clearSelection();
-                DialogFragments.showStickerDialog(getActivity(), photoHandler);
+                DialogFragments.showStickerFragment(getActivity(), photoHandler);
                 showPromotionPopup();
                 break;
             case R.id.text_btn:
@@ -805,7 +808,7 @@ public class PhotoPreviewFragment extends BaseFragment
      */
     private void handleBackPress() {
         if (editControlView != null
-                && editControlView.isShowing()) {
+                && editControlView.isDoodleLayoutVisible()) {
             sendHandlerMessage(7, null, -1, -1);
             return;
         }
@@ -830,16 +833,16 @@ public class PhotoPreviewFragment extends BaseFragment
             showSavedToast(session.getCapturedPhotoPath());
             saveButton.setImageResource(R.drawable.ic_confirm);
         } else {
-            if (saveSubscription != null && !saveSubscription.c()) {
-                saveSubscription.b();
+            if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+                saveSubscription.unsubscribe();
             }
             if (!ResourceUris.isServiceRunning(context, AutoSaveIntentService.class)) {
                 autoSaveAndShare();
             }
             saveSubscription = session.photoPathObservable
-                    .a(new PhotoPreviewSaveObserver(PhotoPreviewFragment.this))
-                    .b(new PhotoPreviewFinishCallback(PhotoPreviewFragment.this))
-                    .b(new SaveResultSubscriber(this));
+                    .doOnSubscribe(new PhotoPreviewShowCallback(PhotoPreviewFragment.this))
+                    .doOnUnsubscribe(new PhotoPreviewHideCallback(PhotoPreviewFragment.this))
+                    .subscribe(new PhotoPreviewSaveObserver(this));
         }
     }
 
@@ -847,7 +850,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * The toast sits at the save button's top edge, raised by half of 25 dp. For example, a top of
      * 1700 px with 25 dp = 75 px gives 1700 - 37 = 1663.
      */
-    private void showSavedToast(Uri outputUri) {
+    void showSavedToast(Uri outputUri) {
         if (isAdded()) {
             String text = getString(R.string.saved_text);
             int[] location = new int[2];
@@ -873,7 +876,7 @@ public class PhotoPreviewFragment extends BaseFragment
         cancelAutoSave();
         deleteTempFile();
         ShotItemManager.getInstance().removeAllItems();
-        ImagesManager.getInstance().reset(context);
+        ImagesManager.getInstance().clearCache(context);
         goBack();
         PreferenceStore.setSaveToast(context, false);
     }
@@ -927,7 +930,7 @@ public class PhotoPreviewFragment extends BaseFragment
 
         hideSaveButton(confirmButton);
         boolean watermark = PreferenceStore.isWaterMark(context);
-        saveTask = new SavePhotoTask(activity, imageUri, watermark, new SavePhotoCallback(this));
+        saveTask = new SavePhotoTask(activity, imageUri, watermark, new PhotoPreviewFinishCallback(this));
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of waiting in
         // the default serial queue. onDetach cancels it.
         saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -938,14 +941,14 @@ public class PhotoPreviewFragment extends BaseFragment
         EventLogger.log("Remove water mark");
         AnalyticsTracker.trackEvent(context, getLogTag(), "RemoveWaterMark", "");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.remove_water_mark_title);
-        builder.b(R.string.remove_water_mark_message);
-        builder.b(R.string.cancel, new PhotoPreviewDialogListener(this));
-        builder.a(R.string.remove, new PhotoPreviewDeleteDialogListener(this, item));
-        showRemoveWaterMarkDialog(builder.b());
+        builder.setTitle(R.string.remove_water_mark_title);
+        builder.setMessage(R.string.remove_water_mark_message);
+        builder.setNegativeButton(R.string.cancel, new PhotoPreviewDialogListener(this));
+        builder.setPositiveButton(R.string.remove, new PhotoPreviewDeleteDialogListener(this, item));
+        registerDialog(builder.create());
     }
 
-    private void refreshGridView(boolean invalidate) {
+    void refreshGridView(boolean invalidate) {
         if (invalidate) {
             if (photoGridView != null) {
                 if (!photoGridView.isShown()) {
@@ -976,7 +979,7 @@ public class PhotoPreviewFragment extends BaseFragment
         if (getActivity() != null) {
             if (!isSquareRatio()) {
                 PreferenceStore.setImageBgBlurLevel(context, 2);
-                ((CameraActivity) getActivity()).openBackgroundEditor();
+                ((CameraActivity) getActivity()).showInstagramFragment();
             } else {
                 if (isSavedFileExisting()) {
                     deleteTempFile();
@@ -985,16 +988,16 @@ public class PhotoPreviewFragment extends BaseFragment
                     Uri uri = session.getCapturedPhotoPath();
                     IntentUtils.shareToApp(getActivity(), "com.instagram.android", uri, "image/*");
                 } else {
-                    if (saveSubscription != null && !saveSubscription.c()) {
-                        saveSubscription.b();
+                    if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+                        saveSubscription.unsubscribe();
                     }
                     if (!ResourceUris.isServiceRunning(context, AutoSaveIntentService.class)) {
                         autoSaveAndShare();
                     }
                     saveSubscription = session.photoPathObservable
-                            .a(new PhotoPreviewInstagramShowCallback(PhotoPreviewFragment.this))
-                            .b(new PhotoPreviewInstagramHideCallback(PhotoPreviewFragment.this))
-                            .b(new PhotoPreviewInstagramObserver(this));
+                            .doOnSubscribe(new PhotoPreviewInstagramShowCallback(PhotoPreviewFragment.this))
+                            .doOnUnsubscribe(new PhotoPreviewInstagramHideCallback(PhotoPreviewFragment.this))
+                            .subscribe(new PhotoPreviewInstagramObserver(this));
                 }
             }
         }
@@ -1051,17 +1054,17 @@ public class PhotoPreviewFragment extends BaseFragment
             Uri uri = session.getCapturedPhotoPath();
             IntentUtils.share(activity, uri, "image/*");
         } else {
-            if (saveSubscription != null && !saveSubscription.c()) {
-                saveSubscription.b();
+            if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+                saveSubscription.unsubscribe();
             }
             if (!ResourceUris.isServiceRunning(context, AutoSaveIntentService.class)) {
                 autoSaveAndShare();
             }
 
             saveSubscription = session.photoPathObservable
-                    .a(new PhotoPreviewShareShowCallback(PhotoPreviewFragment.this))
-                    .b(new PhotoPreviewShareHideCallback(PhotoPreviewFragment.this))
-                    .b(new PhotoPreviewShareObserver(this));
+                    .doOnSubscribe(new PhotoPreviewShareShowCallback(PhotoPreviewFragment.this))
+                    .doOnUnsubscribe(new PhotoPreviewShareHideCallback(PhotoPreviewFragment.this))
+                    .subscribe(new PhotoPreviewShareObserver(this));
         }
     }
 
@@ -1078,28 +1081,28 @@ public class PhotoPreviewFragment extends BaseFragment
     /**
      * With showProgress false, the grid is hidden and the spinner takes its place while loading.
      */
-    private void loadImage(boolean showProgress) {
+    void loadImage(boolean showProgress) {
         Log.e(getLogTag(), "loadImage");
-        if (loadSubscription == null || loadSubscription.c()) {
+        if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
             if (!showProgress) {
                 hideSaveButton(photoGridView);
                 VisibilityUtils.setVisible(photoGridView, false);
             }
             loadSubscription = createLoadObservable()
-                    .b(c.g.a_2.a())
-                    .a(c.a.b.a_2.a())
-                    .a(new LoadImageSubscriber(this, showProgress));
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SaveResultSubscriber(this, showProgress));
         }
     }
 
     private void loadImageOnCreate() {
-        if (loadSubscription == null || loadSubscription.c()) {
+        if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
             hideSaveButton(photoGridView);
             VisibilityUtils.setVisible(photoGridView, false);
             loadSubscription = createImageObservable(true)
-                    .b(c.g.a_2.a())
-                    .a(c.a.b.a_2.a())
-                    .b(new FirstLoadSubscriber(this));
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InitSubscriber(this));
         }
     }
 
@@ -1107,11 +1110,11 @@ public class PhotoPreviewFragment extends BaseFragment
      * Cancel loading and saving if currently running
      */
     private void cancelLoading() {
-        if (loadSubscription != null && !loadSubscription.c()) {
-            loadSubscription.b();
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
         }
-        if (saveSubscription != null && !saveSubscription.c()) {
-            saveSubscription.b();
+        if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+            saveSubscription.unsubscribe();
         }
     }
 
@@ -1171,14 +1174,14 @@ public class PhotoPreviewFragment extends BaseFragment
     }
 
     private void showInstagramPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(getText(R.string.instagram_permission_tip));
-        builder.b(R.string.cancel,
-                new PermissionCancelListener(PhotoPreviewFragment.this));
-        builder.a(R.string.ok,
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(getText(R.string.instagram_permission_tip));
+        builder.setNegativeButton(R.string.cancel,
+                new DialogClickListener(PhotoPreviewFragment.this));
+        builder.setPositiveButton(R.string.ok,
                 new PermissionOkListener(PhotoPreviewFragment.this));
-        Dialog dialog = builder.b();
-        showRemoveWaterMarkDialog(dialog);
+        Dialog dialog = builder.create();
+        registerDialog(dialog);
     }
 
     private void releaseGrid() {
@@ -1190,6 +1193,23 @@ public class PhotoPreviewFragment extends BaseFragment
     }
 
     /**
+     * Ends a save or load: the save state is no longer busy, the save button comes back and shows
+     * the icon for the new state.
+     */
+    final void finishSave() {
+        session.getAutoSaveState().setItemChanged(false);
+        showSaveButton(saveButton);
+        updateSaveIcon();
+    }
+
+    /**
+     * Keeps the photo hidden (true) until the first full render is ready, or shows it.
+     */
+    final void setHideViews(boolean hide) {
+        VisibilityUtils.setVisible(photoGridView, !hide);
+    }
+
+    /**
      * Picks the save button icon, and changes nothing while the auto-save state is dirty. A
      * captured file on disk gives the confirm icon. Under auto-save, exactly one finished
      * auto-save with no later change gives the delete icon, which the save button then acts on. A
@@ -1197,7 +1217,7 @@ public class PhotoPreviewFragment extends BaseFragment
      */
     public void updateSaveIcon() {
         AutoSaveState autoSaveState = session.getAutoSaveState();
-        if (!session.getAutoSaveState().isDirty()) {
+        if (!session.getAutoSaveState().isItemChanged()) {
             if (autoSaveState.isItemChangedSinceLastSave()) {
                 if (isTempFileExisting()) {
                     saveButton.setImageResource(R.drawable.ic_confirm);
@@ -1214,7 +1234,7 @@ public class PhotoPreviewFragment extends BaseFragment
                 }
             } else if (isTempFileExisting()) {
                 saveButton.setImageResource(R.drawable.ic_confirm);
-            } else if (session.getAutoSaveState().isSaveHighlighted()) {
+            } else if (session.getAutoSaveState().isAnimateStage()) {
                 saveButton.setImageResource(R.drawable.btn_save_yellow);
             } else {
                 saveButton.setImageResource(R.drawable.ic_save);
@@ -1238,7 +1258,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * or share renders again.
      */
     final void resetEditState() {
-        session.getAutoSaveState().setDirty(true);
+        session.getAutoSaveState().setItemChanged(true);
         session.getAutoSaveState().setItemChangedSinceLastSave(true);
         // Runs while the captured path is still set, so the cancel broadcast is skipped when a
         // captured file exists. Clearing the path first would make it always broadcast.
@@ -1363,23 +1383,23 @@ public class PhotoPreviewFragment extends BaseFragment
         if (getActivity() != null) {
             CameraActivity activity = (CameraActivity) getActivity();
             if (isAdded() && !activity.isFinishing()) {
-                session.markPhotoDone(ShotItemManager.getInstance().getSelectedIndex());
+                session.beginReshot(ShotItemManager.getInstance().getSelectedIndex());
                 resetEditState();
-                activity.returnToCamera();
+                activity.showCameraPreview();
             }
         }
     }
 
-    private c.b_2<Boolean> createTempObservable() {
-        return c.b_2.a(new TempImageOnSubscribe(this));
+    private Observable<Boolean> createTempObservable() {
+        return Observable.create(new GridParamsOnSubscribe(this));
     }
 
-    private c.b_2<Boolean> createLoadObservable() {
+    private Observable<Boolean> createLoadObservable() {
         return createImageObservable(false);
     }
 
-    private c.b_2<Boolean> createImageObservable(boolean first) {
-        return c.b_2.a(new ImageOnSubscribe(PhotoPreviewFragment.this, first));
+    private Observable<Boolean> createImageObservable(boolean first) {
+        return Observable.create(new GridImageLoadOnSubscribe(PhotoPreviewFragment.this, first));
     }
 
     public void setSession(PhotoSession session) {
@@ -1410,7 +1430,7 @@ public class PhotoPreviewFragment extends BaseFragment
                         .setContentLayout(R.layout.sticker_tip_layout)
                         .setBackgroundColor(getResources().getColor(R.color.saved_toast_bg_color))
                         .setShowArrow(false).setDismissOnTouch(false)
-                        .setOnDismissListener(new StickerTipDismissListener(this))
+                        .setOnDismissListener(new ClearOnDismissListener(this))
                         .setOnShowListener(new StickerTipShowListener(this)).show();
             } catch (Exception e) {
                 e.printStackTrace();

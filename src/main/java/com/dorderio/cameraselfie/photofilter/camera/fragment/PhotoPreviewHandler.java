@@ -42,7 +42,7 @@ class PhotoPreviewHandler extends Handler {
             // object's text.
             case 2:
                 ShotItemManager.getInstance().setAddingText(false);
-                DialogFragments.show(fragment.getActivity(), fragment.handler, String.valueOf(m.obj));
+                DialogFragments.showEditTextFragment(fragment.getActivity(), fragment.photoHandler, String.valueOf(m.obj));
                 fragment.photoGridView.invalidate();
                 break;
             case 3:
@@ -53,7 +53,7 @@ class PhotoPreviewHandler extends Handler {
                 break;
             case 4:
                 ShotItemManager.getInstance().setAddingText(true);
-                DialogFragments.show(fragment.getActivity(), "EditTextFragment");
+                DialogFragments.dismissFragment(fragment.getActivity(), "EditTextFragment");
                 break;
             case 5:
                 boolean z;
@@ -71,7 +71,7 @@ class PhotoPreviewHandler extends Handler {
                 fragment.photoGridView.invalidate();
                 break;
             case 7:
-                fragment.editControlView.reset();
+                fragment.editControlView.hideDoodleLayout();
                 ShotItemManager.getInstance().clearSelection();
                 break;
             case 8:
@@ -95,20 +95,20 @@ class PhotoPreviewHandler extends Handler {
                 break;
             // On error the grid is hidden, a toast is shown and the fragment goes back.
             case 1000:
-                PhotoPreviewFragment.setViewHidden(fragment, fragment.photoGridView);
+                fragment.showSaveButton(fragment.photoGridView);
                 Toaster.show(fragment.context, R.string.error_text);
                 fragment.goBack();
                 break;
             case 1001:
-                PhotoPreviewFragment.updateGridState(fragment, true);
+                fragment.refreshGridView(true);
                 // When arg1 is 1 only the grid state is updated.
                 if (m.arg1 != 1) {
-                    PhotoPreviewFragment.setViewHidden(fragment, fragment.photoGridView);
+                    fragment.showSaveButton(fragment.photoGridView);
                     boolean hasSent = fragment.tryRateOrShare();
                     // Unless it was sent and the state stays enabled, the save finishes here and
                     // the state is disabled; otherwise the promotion starts.
-                    if (!hasSent || !fragment.session.getState().isEnabled()) {
-                        fragment.session.getState().setEnabled(false);
+                    if (!hasSent || !fragment.session.getAutoSaveState().isAnimateStage()) {
+                        fragment.session.getAutoSaveState().setAnimateStage(false);
                         fragment.finishSave();
                         fragment.showStickerTip();
                     } else {
@@ -120,10 +120,10 @@ class PhotoPreviewHandler extends Handler {
             case 1002:
                 // The URI is stored only with auto-save on, state type 1 and a non-null object;
                 // the preview reloads either way.
-                if (PreferenceStore.isAutoSave(fragment.context) && fragment.session.getState().getType() == 1 && m.obj != null) {
-                    fragment.session.getState().setUri((Uri) m.obj);
+                if (PreferenceStore.isAutoSave(fragment.context) && fragment.session.getAutoSaveState().getTotalSaveTime() == 1 && m.obj != null) {
+                    fragment.session.getAutoSaveState().setAutoSavePath((Uri) m.obj);
                 }
-                PhotoPreviewFragment.loadPreview(fragment, true);
+                fragment.loadImage(true);
                 break;
             case 65535:
                 fragment.resetEditState();

@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Hides the save button.
  */
-class PhotoPreviewHideCallback implements c.c.a_2 {
+class PhotoPreviewHideCallback implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewHideCallback(PhotoPreviewFragment f) {
@@ -12,7 +14,7 @@ class PhotoPreviewHideCallback implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.saveButton);
+    public void call() {
+        fragment.showSaveButton(fragment.saveButton);
     }
 }

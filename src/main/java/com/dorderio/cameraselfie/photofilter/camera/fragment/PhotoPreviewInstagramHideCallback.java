@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Hides the button that shares to the target app.
  */
-class PhotoPreviewInstagramHideCallback implements c.c.a_2 {
+class PhotoPreviewInstagramHideCallback implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewInstagramHideCallback(PhotoPreviewFragment f) {
@@ -12,7 +14,7 @@ class PhotoPreviewInstagramHideCallback implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.instagramButton);
+    public void call() {
+        fragment.showSaveButton(fragment.instagramButton);
     }
 }

@@ -1,12 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Subscriber;
+
 import android.net.Uri;
 
-import c.g_2;
 import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
 import com.dorderio.cameraselfie.photofilter.util.IntentUtils;
 
-class PhotoPreviewInstagramObserver extends g_2<Uri> {
+class PhotoPreviewInstagramObserver extends Subscriber<Uri> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewInstagramObserver(PhotoPreviewFragment f) {
@@ -15,18 +16,18 @@ class PhotoPreviewInstagramObserver extends g_2<Uri> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
         fragment.saveSubscription = null;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         fragment.saveSubscription = null;
     }
 
     @Override
-    public void a(Uri u) {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.instagramButton);
+    public void onNext(Uri u) {
+        fragment.showSaveButton(fragment.instagramButton);
         if (u == null) {
             fragment.showSaveFailToast();
         } else {

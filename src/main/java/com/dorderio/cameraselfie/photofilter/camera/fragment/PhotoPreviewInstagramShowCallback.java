@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Shows the button that shares to the target app.
  */
-class PhotoPreviewInstagramShowCallback implements c.c.a_2 {
+class PhotoPreviewInstagramShowCallback implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewInstagramShowCallback(PhotoPreviewFragment f) {
@@ -12,7 +14,7 @@ class PhotoPreviewInstagramShowCallback implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.setViewShown(fragment, fragment.instagramButton);
+    public void call() {
+        fragment.hideSaveButton(fragment.instagramButton);
     }
 }

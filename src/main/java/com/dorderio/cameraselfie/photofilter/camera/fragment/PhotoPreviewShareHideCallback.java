@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Hides the share button.
  */
-class PhotoPreviewShareHideCallback implements c.c.a_2 {
+class PhotoPreviewShareHideCallback implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewShareHideCallback(PhotoPreviewFragment f) {
@@ -12,7 +14,7 @@ class PhotoPreviewShareHideCallback implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.shareButton);
+    public void call() {
+        fragment.showSaveButton(fragment.shareButton);
     }
 }

@@ -1,15 +1,16 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Subscriber;
+
 import android.net.Uri;
 
-import c.g_2;
 import com.dorderio.cameraselfie.photofilter.analytics.AnalyticsTracker;
 import com.dorderio.cameraselfie.photofilter.util.IntentUtils;
 
 /**
  * Saves the photo, then opens a general share.
  */
-class PhotoPreviewShareObserver extends g_2<Uri> {
+class PhotoPreviewShareObserver extends Subscriber<Uri> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewShareObserver(PhotoPreviewFragment f) {
@@ -18,19 +19,19 @@ class PhotoPreviewShareObserver extends g_2<Uri> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
         // The subscription is cleared on both end paths.
         fragment.saveSubscription = null;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         fragment.saveSubscription = null;
     }
 
     @Override
-    public void a(Uri u) {
-        PhotoPreviewFragment.setViewHidden(fragment, fragment.shareButton);
+    public void onNext(Uri u) {
+        fragment.showSaveButton(fragment.shareButton);
         // A null URI shows the failure toast; only a saved URI is shared and logged.
         if (u == null) {
             fragment.showSaveFailToast();

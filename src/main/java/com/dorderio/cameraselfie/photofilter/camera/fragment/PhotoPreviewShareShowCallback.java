@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Shows the share button.
  */
-class PhotoPreviewShareShowCallback implements c.c.a_2 {
+class PhotoPreviewShareShowCallback implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewShareShowCallback(PhotoPreviewFragment f) {
@@ -12,7 +14,7 @@ class PhotoPreviewShareShowCallback implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.setViewShown(fragment, fragment.shareButton);
+    public void call() {
+        fragment.hideSaveButton(fragment.shareButton);
     }
 }

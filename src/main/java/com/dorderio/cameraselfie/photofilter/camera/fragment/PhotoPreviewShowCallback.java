@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Shows the save button.
  */
-class PhotoPreviewShowCallback implements c.c.a_2 {
+class PhotoPreviewShowCallback implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewShowCallback(PhotoPreviewFragment f) {
@@ -12,7 +14,7 @@ class PhotoPreviewShowCallback implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.setViewShown(fragment, fragment.saveButton);
+    public void call() {
+        fragment.hideSaveButton(fragment.saveButton);
     }
 }

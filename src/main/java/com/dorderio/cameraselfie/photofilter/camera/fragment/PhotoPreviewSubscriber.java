@@ -1,11 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
-import c.g_2;
+import rx.Observable;
+import rx.Subscriber;
+
 
 /**
  * Shows the save button and emits true, then b_.
  */
-class PhotoPreviewSubscriber implements c.b_2.a_2<Boolean> {
+class PhotoPreviewSubscriber implements Observable.OnSubscribe<Boolean> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewSubscriber(PhotoPreviewFragment f) {
@@ -14,12 +16,12 @@ class PhotoPreviewSubscriber implements c.b_2.a_2<Boolean> {
     }
 
     @Override
-    public void a(g_2<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         // When detached, nothing is emitted at all: no value and no b_.
         if (fragment.isAdded()) {
-            PhotoPreviewFragment.setViewShown(fragment, fragment.saveButton);
-            subscriber.a(Boolean.valueOf(true));
-            subscriber.b_();
+            fragment.hideSaveButton(fragment.saveButton);
+            subscriber.onNext(Boolean.valueOf(true));
+            subscriber.onCompleted();
         }
     }
 }

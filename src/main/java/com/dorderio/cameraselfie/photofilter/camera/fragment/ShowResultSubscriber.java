@@ -1,11 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action1;
+
 import android.os.Message;
 
 /**
  * Like SaveResultSubscriber, but arg1 is always 1 and the preview UI is not restored.
  */
-class ShowResultSubscriber implements c.c.b_2<Boolean> {
+class ShowResultSubscriber implements Action1<Boolean> {
     final PhotoPreviewFragment fragment;
 
     ShowResultSubscriber(PhotoPreviewFragment photoPreviewFragment) {
@@ -13,18 +15,18 @@ class ShowResultSubscriber implements c.c.b_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) {
+    public void call(Boolean aBoolean) {
         // A null result sends nothing; loadSubscription is cleared either way.
         if(aBoolean != null) {
-            Message msg  = fragment.handler.obtainMessage();
+            Message msg  = fragment.photoHandler.obtainMessage();
             msg.arg1 = 1;
             if(aBoolean){
                 msg.what = 1001;
-                fragment.handler.sendMessage(msg);
+                fragment.photoHandler.sendMessage(msg);
             }
             else{
                 msg.what = 1000;
-                fragment.handler.sendMessage(msg);
+                fragment.photoHandler.sendMessage(msg);
             }
         }
 

@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Clears the change flags before telling the fragment that capture succeeded.
  */
-class SnapshotEndAction implements c.c.a_2 {
+class SnapshotEndAction implements Action0 {
 
     final SnapshotOnSubscribe parent;
 
@@ -12,7 +14,7 @@ class SnapshotEndAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         parent.fragment.hasChanges = false;
         parent.fragment.fromSettings = false;
         parent.fragment.onCaptureSuccess();

@@ -1,11 +1,13 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.hardware.Camera;
 import android.util.Log;
 
-import c.g_2;
 
-import c.a.b.a_2;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
@@ -14,7 +16,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
  * conversion and capture-success handling after it.
  */
 class
-SnapshotOnSubscribe implements c.b_2.a_2<byte[]> {
+SnapshotOnSubscribe implements Observable.OnSubscribe<byte[]> {
 
     final CameraPreviewFragment fragment;
     final Camera.Size previewSize;
@@ -25,19 +27,19 @@ SnapshotOnSubscribe implements c.b_2.a_2<byte[]> {
     }
 
     @Override
-    public void a(g_2<? super byte[]> subscriber) {
+    public void call(Subscriber<? super byte[]> subscriber) {
         Log.d("CameraPreviewFragment", "do snapshot on thread:" + Thread.currentThread().getName());
-        a_2.a().a().a(new SnapshotStartAction(this));
+        AndroidSchedulers.mainThread().createWorker().schedule(new SnapshotStartAction(this));
         try {
             // Uses four bytes per pixel, so a 1280x720 preview needs 1280*720*4 = 3,686,400 bytes.
             byte[] rgba = new byte[previewSize.width * previewSize.height * 4];
             GPUImageNativeLibrary.YUVtoRGBA(fragment.cameraController.getPreviewFrame(), previewSize.width, previewSize.height, rgba);
-            a_2.a().a().a(new SnapshotEndAction(this));
-            subscriber.a(rgba);
-            subscriber.b_();
+            AndroidSchedulers.mainThread().createWorker().schedule(new SnapshotEndAction(this));
+            subscriber.onNext(rgba);
+            subscriber.onCompleted();
         } catch (Throwable e) {
             e.printStackTrace();
-            subscriber.a(e);
+            subscriber.onError(e);
         }
 
     }

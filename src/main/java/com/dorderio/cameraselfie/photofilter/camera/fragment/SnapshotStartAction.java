@@ -1,9 +1,11 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Plays the shutter animation when the snapshot starts.
  */
-class SnapshotStartAction implements c.c.a_2 {
+class SnapshotStartAction implements Action0 {
 
     final SnapshotOnSubscribe parent;
 
@@ -12,7 +14,7 @@ class SnapshotStartAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         parent.fragment.playShutterAnimation();
     }
 }

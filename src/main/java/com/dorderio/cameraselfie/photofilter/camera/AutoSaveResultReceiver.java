@@ -1,0 +1,19 @@
+package com.dorderio.cameraselfie.photofilter.camera;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands the auto-saved photo's Uri to the session, whose observers show the saved toast. */
+class AutoSaveResultReceiver extends BroadcastReceiver {
+    private final CameraActivity activity;
+
+    AutoSaveResultReceiver(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.state.setCapturedPhotoPath(intent.getData());
+    }
+}
