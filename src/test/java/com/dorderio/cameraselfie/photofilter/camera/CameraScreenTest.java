@@ -1,0 +1,257 @@
+package com.dorderio.cameraselfie.photofilter.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dorderio.cameraselfie.photofilter.CameraHost;
+import com.dorderio.cameraselfie.photofilter.R;
+import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import torsavia.photoeditor.rating.Directories;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraScreenTest {
+    private CameraActivity activity;
+
+    @Before
+    public void setUp() {
+        CameraHost.setUpDevice(true);
+    }
+
+    private void start(Intent intent) throws Exception {
+        activity = CameraHost.launch(intent).get();
+        CameraHost.feedFrame(activity, CameraHost.testPicture());
+    }
+
+    private boolean showing(String tag) {
+        Fragment fragment = activity.findFragmentByName(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    private int imageCount() {
+        File[] images = Directories.getImageDir(RuntimeEnvironment.getApplication()).listFiles();
+        return images == null ? 0 : images.length;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        CameraHost.idle();
+    }
+
+    private boolean key(int keyCode) {
+        return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    private void drag(View view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100 + dx, 200 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 200 + dy, 0));
+        CameraHost.idle();
+    }
+
+    private String filterName() {
+        return ((TextView) activity.findViewById(R.id.filter_name_text)).getText().toString();
+    }
+
+    @Test
+    public void theShutterCapturesThePreviewAndOpensThePhotoPreview() throws Exception {
+        start(CameraHost.launcherIntent());
+        assertTrue(showing("CameraPreview"));
+        click(R.id.btn_shutter);
+        CameraHost.idle(1500);
+        assertEquals(1, imageCount());
+        assertTrue(showing("PhotoPreview"));
+    }
+
+    @Test
+    public void aTwoCellTemplateTakesTwoShotsBeforeThePreview() throws Exception {
+        PreferenceStore.setGridTemplateType(RuntimeEnvironment.getApplication(), 9);
+        start(CameraHost.launcherIntent());
+        assertTrue(key(KeyEvent.KEYCODE_VOLUME_DOWN));
+        CameraHost.idle(1500);
+        assertTrue(showing("CameraPreview"));
+        assertFalse(showing("PhotoPreview"));
+        CameraHost.feedFrame(activity, CameraHost.testPicture());
+        assertTrue(key(KeyEvent.KEYCODE_VOLUME_UP));
+        CameraHost.idle(1500);
+        assertTrue(showing("PhotoPreview"));
+        assertEquals(2, imageCount());
+    }
+
+    @Test
+    public void theCountdownCyclesAndATimedShotFiresWhenItEnds() throws Exception {
+        start(CameraHost.launcherIntent());
+        int[] cycle = {2, 5, 10, 0, 2};
+        for (int seconds : cycle) {
+            click(R.id.btn_count_down_time);
+            assertEquals(seconds, PreferenceStore.getCountDownTime(activity));
+        }
+        click(R.id.btn_shutter);
+        CameraHost.idle(500);
+        assertEquals(0, imageCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        CameraHost.idle(1500);
+        assertEquals(1, imageCount());
+        assertTrue(showing("PhotoPreview"));
+    }
+
+    @Test
+    public void filtersArePickedFromTheListBySwipesAndAtRandomWithTheirStrengthSaved() throws Exception {
+        start(CameraHost.launcherIntent());
+        click(R.id.btn_filters);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.filter_list_view);
+        CameraHost.idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        CameraHost.idle();
+        int picked = PreferenceStore.getEffectFilter(activity);
+        assertNotEquals(0, picked);
+        assertFalse(filterName().isEmpty());
+
+        SeekBar strength = (SeekBar) activity.findViewById(R.id.filter_alpha_seekbar);
+        strength.setProgress(4);
+        shadowOf(strength).getOnSeekBarChangeListener().onStopTrackingTouch(strength);
+        CameraHost.idle();
+        assertEquals(4f, PreferenceStore.getFilterAlphas(activity).get(filterName()), 0f);
+
+        assertTrue(key(KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View preview = activity.findViewById(R.id.camera_surfaceView);
+        drag(preview, -100, 0);
+        assertEquals(picked + 1, PreferenceStore.getEffectFilter(activity));
+        drag(preview, 100, 0);
+        assertEquals(picked, PreferenceStore.getEffectFilter(activity));
+        click(R.id.btn_random);
+        assertNotEquals(picked, PreferenceStore.getEffectFilter(activity));
+    }
+
+    @Test
+    public void aVerticalDragChangesTheExposure() throws Exception {
+        start(CameraHost.launcherIntent());
+        SeekBar exposure = (SeekBar) activity.findViewById(R.id.exposure_seekbar);
+        int before = exposure.getProgress();
+        drag(activity.findViewById(R.id.camera_surfaceView), 0, 100);
+        assertEquals(before - 10, exposure.getProgress());
+        assertEquals(0, imageCount());
+    }
+
+    @Test
+    public void theBeautifySlidersAreSaved() throws Exception {
+        start(CameraHost.launcherIntent());
+        click(R.id.btn_smooth);
+        SeekBar[] sliders = {
+                (SeekBar) activity.findViewById(R.id.smooth_seekbar),
+                (SeekBar) activity.findViewById(R.id.brightness_seekbar),
+                (SeekBar) activity.findViewById(R.id.saturation_seekbar)};
+        for (SeekBar slider : sliders) {
+            slider.setProgress(7);
+            shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        }
+        CameraHost.idle();
+        assertEquals(7, PreferenceStore.getSmooth(activity));
+        assertEquals(7, PreferenceStore.getSaturation(activity));
+        assertEquals(7, ((SeekBar) activity.findViewById(R.id.exposure_seekbar)).getProgress());
+    }
+
+    @Test
+    public void darkCornerCameraAndFlashToggleAndPersist() throws Exception {
+        PreferenceStore.setHighResolution(RuntimeEnvironment.getApplication(), true);
+        start(CameraHost.launcherIntent());
+        boolean darkCorner = PreferenceStore.isUseDarkCorner(activity);
+        click(R.id.btn_dark_corner);
+        assertEquals(!darkCorner, PreferenceStore.isUseDarkCorner(activity));
+
+        int facing = PreferenceStore.getCameraType(activity);
+        click(R.id.change_camera);
+        CameraHost.idle(500);
+        assertNotEquals(facing, PreferenceStore.getCameraType(activity));
+        Camera camera = CameraHost.openCamera(activity);
+        assertNotNull(camera);
+        if (activity.findViewById(R.id.flash).getVisibility() != View.VISIBLE) {
+            click(R.id.change_camera);
+            CameraHost.idle(500);
+            camera = CameraHost.openCamera(activity);
+        }
+        click(R.id.flash);
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void theGridTipAndFilterGuideShowOnce() throws Exception {
+        start(CameraHost.launcherIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(activity.findViewById(R.id.tip_button));
+        activity.findViewById(R.id.tip_button).performClick();
+        click(R.id.grid_indicator);
+        assertTrue(PreferenceStore.isGridTip(activity));
+        activity.finish();
+        start(CameraHost.launcherIntent());
+        assertNull(activity.findViewById(R.id.tip_button));
+    }
+
+    @Test
+    public void backClosesTheOpenPanelAndThenLeaves() throws Exception {
+        start(CameraHost.launcherIntent());
+        click(R.id.btn_filters);
+        assertTrue(key(KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        CameraHost.idle();
+        assertTrue(key(KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutOpenGlEs2OnlyTheAlertShows() {
+        CameraHost.setUpDevice(false);
+        activity = CameraHost.launch(CameraHost.launcherIntent()).get();
+        assertNotNull(ShadowAlertDialog.getLatestDialog());
+        assertNull(activity.findFragmentByName("CameraPreview"));
+    }
+
+    @Test
+    public void anImageCaptureRequestGetsThePhotoOrIsCanceled() throws Exception {
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(RuntimeEnvironment.getApplication(), CaptureActivity.class);
+        start(capture);
+        click(R.id.btn_shutter);
+        CameraHost.idle(1500);
+        click(R.id.btn_confirm);
+        CameraHost.idle(1500);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(shadowOf(activity).getResultIntent());
+
+        start(capture);
+        assertTrue(key(KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}
