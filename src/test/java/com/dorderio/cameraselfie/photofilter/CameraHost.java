@@ -147,6 +147,35 @@ public final class CameraHost {
         return Math.max(0, Math.min(255, v));
     }
 
+    /** Runs the services the app started, as the system would, and lets their results arrive. */
+    public static void runStartedServices(android.app.Activity activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            idle(1500);
+        }
+    }
+
+    /** Installs another app that takes the given action and type. */
+    public static void installApp(String packageName, String action, String type) {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.ComponentName component = new android.content.ComponentName(packageName, packageName + ".Share");
+        shadowOf(pm).addActivityIfNotPresent(component);
+        android.content.IntentFilter filter = new android.content.IntentFilter(action);
+        try {
+            filter.addDataType(type);
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pm).addIntentFilterForActivity(component, filter);
+    }
+
     /** Draws the window as it looks now. */
     public static Bitmap screenshot(CameraActivity activity) {
         View root = activity.getWindow().getDecorView();

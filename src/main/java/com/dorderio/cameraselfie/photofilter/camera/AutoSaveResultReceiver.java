@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dorderio.cameraselfie.photofilter.service.AutoSaveIntentService;
+
 /** Hands the auto-saved photo's Uri to the session, whose observers show the saved toast. */
 class AutoSaveResultReceiver extends BroadcastReceiver {
     private final CameraActivity activity;
@@ -14,6 +16,6 @@ class AutoSaveResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.state.setCapturedPhotoPath(intent.getData());
+        activity.state.setCapturedPhotoPath((android.net.Uri) intent.getParcelableExtra(AutoSaveIntentService.EXTRA_URI));
     }
 }

@@ -32,7 +32,7 @@ public class AutoSaveIntentService extends IntentService {
     public static final String ACTION_RESULT = "com.dorderio.cameraselfie.photofilter.action.auto_save_result";
     public static final String ACTION_CANCEL = "com.dorderio.cameraselfie.photofilter.action.cancel_auto_save";
     public static final String EXTRA_WATERMARK = "com.dorderio.cameraselfie.photofilter.exta.watermark";
-    static final String EXTRA_URI = "uri";
+    public static final String EXTRA_URI = "uri";
 
     private volatile boolean cancelled;
     private final BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
@@ -74,7 +74,7 @@ public class AutoSaveIntentService extends IntentService {
             result.putParcelable(EXTRA_URI, uri);
             receiver.send(uri == null ? 0 : 1, result);
         }
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_RESULT).setData(uri));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_RESULT).putExtra(EXTRA_URI, uri));
     }
 
     private Uri save(boolean watermark) {

@@ -34,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowProcess;
 
 import torsavia.photoeditor.rating.Directories;
 
@@ -241,14 +239,16 @@ public class CameraScreenTest {
 
     @Test
     public void anImageCaptureRequestGetsThePhotoOrIsCanceled() throws Exception {
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(RuntimeEnvironment.getApplication(), CaptureActivity.class);
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "requested.jpg");
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra(MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(output));
         start(capture);
         click(R.id.btn_shutter);
         CameraHost.idle(1500);
         click(R.id.btn_confirm);
         CameraHost.idle(1500);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNotNull(shadowOf(activity).getResultIntent());
+        assertTrue(output.length() > 0);
 
         start(capture);
         assertTrue(key(KeyEvent.KEYCODE_BACK));
