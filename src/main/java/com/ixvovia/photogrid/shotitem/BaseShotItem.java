@@ -403,7 +403,7 @@ public class BaseShotItem extends ShotItem {
     }
 
     private Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
-        InputStream in = context.getContentResolver().openInputStream(uri);
+        InputStream in = torsavia.photoeditor.selfiefile.SelfieFileCompressor.openImage(context, uri);
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {

@@ -61,7 +61,7 @@ public class BitmapUtils {
     }
 
     private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) throws IOException {
-        InputStream in = context.getContentResolver().openInputStream(uri);
+        InputStream in = torsavia.photoeditor.selfiefile.SelfieFileCompressor.openImage(context, uri);
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {

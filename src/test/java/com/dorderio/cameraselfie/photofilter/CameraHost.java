@@ -147,6 +147,24 @@ public final class CameraHost {
         return Math.max(0, Math.min(255, v));
     }
 
+    /** Whether the camera screen's fragment with the given tag is showing. */
+    public static boolean showing(CameraActivity activity, String tag) {
+        android.support.v4.app.Fragment fragment = activity.findFragmentByName(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    /** Starts the app with the given grid template and takes every shot it asks for. */
+    public static CameraActivity capture(int template) throws Exception {
+        com.dorderio.cameraselfie.photofilter.settings.PreferenceStore.setGridTemplateType(RuntimeEnvironment.getApplication(), template);
+        CameraActivity activity = launch(launcherIntent()).get();
+        while (!showing(activity, "PhotoPreview")) {
+            feedFrame(activity, testPicture());
+            activity.findViewById(com.dorderio.cameraselfie.photofilter.R.id.btn_shutter).performClick();
+            idle(1500);
+        }
+        return activity;
+    }
+
     /** Runs the services the app started, as the system would, and lets their results arrive. */
     public static void runStartedServices(android.app.Activity activity) {
         Intent intent;

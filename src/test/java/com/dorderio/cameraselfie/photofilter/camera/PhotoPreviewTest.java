@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -48,20 +47,12 @@ public class PhotoPreviewTest {
         CameraHost.setUpDevice(true);
     }
 
-    /** Opens the camera with the given template and takes every shot it asks for. */
     private void capture(int template) throws Exception {
-        PreferenceStore.setGridTemplateType(RuntimeEnvironment.getApplication(), template);
-        activity = CameraHost.launch(CameraHost.launcherIntent()).get();
-        while (!showing("PhotoPreview")) {
-            CameraHost.feedFrame(activity, CameraHost.testPicture());
-            click(R.id.btn_shutter);
-            CameraHost.idle(1500);
-        }
+        activity = CameraHost.capture(template);
     }
 
     private boolean showing(String tag) {
-        Fragment fragment = activity.findFragmentByName(tag);
-        return fragment != null && fragment.isVisible();
+        return CameraHost.showing(activity, tag);
     }
 
     private void click(int id) {
