@@ -13,9 +13,6 @@ import android.graphics.Typeface;
  * drop shadow. Its colour comes through setAlignment.
  */
 public class TextShotItem extends ShotItem {
-    private static int nextTextId = 1;
-
-    private final int textId = nextTextId++;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
     private int maxLines = 1;
@@ -30,8 +27,9 @@ public class TextShotItem extends ShotItem {
         super(context);
     }
 
-    public int getTextId() {
-        return textId;
+    /** What the text dialog opens with when the caption is edited again: its text. */
+    public String getTextId() {
+        return text;
     }
 
     public String getText() {

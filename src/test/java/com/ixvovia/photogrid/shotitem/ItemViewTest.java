@@ -2,7 +2,6 @@ package com.ixvovia.photogrid.shotitem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -152,7 +151,6 @@ public class ItemViewTest {
             }
         }
         assertTrue(inked > 20);
-        assertNotEquals(0, text.getTextId());
         assertSame(text, manager.getTextItem());
     }
 }
