@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.dorderio.cameraselfie.photofilter.camera.flash.FlashMode;
 import com.dorderio.cameraselfie.photofilter.camera.frame.CameraFrameInfo;
+import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
+import com.dorderio.cameraselfie.photofilter.util.ImageSize;
 
 import java.util.List;
 
@@ -164,6 +166,13 @@ public class CameraPreview {
         }
         if (previewSize != null) {
             cameraParameters.setPreviewSize(previewSize.width, previewSize.height);
+            // The developer console shows the chosen size.
+            ImageSize size = new ImageSize(previewSize.width, previewSize.height);
+            if (frontFacing) {
+                PreferenceStore.setFrontCameraPreviewSize(activity, size);
+            } else {
+                PreferenceStore.setBackCameraPreviewSize(activity, size);
+            }
         }
         if (pictureSize != null) {
             cameraParameters.setPictureSize(pictureSize.width, pictureSize.height);

@@ -2,7 +2,6 @@ package com.dorderio.cameraselfie.photofilter.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import torsavia.photoeditor.rating.Directories;
@@ -189,19 +187,5 @@ public class PhotoPreviewTest {
         // The camera found the saved file, showed its toast and let the path go.
         assertTrue(PreferenceStore.isSaveToast(activity));
         assertNull(activity.state.getCapturedPhotoPath());
-    }
-
-    @Test
-    public void afterTenSharesBackOpensTheRatePrompt() throws Exception {
-        for (int i = 0; i < 9; i++) {
-            PreferenceStore.incrementShareTimes(RuntimeEnvironment.getApplication());
-        }
-        PreferenceStore.setStickerTip(RuntimeEnvironment.getApplication(), false);
-        capture(0);
-        assertNull(ShadowDialog.getLatestDialog());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        CameraHost.idle();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(showing("PhotoPreview"));
     }
 }

@@ -1,0 +1,127 @@
+package com.dorderio.cameraselfie.photofilter.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorderio.cameraselfie.photofilter.CameraHost;
+import com.dorderio.cameraselfie.photofilter.R;
+import com.dorderio.cameraselfie.photofilter.camera.CameraActivity;
+import com.dorderio.cameraselfie.photofilter.camera.FeedBackActivity;
+import com.dorderio.cameraselfie.photofilter.developer.DeveloperConsoleActivity;
+import com.dorderio.cameraselfie.photofilter.service.AutoSaveIntentService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private SettingActivity settings;
+
+    /** Opens settings with the camera screen's gear button. */
+    @Before
+    public void openSettings() {
+        CameraHost.setUpDevice(true);
+        CameraActivity camera = CameraHost.launch(CameraHost.launcherIntent()).get();
+        camera.findViewById(R.id.setting).performClick();
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(camera.isFinishing());
+        settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        CameraHost.idle();
+    }
+
+    private ListView list() {
+        ListView list = (ListView) settings.findViewById(R.id.setting_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theRowsShowTheirValuesAndAToggleReachesTheCamera() throws Exception {
+        ListView list = list();
+        assertEquals(4, list.getAdapter().getCount());
+        assertFalse(list.getChildAt(0).findViewById(R.id.list_item_image).isSelected());
+        assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.list_item_image).getVisibility());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(PreferenceStore.isAutoSave(settings));
+        assertTrue(list().getChildAt(0).findViewById(R.id.list_item_image).isSelected());
+
+        assertTrue(settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        CameraActivity camera = follow(settings, CameraActivity.class);
+        CameraHost.idle();
+        CameraHost.feedFrame(camera, CameraHost.testPicture());
+        camera.findViewById(R.id.btn_shutter).performClick();
+        CameraHost.idle(1500);
+        Intent service = shadowOf(camera).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(AutoSaveIntentService.ACTION_AUTO_SAVE, service.getAction());
+    }
+
+    @Test
+    public void feedbackSendsTheTextAndTheAttachedImage() throws Exception {
+        ListView list = list();
+        list.performItemClick(list.getChildAt(3), 3, 0);
+        FeedBackActivity feedback = follow(settings, FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("The timer is great");
+
+        feedback.findViewById(R.id.attach).performClick();
+        Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        File image = new File(feedback.getCacheDir(), "attached.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            CameraHost.testPicture().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        CameraHost.idle(1000);
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.thumbnail_layout).getVisibility());
+
+        feedback.findViewById(R.id.send).performClick();
+        Intent chooser = shadowOf(feedback).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("The timer is great", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theDeveloperConsoleListsItsRowsAndReturnsToSettings() {
+        settings.findViewById(R.id.title).performLongClick();
+        DeveloperConsoleActivity console = follow(settings, DeveloperConsoleActivity.class);
+        ListView rows = (ListView) console.findViewById(R.id.setting_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals(2, rows.getAdapter().getCount());
+        TextView size = (TextView) rows.getChildAt(1).findViewById(R.id.detail_text);
+        assertEquals(CameraHost.PREVIEW_WIDTH + "*" + CameraHost.PREVIEW_HEIGHT, size.getText().toString());
+
+        console.findViewById(R.id.back).performClick();
+        assertTrue(console.isFinishing());
+        assertEquals(SettingActivity.class.getName(), shadowOf(console).getNextStartedActivity().getComponent().getClassName());
+    }
+}
