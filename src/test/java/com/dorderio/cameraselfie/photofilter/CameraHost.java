@@ -104,13 +104,13 @@ public final class CameraHost {
         idle(100);
     }
 
-    /** A picture that tells its top from its bottom and its left from its right. */
+    /** A grey picture with a green top-left quarter; red and blue are equal in both colours. */
     public static Bitmap testPicture() {
         Bitmap picture = Bitmap.createBitmap(PREVIEW_WIDTH, PREVIEW_HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.rgb(30, 90, 200));
+        canvas.drawColor(Color.rgb(128, 128, 128));
         Paint paint = new Paint();
-        paint.setColor(Color.rgb(230, 60, 40));
+        paint.setColor(Color.rgb(40, 200, 40));
         canvas.drawRect(0, 0, PREVIEW_WIDTH / 2f, PREVIEW_HEIGHT / 2f, paint);
         return picture;
     }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -91,6 +93,19 @@ public class CameraScreenTest {
         CameraHost.idle(1500);
         assertEquals(1, imageCount());
         assertTrue(showing("PhotoPreview"));
+        // The photo is the preview frame: a quarter of it green, the rest grey.
+        File shot = Directories.getImageDir(activity).listFiles()[0];
+        Bitmap photo = com.ixvovia.photogrid.util.BitmapUtils.decodeBitmap(activity, 80, 80, android.net.Uri.fromFile(shot));
+        int green = 0;
+        int pixels = 0;
+        for (int y = 0; y < photo.getHeight(); y += 4) {
+            for (int x = 0; x < photo.getWidth(); x += 4) {
+                int c = photo.getPixel(x, y);
+                green += Color.green(c) - Color.red(c) > 100 ? 1 : 0;
+                pixels++;
+            }
+        }
+        assertEquals(0.25, green / (double) pixels, 0.05);
     }
 
     @Test
