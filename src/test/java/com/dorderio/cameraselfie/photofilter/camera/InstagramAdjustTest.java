@@ -1,6 +1,7 @@
 package com.dorderio.cameraselfie.photofilter.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +151,17 @@ public class InstagramAdjustTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.instagram.android", share.getPackage());
         assertEquals(Uri.fromFile(files[0]).getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void theRemoveWatermarkDialogTurnsTheWatermarkOff() {
+        assertTrue(activity.findViewById(R.id.water_mark).isShown());
+        click(R.id.water_mark);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        CameraHost.idle();
+        assertFalse(PreferenceStore.isWaterMark(activity));
+        assertFalse(activity.findViewById(R.id.water_mark).isShown());
     }
 
     @Test
