@@ -157,7 +157,7 @@ public final class CameraHost {
     public static CameraActivity capture(int template) throws Exception {
         com.dorderio.cameraselfie.photofilter.settings.PreferenceStore.setGridTemplateType(RuntimeEnvironment.getApplication(), template);
         CameraActivity activity = launch(launcherIntent()).get();
-        while (!showing(activity, "PhotoPreview")) {
+        for (int shot = 0; shot < 10 && !showing(activity, "PhotoPreview"); shot++) {
             feedFrame(activity, testPicture());
             activity.findViewById(com.dorderio.cameraselfie.photofilter.R.id.btn_shutter).performClick();
             idle(1500);
