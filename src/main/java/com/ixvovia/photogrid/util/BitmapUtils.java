@@ -7,8 +7,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.media.ExifInterface;
 import android.net.Uri;
+
+import com.dorderio.cameraselfie.photofilter.camera.ExifOrientation;
+import com.dorderio.cameraselfie.photofilter.exif.ExifReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,20 +73,13 @@ public class BitmapUtils {
 
     /** The clockwise rotation the file's EXIF orientation asks for; 0 without one. */
     public static int getExifRotation(String path) {
+        ExifReader reader = new ExifReader();
         try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
+            reader.readExif(path);
+        } catch (Exception e) {
             return 0;
         }
+        return ExifOrientation.getRotationDegrees(reader);
     }
 
     public static Bitmap rotate(Bitmap bitmap, int degrees) {

@@ -4,12 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 
 /** Opens Instagram's app settings, where it can be given the storage permission it lacks. */
 class PermissionOkListener implements DialogInterface.OnClickListener {
-    final PhotoPreviewFragment fragment;
+    final Fragment fragment;
 
-    PermissionOkListener(PhotoPreviewFragment fragment) {
+    PermissionOkListener(Fragment fragment) {
         this.fragment = fragment;
     }
 
