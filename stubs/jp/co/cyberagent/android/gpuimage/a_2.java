@@ -25,10 +25,6 @@ public class a_2 implements Camera.PreviewCallback {
         this.surfaceView = view;
     }
 
-    public GLSurfaceView getGLSurfaceView() {
-        return surfaceView;
-    }
-
     public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }

@@ -456,7 +456,7 @@ public class BaseShotItem extends ShotItem {
 
     public void drawContent(Canvas canvas) {
         if (BitmapUtils.isValid(bitmap)) {
-            canvas.drawBitmap(bitmap, baseMatrix, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            canvas.drawBitmap(bitmap, baseMatrix, bitmapPaint);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 import com.ixvovia.photogrid.util.BitmapUtils;
 
@@ -75,7 +74,7 @@ public class FilterController extends ShotItem {
     @Override
     public void drawBitmap(Canvas canvas) {
         if (BitmapUtils.isValid(stickerBitmap)) {
-            canvas.drawBitmap(stickerBitmap, matrix, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            canvas.drawBitmap(stickerBitmap, matrix, bitmapPaint);
         }
     }
 

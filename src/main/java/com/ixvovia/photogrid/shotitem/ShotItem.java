@@ -28,6 +28,9 @@ public abstract class ShotItem {
     /** The size of the canvas the item is laid out on, in view pixels. */
     protected int layoutWidth;
     protected int layoutHeight;
+    /** Draws bitmap content, smoothed. */
+    protected final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ShotItem(Context context) {
         this.context = context;
@@ -72,11 +75,10 @@ public abstract class ShotItem {
             outline.lineTo(cornerPoints[i], cornerPoints[i + 1]);
         }
         outline.close();
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3);
-        paint.setColor(Color.WHITE);
-        canvas.drawPath(outline, paint);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(3);
+        borderPaint.setColor(Color.WHITE);
+        canvas.drawPath(outline, borderPaint);
     }
 
     /** Draws the item into an export bitmap that stands for the whole layout canvas. */

@@ -295,11 +295,9 @@ public class CameraPreview {
     }
 
     private int getDisplayOrientation() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Math.max(cameraId, 0), info);
-        int degrees = screenDegrees();
+        int rotation = getDisplayRotation();
         // The front preview is mirrored by the system, so its turn is taken the other way.
-        return frontFacing ? (360 - (info.orientation + degrees) % 360) % 360 : (info.orientation - degrees + 360) % 360;
+        return frontFacing ? (360 - rotation) % 360 : rotation;
     }
 
     private int screenDegrees() {

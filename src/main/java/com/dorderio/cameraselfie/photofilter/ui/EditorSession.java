@@ -34,6 +34,7 @@ public class EditorSession {
     /** Places the photo in the view: the fitted placement followed by the user's moves. */
     private final Matrix placement = new Matrix();
     private final Matrix userMoves = new Matrix();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public void setContext(Context context) {
         this.context = context;
@@ -151,7 +152,6 @@ public class EditorSession {
     }
 
     private void drawScaled(Canvas canvas, float scale) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         RectF frame = new RectF(0, 0, viewWidth * scale, viewHeight * scale);
         if (backgroundMode == BACKGROUND_BLUR && BitmapUtils.isValid(EditorResources.blurredPhoto)) {
             Bitmap blurred = EditorResources.blurredPhoto;
