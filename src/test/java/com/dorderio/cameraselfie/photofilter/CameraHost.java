@@ -147,6 +147,25 @@ public final class CameraHost {
         return Math.max(0, Math.min(255, v));
     }
 
+    private static long eventTime = android.os.SystemClock.uptimeMillis();
+
+    /**
+     * One finger down at the first point, through the others, and up at the last. With a move in
+     * between, it rests a quarter second after touching down, so that a drag can start.
+     */
+    public static void touch(View view, float[]... points) throws InterruptedException {
+        long t = eventTime += 200;
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == points.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30 * i, action, points[i][0], points[i][1], 0));
+            if (i == 0 && points.length > 2) {
+                Thread.sleep(250);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether the camera screen's fragment with the given tag is showing. */
     public static boolean showing(CameraActivity activity, String tag) {
         android.support.v4.app.Fragment fragment = activity.findFragmentByName(tag);

@@ -14,12 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -55,8 +52,7 @@ public class CameraScreenTest {
     }
 
     private boolean showing(String tag) {
-        Fragment fragment = activity.findFragmentByName(tag);
-        return fragment != null && fragment.isVisible();
+        return CameraHost.showing(activity, tag);
     }
 
     private int imageCount() {
@@ -73,11 +69,8 @@ public class CameraScreenTest {
         return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
-    private void drag(View view, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100 + dx, 200 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 200 + dy, 0));
+    private void drag(View view, float dx, float dy) throws InterruptedException {
+        CameraHost.touch(view, new float[] {100, 200}, new float[] {100 + dx, 200 + dy}, new float[] {100 + dx, 200 + dy});
         CameraHost.idle();
     }
 

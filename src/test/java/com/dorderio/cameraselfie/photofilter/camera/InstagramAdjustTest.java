@@ -99,15 +99,13 @@ public class InstagramAdjustTest {
     }
 
     @Test
-    public void dragAndPinchMoveAndScaleThePhoto() {
+    public void dragAndPinchMoveAndScaleThePhoto() throws Exception {
         click(R.id.btn_bg_mode);
         View view = editor();
         int x = view.getWidth() / 2;
         int y = view.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - view.getWidth() / 3f, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - view.getWidth() / 3f, y, 0));
+        float left = x - view.getWidth() / 3f;
+        CameraHost.touch(view, new float[] {x, y}, new float[] {left, y}, new float[] {left, y});
         // The photo's right edge moved left, uncovering the white background there.
         assertEquals(Color.WHITE, drawEditor().getPixel(view.getWidth() - 2 - view.getWidth() / 8, y));
 

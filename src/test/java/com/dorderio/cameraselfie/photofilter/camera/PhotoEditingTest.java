@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -57,21 +53,6 @@ public class PhotoEditingTest {
 
     private DialogFragment dialog(String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private long eventTime = SystemClock.uptimeMillis();
-
-    /** One finger down at the first point, through the others, and up at the last; the pause lets a drag start. */
-    private void touch(View view, float[][] points) throws InterruptedException {
-        long t = eventTime += 200;
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, action, points[i][0], points[i][1], 0));
-            if (i == 0 && points.length > 2) {
-                Thread.sleep(250);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Saves through the Save button and returns the newest photo written. */
@@ -134,7 +115,7 @@ public class PhotoEditingTest {
         ShotItem sticker = itemOf(com.ixvovia.photogrid.shotitem.FilterController.class);
         assertNotNull(sticker);
         RectF at = new RectF(sticker.getBounds());
-        touch(photo, new float[][] {{at.centerX(), at.centerY()}, {at.centerX() + 25, at.centerY() + 10}, {at.centerX() + 40, at.centerY() + 20}, {at.centerX() + 40, at.centerY() + 20}});
+        CameraHost.touch(photo, new float[][] {{at.centerX(), at.centerY()}, {at.centerX() + 25, at.centerY() + 10}, {at.centerX() + 40, at.centerY() + 20}, {at.centerX() + 40, at.centerY() + 20}});
         assertEquals(at.centerX() + 40, sticker.getBounds().centerX(), 2f);
 
         assertTrue(differingPixels(before, save()) > 20);
@@ -147,7 +128,7 @@ public class PhotoEditingTest {
         DialogFragment textDialog = dialog("EditTextFragment");
         View form = textDialog.getView();
         View colours = form.findViewById(R.id.font_color_selector_bar);
-        touch(colours, new float[][] {{colours.getWidth() * 0.11f, 5}, {colours.getWidth() * 0.11f, 5}});
+        CameraHost.touch(colours, new float[][] {{colours.getWidth() * 0.11f, 5}, {colours.getWidth() * 0.11f, 5}});
         form.findViewById(R.id.shadow_font_btn).performClick();
         TextView input = (TextView) form.findViewById(R.id.edittext_input);
         input.setText("Hi there");
@@ -164,7 +145,7 @@ public class PhotoEditingTest {
 
         RectF at = text.getBounds();
         for (int i = 0; i < 2; i++) {
-            touch(photo, new float[][] {{at.centerX(), at.centerY()}, {at.centerX(), at.centerY()}});
+            CameraHost.touch(photo, new float[][] {{at.centerX(), at.centerY()}, {at.centerX(), at.centerY()}});
         }
         CameraHost.idle();
         TextView again = (TextView) dialog("EditTextFragment").getView().findViewById(R.id.edittext_input);
@@ -187,8 +168,8 @@ public class PhotoEditingTest {
         click(R.id.doodle_btn);
         int w = photo.getWidth();
         int h = photo.getHeight();
-        touch(photo, new float[][] {{w * 0.2f, h * 0.3f}, {w * 0.5f, h * 0.3f}, {w * 0.8f, h * 0.3f}});
-        touch(photo, new float[][] {{w * 0.2f, h * 0.6f}, {w * 0.5f, h * 0.6f}, {w * 0.8f, h * 0.6f}});
+        CameraHost.touch(photo, new float[][] {{w * 0.2f, h * 0.3f}, {w * 0.5f, h * 0.3f}, {w * 0.8f, h * 0.3f}});
+        CameraHost.touch(photo, new float[][] {{w * 0.2f, h * 0.6f}, {w * 0.5f, h * 0.6f}, {w * 0.8f, h * 0.6f}});
         com.ixvovia.photogrid.shotitem.BlankItem doodle = ShotItemManager.getInstance().getBlankItem();
         assertEquals(2, doodle.getStrokeCount());
         click(R.id.undo_doodle_btn);

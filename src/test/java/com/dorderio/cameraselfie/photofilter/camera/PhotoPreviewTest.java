@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -83,9 +81,7 @@ public class PhotoPreviewTest {
 
         View gridView = activity.findViewById(R.id.photo_grid_view);
         RectF cell = grid.getItem(1).getBounds();
-        long t = SystemClock.uptimeMillis();
-        gridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
-        gridView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        CameraHost.touch(gridView, new float[] {cell.centerX(), cell.centerY()}, new float[] {cell.centerX(), cell.centerY()});
         CameraHost.idle();
         assertTrue(showing("CameraPreview"));
         CameraHost.feedFrame(activity, CameraHost.testPicture());

@@ -50,7 +50,12 @@ public class SettingsTest {
     }
 
     private ListView list() {
-        ListView list = (ListView) settings.findViewById(R.id.setting_list);
+        return laidOut(settings);
+    }
+
+    /** The screen's setting_list with its rows laid out. */
+    private static ListView laidOut(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.setting_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
@@ -113,9 +118,7 @@ public class SettingsTest {
     public void theDeveloperConsoleListsItsRowsAndReturnsToSettings() {
         settings.findViewById(R.id.title).performLongClick();
         DeveloperConsoleActivity console = follow(settings, DeveloperConsoleActivity.class);
-        ListView rows = (ListView) console.findViewById(R.id.setting_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        ListView rows = laidOut(console);
         assertEquals(2, rows.getAdapter().getCount());
         TextView size = (TextView) rows.getChildAt(1).findViewById(R.id.detail_text);
         assertEquals(CameraHost.PREVIEW_WIDTH + "*" + CameraHost.PREVIEW_HEIGHT, size.getText().toString());
