@@ -24,6 +24,8 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -37,6 +39,27 @@ public final class CameraHost {
     public static final int PREVIEW_HEIGHT = 240;
 
     private CameraHost() {
+    }
+
+    /**
+     * The device's cameras keep their sensor orientation when the app sets the display
+     * orientation (Robolectric's camera writes one into the other). Registered in
+     * robolectric.properties.
+     */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @Implementation
+        protected void setDisplayOrientation(int degrees) {
+            Camera.CameraInfo[] sensors = new Camera.CameraInfo[Camera.getNumberOfCameras()];
+            for (int id = 0; id < sensors.length; id++) {
+                sensors[id] = new Camera.CameraInfo();
+                Camera.getCameraInfo(id, sensors[id]);
+            }
+            super.setDisplayOrientation(degrees);
+            for (int id = 0; id < sensors.length; id++) {
+                addCameraInfo(id, sensors[id]);
+            }
+        }
     }
 
     /** Sets up the device; glEs2 false gives a device without OpenGL ES 2.0. */
@@ -104,13 +127,13 @@ public final class CameraHost {
         idle(100);
     }
 
-    /** A grey picture with a green top-left quarter; red and blue are equal in both colours. */
+    /** A blue picture with a red top-left quarter. */
     public static Bitmap testPicture() {
         Bitmap picture = Bitmap.createBitmap(PREVIEW_WIDTH, PREVIEW_HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.rgb(128, 128, 128));
+        canvas.drawColor(Color.rgb(30, 60, 220));
         Paint paint = new Paint();
-        paint.setColor(Color.rgb(40, 200, 40));
+        paint.setColor(Color.rgb(220, 30, 30));
         canvas.drawRect(0, 0, PREVIEW_WIDTH / 2f, PREVIEW_HEIGHT / 2f, paint);
         return picture;
     }
@@ -190,11 +213,15 @@ public final class CameraHost {
         while ((intent = shadowOf(activity).getNextStartedService()) != null) {
             try {
                 Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
+                android.app.Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+                // An IntentService works on its own looper: wait until it has handled the intent.
+                Field looper = android.app.IntentService.class.getDeclaredField("mServiceLooper");
+                looper.setAccessible(true);
+                shadowOf((Looper) looper.get(service)).idle();
+            } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-            idle(1500);
+            idle(500);
         }
     }
 
@@ -215,9 +242,13 @@ public final class CameraHost {
 
     /** Draws the window as it looks now. */
     public static Bitmap screenshot(CameraActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        return draw(activity.getWindow().getDecorView());
+    }
+
+    /** Draws the view as it looks now. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 }

@@ -86,34 +86,85 @@ public class CameraScreenTest {
         CameraHost.idle(1500);
         assertEquals(1, imageCount());
         assertTrue(showing("PhotoPreview"));
-        // The photo is the preview frame: a quarter of it green, the rest grey.
+        // The photo is the preview frame in its own colours: a quarter of it red, the rest blue,
+        // turned upright for the front camera's 270 degree sensor (the red corner at bottom left).
         File shot = Directories.getImageDir(activity).listFiles()[0];
         Bitmap photo = com.ixvovia.photogrid.util.BitmapUtils.decodeBitmap(activity, 80, 80, android.net.Uri.fromFile(shot));
-        int green = 0;
-        int pixels = 0;
+        int red = 0;
+        int blue = 0;
         for (int y = 0; y < photo.getHeight(); y += 4) {
             for (int x = 0; x < photo.getWidth(); x += 4) {
                 int c = photo.getPixel(x, y);
-                green += Color.green(c) - Color.red(c) > 100 ? 1 : 0;
-                pixels++;
+                red += Color.red(c) - Color.blue(c) > 100 ? 1 : 0;
+                blue += Color.blue(c) - Color.red(c) > 100 ? 1 : 0;
             }
         }
-        assertEquals(0.25, green / (double) pixels, 0.05);
+        assertEquals(1 / 3.0, red / (double) blue, 0.05);
+        assertTrue(Color.red(photo.getPixel(2, photo.getHeight() - 3)) > 150);
+        assertTrue(Color.blue(photo.getPixel(2, 2)) > 150);
+    }
+
+    @Test
+    public void frontPhotosComeOutTheSameWayUpOnEveryLaunch() throws Exception {
+        for (int launch = 0; launch < 2; launch++) {
+            start(CameraHost.launcherIntent());
+            click(R.id.btn_shutter);
+            CameraHost.idle(1500);
+            File[] shots = Directories.getImageDir(activity).listFiles();
+            Bitmap photo = com.ixvovia.photogrid.util.BitmapUtils.decodeBitmap(activity, 80, 80, android.net.Uri.fromFile(shots[0]));
+            assertTrue(Color.red(photo.getPixel(2, photo.getHeight() - 3)) > 150);
+            shots[0].delete();
+            activity.finish();
+        }
     }
 
     @Test
     public void aTwoCellTemplateTakesTwoShotsBeforeThePreview() throws Exception {
         PreferenceStore.setGridTemplateType(RuntimeEnvironment.getApplication(), 9);
         start(CameraHost.launcherIntent());
+        Bitmap indicator = CameraHost.draw(activity.findViewById(R.id.grid_indicator));
         assertTrue(key(KeyEvent.KEYCODE_VOLUME_DOWN));
         CameraHost.idle(1500);
         assertTrue(showing("CameraPreview"));
         assertFalse(showing("PhotoPreview"));
+        // The grid indicator fills the cell of the shot taken.
+        assertFalse(indicator.sameAs(CameraHost.draw(activity.findViewById(R.id.grid_indicator))));
         CameraHost.feedFrame(activity, CameraHost.testPicture());
         assertTrue(key(KeyEvent.KEYCODE_VOLUME_UP));
         CameraHost.idle(1500);
         assertTrue(showing("PhotoPreview"));
         assertEquals(2, imageCount());
+    }
+
+    @Test
+    public void everyShownControlFitsTheScreenAndTheTemplatesLookApart() throws Exception {
+        start(CameraHost.launcherIntent());
+        int width = activity.getWindow().getDecorView().getWidth();
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.setting, R.id.btn_count_down_time, R.id.btn_dark_corner, R.id.change_camera,
+                R.id.btn_filters, R.id.btn_random, R.id.btn_shutter, R.id.btn_smooth, R.id.grid_indicator}) {
+            View view = activity.findViewById(id);
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && at[0] >= 0 && at[0] + view.getWidth() <= width);
+        }
+        assertFalse(activity.findViewById(R.id.btn_blur_corner).isShown());
+        // The "Saved" toast shows whole, below the top row.
+        View toast = activity.findViewById(R.id.saved_toast);
+        toast.setVisibility(View.VISIBLE);
+        CameraHost.idle();
+        assertTrue(toast.getTop() >= activity.findViewById(R.id.setting).getBottom());
+
+        click(R.id.grid_indicator);
+        RecyclerView templates = (RecyclerView) activity.findViewById(R.id.recycler);
+        java.util.List<Bitmap> icons = new java.util.ArrayList<>();
+        for (int i = 0; i < templates.getChildCount(); i++) {
+            Bitmap icon = CameraHost.draw(templates.getChildAt(i));
+            for (Bitmap other : icons) {
+                assertFalse(icon.sameAs(other));
+            }
+            icons.add(icon);
+        }
+        assertTrue(icons.size() > 2);
     }
 
     @Test
@@ -166,9 +217,13 @@ public class CameraScreenTest {
     public void aVerticalDragChangesTheExposure() throws Exception {
         start(CameraHost.launcherIntent());
         SeekBar exposure = (SeekBar) activity.findViewById(R.id.exposure_seekbar);
-        int before = exposure.getProgress();
+        assertEquals(70, exposure.getProgress());
+        // A drag down lowers the exposure, on the scale of the bar and the brightness slider.
         drag(activity.findViewById(R.id.camera_surfaceView), 0, 100);
-        assertEquals(before - 10, exposure.getProgress());
+        assertEquals(60, exposure.getProgress());
+        assertEquals(0.6f, activity.state.getCameraProperties().getVignette(), 0.001f);
+        click(R.id.btn_smooth);
+        assertEquals(60, ((SeekBar) activity.findViewById(R.id.brightness_seekbar)).getProgress());
         assertEquals(0, imageCount());
     }
 

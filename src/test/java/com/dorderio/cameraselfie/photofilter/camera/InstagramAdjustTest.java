@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -54,10 +53,7 @@ public class InstagramAdjustTest {
     }
 
     private Bitmap drawEditor() {
-        View view = editor();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return CameraHost.draw(editor());
     }
 
     @Test
@@ -91,7 +87,10 @@ public class InstagramAdjustTest {
         assertEquals(EditorSession.FULL, EditorManager.getInstance().getSession().getFitMode());
         assertNotEquals(Color.WHITE, drawEditor().getPixel(1, editor().getHeight() / 2));
 
+        // The ratio button, tinted white, still shows which ratio it stands for.
+        Bitmap ratioButton = CameraHost.draw(activity.findViewById(R.id.btn_ratio_mode));
         click(R.id.btn_ratio_mode);
+        assertFalse(ratioButton.sameAs(CameraHost.draw(activity.findViewById(R.id.btn_ratio_mode))));
         View frame = activity.findViewById(R.id.preview_view);
         assertEquals(5f / 4f, (float) frame.getLayoutParams().height / frame.getLayoutParams().width, 0.01f);
         assertEquals(4, PreferenceStore.getInt2(activity, "InstaRatioX", 1));

@@ -782,8 +782,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       CameraProperties properties = this.captureSession.getCameraProperties();
       this.exposureSeekBar = (VerticalSeekBar)this.getView().findViewById(R.id.exposure_seekbar);
       this.exposureSeekBar.setEnabled(false);
-      // Offset by half the maximum, so the slider's middle stands for no exposure shift.
-      this.exposureSeekBar.setProgress((int)(properties.getVignette() * 100.0F) + this.exposureSeekBar.getMax() / 2);
+      this.exposureSeekBar.setProgress((int)(properties.getVignette() * 100.0F));
    }
 
    private void initRatioBorders() {
