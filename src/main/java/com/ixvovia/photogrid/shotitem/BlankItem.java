@@ -38,6 +38,7 @@ public class BlankItem extends ShotItem {
 
     public void setPaintColor(int color) {
         this.paintColor = color;
+        ShotItemManager.getInstance().notifyItemChanged();
     }
 
     public void startPath(float x, float y) {
@@ -45,6 +46,7 @@ public class BlankItem extends ShotItem {
         path.moveTo(x, y);
         paths.add(path);
         colors.add(paintColor);
+        ShotItemManager.getInstance().notifyItemChanged();
         if (listener != null) {
             listener.onDoodleDrawn(null, this);
         }
@@ -64,6 +66,7 @@ public class BlankItem extends ShotItem {
         if (!paths.isEmpty()) {
             paths.remove(paths.size() - 1);
             colors.remove(colors.size() - 1);
+            ShotItemManager.getInstance().notifyItemChanged();
         }
     }
 

@@ -2,9 +2,8 @@ package com.ixvovia.photogrid.shotitem;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 
 import com.ixvovia.photogrid.stickermodel.BaseStickerModel;
 import com.ixvovia.photogrid.stickermodel.ChipStickerModel;
@@ -12,8 +11,8 @@ import com.ixvovia.photogrid.stickermodel.FaceStickerModel;
 import com.ixvovia.photogrid.util.BitmapUtils;
 
 /**
- * A face sticker: the face's picture with its text chips written on it, each at its position in
- * percent of the picture.
+ * A face sticker: the face's picture with its part pictures drawn on it, each centred on its
+ * anchor, given as fractions of the picture's width and height.
  */
 public class DrawableSticker extends FilterController {
     public DrawableSticker(Context context) {
@@ -24,7 +23,7 @@ public class DrawableSticker extends FilterController {
         return this;
     }
 
-    /** Writes the model's chips onto the picture setSource loaded; false without one. */
+    /** Draws the model's parts onto the picture setSource loaded; false without one. */
     public boolean loadModel(BaseStickerModel model) {
         if (!BitmapUtils.isValid(stickerBitmap)) {
             return false;
@@ -32,13 +31,13 @@ public class DrawableSticker extends FilterController {
         if (model instanceof FaceStickerModel) {
             Bitmap composed = stickerBitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(composed);
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.BLACK);
-            paint.setTextAlign(Paint.Align.CENTER);
-            paint.setTextSize(composed.getWidth() / 8f);
             for (ChipStickerModel chip : ((FaceStickerModel) model).getChips()) {
-                canvas.drawText(chip.getLabel(context), composed.getWidth() * chip.getPosition().x / 100f,
-                        composed.getHeight() * chip.getPosition().y / 100f, paint);
+                Bitmap part = BitmapFactory.decodeResource(context.getResources(), chip.getResourceId());
+                if (BitmapUtils.isValid(part)) {
+                    canvas.drawBitmap(part, composed.getWidth() * chip.getPosition().x - part.getWidth() / 2f,
+                            composed.getHeight() * chip.getPosition().y - part.getHeight() / 2f, null);
+                    part.recycle();
+                }
             }
             stickerBitmap.recycle();
             stickerBitmap = composed;

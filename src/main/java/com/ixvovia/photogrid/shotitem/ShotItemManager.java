@@ -171,6 +171,13 @@ public class ShotItemManager {
         this.addingText = addingText;
     }
 
+    /** Tells the listener that an item on the canvas changed, so a saved output is out of date. */
+    public void notifyItemChanged() {
+        if (gridChangeListener != null) {
+            gridChangeListener.onItemPositionChanged(new ItemPosition(), new ItemPositionChange());
+        }
+    }
+
     public void setGridChangeListener(GridChangeListener listener) {
         this.gridChangeListener = listener;
     }

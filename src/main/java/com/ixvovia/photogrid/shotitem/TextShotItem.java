@@ -102,6 +102,7 @@ public class TextShotItem extends ShotItem {
         PointF moved = getCenterPoint();
         matrix.postTranslate(center.x - moved.x, center.y - moved.y);
         updateCornerPoints();
+        ShotItemManager.getInstance().notifyItemChanged();
     }
 
     private void measure() {

@@ -294,7 +294,7 @@ public class PreferenceStore {
     }
 
     public static boolean isWaterMark(Context context) {
-        return getBoolean2(context, "WaterMark", true);
+        return false;
     }
 
     /**

@@ -3,11 +3,16 @@ package com.dorderio.cameraselfie.photofilter.ui;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-/** A tip bubble over an anchor view, set up step by step and then shown. */
+/**
+ * A tip bubble over an anchor view, set up step by step and then shown. It takes the back key,
+ * which closes it, while touches outside it still reach the screen below and go to its
+ * outside-touch listener as well.
+ */
 public class StickerTip {
     public interface OnShowListener {
         void onShow(StickerTip tip);
@@ -21,6 +26,7 @@ public class StickerTip {
     private int backgroundColor;
     private boolean dismissOnTouch;
     private TipPopup.OnDismissListener dismissListener;
+    private TipPopup.OnTouchOutsideListener touchOutsideListener;
     private OnShowListener showListener;
     private PopupWindow window;
 
@@ -68,6 +74,12 @@ public class StickerTip {
         return this;
     }
 
+    /** Gets each touch outside the tip, in screen coordinates. */
+    public StickerTip setOnTouchOutsideListener(TipPopup.OnTouchOutsideListener listener) {
+        this.touchOutsideListener = listener;
+        return this;
+    }
+
     public StickerTip setOnShowListener(OnShowListener listener) {
         this.showListener = listener;
         return this;
@@ -84,7 +96,25 @@ public class StickerTip {
                 }
             });
         }
-        window = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setTouchModal(false);
+        window.setOutsideTouchable(true);
+        window.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
+                    return false;
+                }
+                if (touchOutsideListener != null) {
+                    MotionEvent onScreen = MotionEvent.obtain(event);
+                    onScreen.setLocation(event.getRawX(), event.getRawY());
+                    touchOutsideListener.onTouchOutside(v, onScreen);
+                    onScreen.recycle();
+                }
+                // Only the listener closes the tip on an outside touch.
+                return true;
+            }
+        });
         window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -62,6 +62,7 @@ public class InstagramAdjustTest {
         assertTrue(frame.getWidth() > 0);
         assertEquals(frame.getWidth(), frame.getHeight());
         assertEquals(EditorSession.BACKGROUND_BLUR, EditorManager.getInstance().getSession().getBackgroundMode());
+        assertFalse(activity.findViewById(R.id.water_mark).isShown());
         // 3:4 fitted into 1:1 leaves the sides to the background, which is neither white nor black.
         int side = drawEditor().getPixel(1, frame.getHeight() / 2);
         assertNotEquals(Color.WHITE, side);
@@ -139,26 +140,20 @@ public class InstagramAdjustTest {
     @Test
     public void confirmSavesTheSquareAndSharesItToInstagram() {
         CameraHost.installApp("com.instagram.android", Intent.ACTION_SEND, "image/*");
+        click(R.id.btn_bg_mode);
+        click(R.id.btn_bg_mode);
         click(R.id.btn_confirm);
         CameraHost.idle(2000);
         File[] files = Directories.getPhotoDirectory(activity).listFiles((dir, name) -> name.startsWith("LoveSelfie") && name.endsWith(".jpg"));
         assertEquals(1, files.length);
         Bitmap saved = android.graphics.BitmapFactory.decodeFile(files[0].getPath());
         assertEquals(saved.getWidth(), saved.getHeight());
+        // On the black background, with no watermark in its bottom-right corner.
+        int corner = saved.getPixel(saved.getWidth() - 3, saved.getHeight() - 3);
+        assertTrue(Color.red(corner) < 40 && Color.green(corner) < 40 && Color.blue(corner) < 40);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.instagram.android", share.getPackage());
         assertEquals(Uri.fromFile(files[0]).getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-    }
-
-    @Test
-    public void theRemoveWatermarkDialogTurnsTheWatermarkOff() {
-        assertTrue(activity.findViewById(R.id.water_mark).isShown());
-        click(R.id.water_mark);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        CameraHost.idle();
-        assertFalse(PreferenceStore.isWaterMark(activity));
-        assertFalse(activity.findViewById(R.id.water_mark).isShown());
     }
 
     @Test

@@ -108,13 +108,19 @@ public class PhotoEditingTest {
         CameraHost.idle();
         GridView grid = (GridView) pages.findViewById(R.id.sticker_gridView);
         int first = grid.getCount() - grid.getAdapter().getCount() + grid.getNumColumns();
-        grid.performItemClick(null, Math.max(first, grid.getNumColumns()), 0);
+        // The third face has two parts, anchored at 0.332 and 0.67 of its height.
+        grid.performItemClick(null, Math.max(first, grid.getNumColumns()) + 2, 0);
         CameraHost.idle();
         assertNull(dialog("StickerFragment"));
 
         ShotItem sticker = itemOf(com.ixvovia.photogrid.shotitem.FilterController.class);
         assertNotNull(sticker);
         RectF at = new RectF(sticker.getBounds());
+        Bitmap shown = CameraHost.draw(photo);
+        for (float anchor : new float[] {0.332f - 0.15f, 0.67f + 0.15f}) {
+            int part = shown.getPixel((int) at.centerX(), (int) (at.top + at.height() * anchor));
+            assertTrue(Color.red(part) > 200 && Color.blue(part) < 100);
+        }
         CameraHost.touch(photo, new float[][] {{at.centerX(), at.centerY()}, {at.centerX() + 25, at.centerY() + 10}, {at.centerX() + 40, at.centerY() + 20}, {at.centerX() + 40, at.centerY() + 20}});
         assertEquals(at.centerX() + 40, sticker.getBounds().centerX(), 2f);
 
@@ -150,6 +156,12 @@ public class PhotoEditingTest {
         CameraHost.idle();
         TextView again = (TextView) dialog("EditTextFragment").getView().findViewById(R.id.edittext_input);
         assertEquals("Hi there", again.getText().toString());
+        // The edit made after the save reaches the next one.
+        Bitmap saved = save();
+        again.setText("Edited!");
+        again.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        CameraHost.idle();
+        assertTrue(differingPixels(saved, save()) > 20);
     }
 
     @Test
@@ -175,6 +187,17 @@ public class PhotoEditingTest {
         click(R.id.undo_doodle_btn);
         assertEquals(1, doodle.getStrokeCount());
         click(R.id.apply_doodle_btn);
-        assertTrue(differingPixels(before, save()) > 20);
+        Bitmap saved = save();
+        assertTrue(differingPixels(before, saved) > 20);
+        // A stroke drawn after the save, and its undo, reach the next saves.
+        click(R.id.doodle_btn);
+        CameraHost.touch(photo, new float[][] {{w * 0.2f, h * 0.8f}, {w * 0.5f, h * 0.8f}, {w * 0.8f, h * 0.8f}});
+        click(R.id.apply_doodle_btn);
+        Bitmap twoStrokes = save();
+        assertTrue(differingPixels(saved, twoStrokes) > 20);
+        click(R.id.doodle_btn);
+        click(R.id.undo_doodle_btn);
+        click(R.id.apply_doodle_btn);
+        assertTrue(differingPixels(twoStrokes, save()) > 20);
     }
 }

@@ -1,6 +1,8 @@
 package com.dorderio.cameraselfie.photofilter.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.dorderio.cameraselfie.photofilter.CameraHost;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import torsavia.photoeditor.rating.Directories;
 
@@ -157,6 +162,50 @@ public class PhotoPreviewTest {
         click(R.id.btn_instagram);
         CameraHost.idle(1000);
         assertTrue(showing("InstagramAdjust"));
+    }
+
+    /** A key pressed and let go, or a tap, sent to the window that a device would give it to. */
+    private void press(int keyCode) {
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        CameraHost.idle();
+    }
+
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        CameraHost.idle();
+    }
+
+    private boolean tipShowing() {
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return tip != null && tip.isShowing();
+    }
+
+    @Test
+    public void aNewUsersStickerTipClosesOnBackAndTheNextBackReturnsToTheCamera() throws Exception {
+        capture(0);
+        assertTrue(tipShowing());
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(tipShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(showing("PhotoPreview"));
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(showing("CameraPreview"));
+    }
+
+    @Test
+    public void whileTheStickerTipIsUpTheTextButtonWorksAndClosesIt() throws Exception {
+        capture(0);
+        assertTrue(tipShowing());
+        tap(activity.findViewById(R.id.text_btn));
+        assertFalse(tipShowing());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("EditTextFragment"));
     }
 
     @Test

@@ -1430,6 +1430,7 @@ public class PhotoPreviewFragment extends BaseFragment
                         .setContentLayout(R.layout.sticker_tip_layout)
                         .setBackgroundColor(getResources().getColor(R.color.saved_toast_bg_color))
                         .setShowArrow(false).setDismissOnTouch(false)
+                        .setOnTouchOutsideListener(new TouchOutsideListener(this))
                         .setOnDismissListener(new ClearOnDismissListener(this))
                         .setOnShowListener(new StickerTipShowListener(this)).show();
             } catch (Exception e) {
