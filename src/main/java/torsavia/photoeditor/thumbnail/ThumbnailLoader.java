@@ -19,8 +19,12 @@ public class ThumbnailLoader {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    /** A video's thumbnail of the given MediaStore kind. */
+    /**
+     * The small thumbnail (MediaStore's MINI_KIND, about 512x384) of a picture file, or a video's
+     * thumbnail of the given MediaStore kind.
+     */
     public static Bitmap createThumbnail(String path, int kind) {
-        return ThumbnailUtils.createVideoThumbnail(path, kind);
+        Bitmap picture = decodeSampledBitmap(path, 512, 384);
+        return picture != null ? picture : ThumbnailUtils.createVideoThumbnail(path, kind);
     }
 }

@@ -3,7 +3,10 @@ package com.dorderio.cameraselfie.photofilter.developer;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -19,6 +22,7 @@ import com.dorderio.cameraselfie.photofilter.common.BaseActivity;
 import com.dorderio.cameraselfie.photofilter.settings.PreferenceStore;
 import com.dorderio.cameraselfie.photofilter.settings.SettingActivity;
 import com.dorderio.cameraselfie.photofilter.util.ImageSize;
+import com.ixvovia.photogrid.filter.ISGPUFilter;
 
 /**
  * Developer list screen that reuses the settings layout. The back image, back key and home button
@@ -27,6 +31,7 @@ import com.dorderio.cameraselfie.photofilter.util.ImageSize;
 public class DeveloperConsoleActivity extends BaseActivity{
     private ListView settingList;
     private ProgressDialog progressDialog;
+    private String renderTestResult = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -44,6 +49,40 @@ public class DeveloperConsoleActivity extends BaseActivity{
             this.settingList.setAdapter(dataAdapter);
             this.settingList.setOnItemClickListener(new SettingItemClickListener(this));
         }
+    }
+
+    /**
+     * While the progress dialog shows, renders a test picture off the main thread through the
+     * filter chain the photo preview uses, then shows the time it took, or the error, in row 0.
+     */
+    final void runGpuRenderTest(){
+        this.progressDialog = ProgressDialog.show(this, null, "Rendering...", true, false);
+        new Thread(new Runnable(){
+            @Override
+            public void run(){
+                String result;
+                long start = SystemClock.elapsedRealtime();
+                try{
+                    Bitmap picture = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+                    picture.eraseColor(Color.GRAY);
+                    ISGPUFilter filter = new ISGPUFilter();
+                    filter.setFilterType((byte) 1);
+                    filter.applyFilter(DeveloperConsoleActivity.this, picture).recycle();
+                    result = (SystemClock.elapsedRealtime() - start) + " ms";
+                }catch(Throwable e){
+                    result = "Failed: " + e;
+                }
+                final String shown = result;
+                runOnUiThread(new Runnable(){
+                    @Override
+                    public void run(){
+                        dismissProgress();
+                        renderTestResult = shown;
+                        ((BaseAdapter) settingList.getAdapter()).notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
     }
 
     final void returnToSettings(){
@@ -155,6 +194,7 @@ public class DeveloperConsoleActivity extends BaseActivity{
             switch(position){
                 case 0:
                     viewHolder.titleText.setText("Run GPU render test");
+                    viewHolder.detailText.setText(renderTestResult);
                     break;
                 case 1:
                     // Shows the stored front camera preview size as width*height, e.g. 1280*720.

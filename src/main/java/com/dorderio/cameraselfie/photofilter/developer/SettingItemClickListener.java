@@ -16,6 +16,9 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id){
         switch(position){
+            case 0:
+                this.activity.runGpuRenderTest();
+                break;
         }
     }
 }

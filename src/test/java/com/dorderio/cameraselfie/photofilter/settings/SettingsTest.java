@@ -61,6 +61,44 @@ public class SettingsTest {
         return list;
     }
 
+    /** A gallery app: hands over a picture by a content Uri, with its type and file. */
+    public static class Gallery extends android.content.ContentProvider {
+        File picture;
+        String type;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[] {picture.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return type;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -106,12 +144,25 @@ public class SettingsTest {
         CameraHost.idle(1000);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.thumbnail_layout).getVisibility());
 
+        // A PNG from the gallery is taken as well.
+        Gallery gallery = Robolectric.buildContentProvider(Gallery.class).create("gallery").get();
+        gallery.picture = new File(feedback.getCacheDir(), "attached.png");
+        gallery.type = "image/png";
+        try (FileOutputStream out = new FileOutputStream(gallery.picture)) {
+            CameraHost.testPicture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri png = Uri.parse("content://gallery/images/1");
+        feedback.findViewById(R.id.attach).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(png));
+        CameraHost.idle(1000);
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.thumbnail_layout).getVisibility());
+
         feedback.findViewById(R.id.send).performClick();
         Intent chooser = shadowOf(feedback).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("The timer is great", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(png, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -122,6 +173,15 @@ public class SettingsTest {
         assertEquals(2, rows.getAdapter().getCount());
         TextView size = (TextView) rows.getChildAt(1).findViewById(R.id.detail_text);
         assertEquals(CameraHost.PREVIEW_WIDTH + "*" + CameraHost.PREVIEW_HEIGHT, size.getText().toString());
+
+        // The GPU render test runs behind its progress dialog and shows the time it took.
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+        CameraHost.idle(1000);
+        assertFalse(progress.isShowing());
+        String outcome = ((TextView) laidOut(console).getChildAt(0).findViewById(R.id.detail_text)).getText().toString();
+        assertTrue(outcome, outcome.matches("\\d+ ms"));
 
         console.findViewById(R.id.back).performClick();
         assertTrue(console.isFinishing());
