@@ -38,6 +38,7 @@ public class AdErrorState {
    }
 
    public static void markAdError(Context context) {
+      cachedErrorCode = 1;
       SharedPreferences.Editor editor = getPrefs(context).edit();
       editor.putInt("ad_error_code", 1);
       editor.putLong("ad_error_time", System.currentTimeMillis());
@@ -45,6 +46,7 @@ public class AdErrorState {
    }
 
    public static void clearAdError(Context context) {
+      cachedErrorCode = 0;
       SharedPreferences.Editor editor = getPrefs(context).edit();
       editor.putInt("ad_error_code", 0);
       editor.putLong("ad_error_time", System.currentTimeMillis());

@@ -1,14 +1,16 @@
 package com.dorderio.cameraselfie.photofilter.ads;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.ads.f;
 
 public class AdLoadTimeout extends f {
-   private Handler timeoutHandler;
+   private Handler timeoutHandler = new Handler(Looper.getMainLooper());
    private Runnable timeoutTask;
 
    public void startTimeout() {
+      this.timeoutTask = new TimeoutRunnable(this);
       this.timeoutHandler.postDelayed(this.timeoutTask, 15000L);
    }
 

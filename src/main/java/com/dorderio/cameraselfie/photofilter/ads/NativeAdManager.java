@@ -112,7 +112,8 @@ public class NativeAdManager {
 
    public void requestAd(Context context) {
       try {
-         new AdRequest(new NewTaskContext(context), AdIdRotator.nextSlotId());
+         // No ad network answers here, so the request is done as soon as it is made.
+         this.onRequestDone(new AdRequest(new NewTaskContext(context), AdIdRotator.nextSlotId()));
       } catch (Throwable e) {
          e.printStackTrace();
          this.onRequestDone((AdRequest)null);

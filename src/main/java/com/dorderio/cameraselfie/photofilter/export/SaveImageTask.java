@@ -215,7 +215,7 @@ public class SaveImageTask extends AsyncTask {
     protected void onCancelled() {
         super.onCancelled();
         if (callback != null) {
-            callback.onLoadStart();
+            callback.onLoadFailed();
         }
     }
 

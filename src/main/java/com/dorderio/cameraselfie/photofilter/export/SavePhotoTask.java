@@ -174,7 +174,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * On cancel, reports onLoadFailed. On success, it sets RESULT_OK, scans the file when it was
+     * On cancel or failure, reports onLoadFailed. On success, it sets RESULT_OK, scans the file when it was
      * written to a uri, then passes the uri to onImageSelected; the uri is null for inline data.
      */
     protected void handleResult(Boolean success) {
@@ -185,7 +185,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             if ( !success ) {
                 if (callback != null) {
-                    callback.onLoadStart();
+                    callback.onLoadFailed();
                 }
             } else {
                 Activity activity = activityRef.get();

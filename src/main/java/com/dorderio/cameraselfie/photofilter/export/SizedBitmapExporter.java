@@ -76,6 +76,8 @@ public class SizedBitmapExporter extends BitmapExporter {
             if (sizeIndex == sizes.length) {
                 throw new ExportException(261);
             }
+        } catch (ExportException e) {
+            throw e;
         } catch (Exception e){
             e.printStackTrace();
             photoEditor.logError(e, false);
@@ -137,9 +139,10 @@ public class SizedBitmapExporter extends BitmapExporter {
                 int originSize = Math.min(gridImageItem.getOriginalWidth(), gridImageItem.getOriginalHeight());
                 Log.e("PhotoGridProcess", "single image org size="+originSize
                         + " getBestSizeIndex="+ SizedBitmapExporter.findSizeIndex(originSize));
-                // A single image is exported at its own shorter original side instead of the
-                // requested size, so a 3000x4000 photo gives 3000.
-                maxWidth = originSize;
+                // A single image is first exported at its own shorter original side instead of the
+                // requested size, so a 3000x4000 photo gives 3000; a later try after a failure
+                // takes no more than the requested size, so each retry is smaller.
+                maxWidth = sizeIndex == 0 ? originSize : Math.min(originSize, maxWidth);
 
             }
         }

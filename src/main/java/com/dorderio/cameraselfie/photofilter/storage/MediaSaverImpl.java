@@ -11,8 +11,7 @@ import com.dorderio.cameraselfie.photofilter.data.ImageData;
 public class MediaSaverImpl implements SaveCallback {
 
     /**
-     * Increased here for each accepted save and decreased by SaveSubscriber after a successful
-     * result.
+     * Increased here for each accepted save and decreased by SaveSubscriber after its result.
      */
     long queuedBytes = 0;
     private QueueListener queueListener;
@@ -27,9 +26,10 @@ public class MediaSaverImpl implements SaveCallback {
 
     @Override
     public void save(ImageData data, ResultCallback callback) {
-        // A rejected save only logs, and its callback is never called.
+        // A rejected save logs, and its callback gets null as for any failed save.
         if (isQueueFull()) {
             Log.e("MediaSaverImpl", "Cannot add image when the queue is full");
+            callback.onResult(null);
         } else {
             // Counted before the save starts, so the next call already sees the new total.
             this.queuedBytes += data.getData().length;

@@ -22,8 +22,9 @@ class SaveSubscriber extends Subscriber<String> {
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
-        // On error the callback receives null in place of a path.
-        this.callback.onResult(null);
+        // On error the callback receives null in place of a path, and the reserved bytes are
+        // given back as after a success.
+        this.onNext(null);
     }
 
     @Override

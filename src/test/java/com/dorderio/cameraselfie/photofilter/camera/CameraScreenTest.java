@@ -316,5 +316,15 @@ public class CameraScreenTest {
         start(capture);
         assertTrue(key(KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        // A photo that can't be written is reported as failed: the photo stays, confirm comes back.
+        start(capture.putExtra(MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(new File(output.getParentFile(), "missing/requested.jpg"))));
+        click(R.id.btn_shutter);
+        CameraHost.idle(1500);
+        click(R.id.btn_confirm);
+        CameraHost.idle(1500);
+        assertTrue(showing("PhotoPreview"));
+        assertTrue(activity.findViewById(R.id.btn_confirm).isShown());
+        assertFalse(activity.isFinishing());
     }
 }

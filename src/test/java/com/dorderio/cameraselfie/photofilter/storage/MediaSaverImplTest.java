@@ -59,15 +59,20 @@ public class MediaSaverImplTest {
         MediaSaverImpl saver = new MediaSaverImpl();
         save(saver, image("no-such-folder/shot.jpg", 3));
         assertNull(results.get(0));
+        // The failed save gives back the bytes it reserved.
+        assertEquals(0, saver.queuedBytes);
 
         saver.queuedBytes = 31457280L - 1;
         assertFalse(saver.isQueueFull());
         saver.save(image("big.jpg", 1), results::add);
         assertTrue(saver.isQueueFull());
+        // A refused save is told so at once, with null.
         saver.save(image("refused.jpg", 1), results::add);
+        assertEquals(2, results.size());
+        assertNull(results.get(1));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         assertFalse(new File(Directories.getImageDir(RuntimeEnvironment.getApplication()), "refused.jpg").exists());
     }
 }
