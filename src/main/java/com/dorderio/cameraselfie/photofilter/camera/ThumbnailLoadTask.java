@@ -52,8 +52,9 @@ class ThumbnailLoadTask implements Runnable {
             // A null bitmap is still posted, so the display task can show the placeholder.
             activity.runOnUiThread(new ThumbnailDisplayTask(this, bitmap, reqWidth, reqHeight));
         } catch (Throwable e) {
-            // Any failure, Errors included, is only logged, and then no display task is posted.
+            // Any failure, Errors included, is logged and shows the placeholder.
             e.printStackTrace();
+            activity.runOnUiThread(new ThumbnailDisplayTask(this, null, 0, 0));
         }
     }
 }

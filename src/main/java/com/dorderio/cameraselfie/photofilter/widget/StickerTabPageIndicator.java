@@ -193,7 +193,7 @@ public class StickerTabPageIndicator extends HorizontalScrollView implements Pag
             int iconResId = iconAdapter != null ? iconAdapter.getPageIconResId(i) : 0;
             addTab(i, adapterCount, title, iconResId);
         }
-        if (selectedIndex > adapterCount) {
+        if (selectedIndex >= adapterCount) {
             selectedIndex = adapterCount - 1;
         }
         setCurrentItem(selectedIndex);

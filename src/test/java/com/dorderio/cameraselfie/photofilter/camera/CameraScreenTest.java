@@ -40,6 +40,7 @@ import torsavia.photoeditor.rating.Directories;
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
     private CameraActivity activity;
+    private org.robolectric.android.controller.ActivityController<CameraActivity> controller;
 
     @Before
     public void setUp() {
@@ -47,7 +48,8 @@ public class CameraScreenTest {
     }
 
     private void start(Intent intent) throws Exception {
-        activity = CameraHost.launch(intent).get();
+        controller = CameraHost.launch(intent);
+        activity = controller.get();
         CameraHost.feedFrame(activity, CameraHost.testPicture());
     }
 
@@ -266,6 +268,35 @@ public class CameraScreenTest {
         }
         click(R.id.flash);
         assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
+
+        // The other camera's preview begins only once the screen has set it up, and leaving the
+        // screen meanwhile neither hangs nor keeps the camera from starting again.
+        CameraHost.feedFrame(activity, CameraHost.testPicture());
+        activity.findViewById(R.id.change_camera).performClick();
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        assertFalse(shadowOf(CameraHost.openCamera(activity)).isPreviewing());
+        Thread test = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                test.interrupt();
+            } catch (InterruptedException e) {
+                // paused in time
+            }
+        });
+        watchdog.start();
+        long pausing = System.currentTimeMillis();
+        controller.pause();
+        watchdog.interrupt();
+        watchdog.join();
+        Thread.interrupted();
+        assertTrue(System.currentTimeMillis() - pausing < 5000);
+        controller.resume();
+        CameraHost.idle(500);
+        assertTrue(shadowOf(CameraHost.openCamera(activity)).isPreviewing());
     }
 
     @Test

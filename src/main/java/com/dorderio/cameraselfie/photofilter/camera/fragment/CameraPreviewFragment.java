@@ -207,7 +207,9 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                }
 
                // Each check of stopped lets a cancel during openCamera() or block() end the thread
-               // before it starts a preview that nobody owns.
+               // before it starts a preview that nobody owns. The condition is closed first, so
+               // block() waits for this open's setupPreview().
+               CameraPreviewFragment.this.cameraReady.close();
                if(!this.stopped) {
                   CameraPreviewFragment.this.handler2.sendEmptyMessage(1);
                   // Waits here until setupPreview() on the main thread has resolved the preview
@@ -420,13 +422,14 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    /**
-    * Joins on the calling thread, so the worker must not be parked at cameraReady.block() unless
-    * cameraReady has been opened.
+    * Joins on the calling thread. cameraReady is opened first, because ConditionVariable.block()
+    * does not return on interrupt and a worker parked there would never finish.
     */
    void stopCameraThread() {
       try {
          if(this.cameraThread != null && this.cameraThread.isAlive() && !this.cameraThread.stopped) {
             this.cameraThread.cancel();
+            this.cameraReady.open();
             this.cameraThread.join();
             this.cameraThread = null;
          }
@@ -1300,10 +1303,11 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          // remove(0) with an int is the index overload. It drops the first filter item (type 0,
          // the no-filter entry) so a random pick never lands on it.
          this.randomPool.remove(0);
+         this.randomPool.remove(this.currentFilter);
       }
 
-      // filterItems needs at least two entries. Otherwise the refilled pool is empty after
-      // remove(0) and nextInt(0) throws.
+      // filterItems needs at least three entries. Otherwise the refilled pool can be empty after
+      // remove(0) and the current filter's removal, and nextInt(0) throws.
       int index = (new Random()).nextInt(this.randomPool.size());
       FilterItem filter = this.randomPool.get(index);
       this.selectFilter(filter);

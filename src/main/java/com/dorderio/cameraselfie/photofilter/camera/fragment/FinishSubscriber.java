@@ -24,7 +24,8 @@ class FinishSubscriber extends Subscriber<Boolean> {
 
     @Override
     public void onError(Throwable throwable) {
-
+        // A failed step ends the save as completion does, so the save button comes back.
+        onCompleted();
     }
 
     @Override

@@ -23,7 +23,9 @@ class InitSubscriber extends Subscriber<Boolean> {
 
     @Override
     public void onError(Throwable throwable) {
-
+        // A failed load takes the load-error path: the spinner goes, an error toast shows and
+        // the screen goes back.
+        fragment.photoHandler.sendEmptyMessage(1000);
     }
 
     @Override

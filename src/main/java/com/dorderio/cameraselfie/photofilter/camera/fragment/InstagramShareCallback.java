@@ -39,13 +39,13 @@ class InstagramShareCallback implements PhotoLoadListener {
     public void onLoadStart() {
         fragment.hideSpinner(fragment.confirmButton);
         fragment.exportTask = null;
-        AnalyticsTracker.trackEvent(fragment.context, "InstagramSaveResult", "Fail", "");
+        AnalyticsTracker.trackEvent(fragment.context, "InstagramSaveResult", "Cancel", "");
     }
 
     @Override
     public void onLoadFailed() {
         fragment.hideSpinner(fragment.confirmButton);
         fragment.exportTask = null;
-        AnalyticsTracker.trackEvent(fragment.context, "InstagramSaveResult", "Cancel", "");
+        AnalyticsTracker.trackEvent(fragment.context, "InstagramSaveResult", "Fail", "");
     }
 }

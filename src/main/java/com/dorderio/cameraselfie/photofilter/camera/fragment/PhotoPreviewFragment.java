@@ -232,6 +232,10 @@ public class PhotoPreviewFragment extends BaseFragment
     }
 
     private void subscribeSave() {
+        // A render still under way is cancelled, as the new one replaces it.
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         loadSubscription = createTempObservable()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +351,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * parent must accept FrameLayout.LayoutParams.
      */
     void hideSaveButton(View button) {
-        if (!getProgressBar().isShown()) {
+        if (progressBar == null || !progressBar.isShown()) {
             ViewGroup parent = (ViewGroup) button.getParent();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -747,9 +751,9 @@ public class PhotoPreviewFragment extends BaseFragment
                 showPromotionPopup();
                 break;
             case R.id.btn_save:
-                logger.log("Delete saved file");
-                EventLogger.log("Delete saved file");
-                AnalyticsTracker.trackEvent(context, getLogTag(), "Delete", "");
+                logger.log("Save");
+                EventLogger.log("Save");
+                AnalyticsTracker.trackEvent(context, getLogTag(), "Save", "");
                 // Same condition under which updateSaveIcon shows the delete icon: auto-save on,
                 // exactly one save done, and nothing changed since. A tap then removes the saved
                 // photo instead of saving again.
