@@ -25,8 +25,8 @@ public class TextShotUtils {
         // At most one text item is kept by ShotItemManager, and an existing one is reused.
         TextShotItem textShotItem = ShotItemManager.getInstance().getTextItem();
         // A new item gets its size and max lines, is reset once and is then registered. The update
-        // below still runs for it.
-        if (textShotItem == null) {
+        // below still runs for it. Without a feature no item is made.
+        if (textShotItem == null && textFeature != null) {
             textShotItem = new TextShotItem(context);
             textShotItem.setNormalWidth(normalWidth);
             textShotItem.setNormalHeight(normalHeight);

@@ -1,6 +1,7 @@
 package com.ixvovia.photogrid.selfie;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -39,7 +40,8 @@ public class SelfieFile {
     }
 
     /**
-     * Returns null for a null stream, or when reading the header bytes throws.
+     * Returns null for a null stream, when fewer than 96 header bytes can be read, when reading
+     * them throws, or when the signature is not a selfie file's.
      */
     public SelfieHeader readHeader(InputStream in) {
         if (in == null) {
@@ -48,20 +50,20 @@ public class SelfieFile {
         SelfieHeader head = null;
         try {
             byte[] headerBytes = new byte[SelfieHeader.HEADER_LENGTH];
-            in.read(headerBytes);
+            new DataInputStream(in).readFully(headerBytes);
             head = new SelfieHeader();
             head.parse(headerBytes);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            head = null;
         }
         return head;
     }
 
     /**
-     * The header is replaced before the body is read. If the body is rejected, data keeps its
-     * previous value.
+     * The header is replaced before the body is read. If the body is rejected, data is null.
      */
     public void readFile(InputStream in) {
         try {
@@ -89,6 +91,7 @@ public class SelfieFile {
             data = buffer.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            data = null;
         }
     }
 

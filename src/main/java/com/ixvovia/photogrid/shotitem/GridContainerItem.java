@@ -161,6 +161,10 @@ public class GridContainerItem
         this.filePaths.clear();
         this.filePaths.addAll(newFilePaths);
         this.gridLayout = layout;
+        // A selection past the remaining cells falls back to the first.
+        if (this.selectedIndex >= this.gridItems.size()) {
+            this.selectedIndex = 0;
+        }
         // isSingleImage reads gridItems, so the mode reflects the item count after adding or
         // removing.
         if (isSingleImage()) {

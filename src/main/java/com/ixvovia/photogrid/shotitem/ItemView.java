@@ -260,6 +260,11 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected void drawItem(Canvas canvas, ShotItem selectedItem) {
+        // A handle not drawn below keeps no hit area from an item drawn before.
+        deleteRect.setEmpty();
+        editRect.setEmpty();
+        rotateRect.setEmpty();
+        retakeRect.setEmpty();
 
         if (canDrawControls(selectedItem) && MatrixUtils.isDrawable(selectedItem)) {
             // items hidden at the current video time get neither handles nor viewport
@@ -871,6 +876,8 @@ public class ItemView extends View implements GestureCallback {
                 // If the current scale is 0.06, scaleBy gets 1.25.
                 float currentLevel = startScale + progress * (targetScale - startScale);
                 selectedItem.scaleBy(currentLevel / getScale(), centerX, centerY);
+                // getScale reads the stored value, so it follows the geometry.
+                selectedItem.setScaleValue(currentLevel);
                 invalidate();
                 // Frames are reposted until 200 ms have passed and the interpolated progress
                 // reaches 1. The animation also stops if nothing is selected.
@@ -904,7 +911,7 @@ public class ItemView extends View implements GestureCallback {
             currentAngle = PointUtils.angleBetween(new PointF((int) ev.getX(), (int) ev.getY()), centerPoint);
             float rotation = startAngle - currentAngle;
             // take the short way round when the angle wraps past 180 degrees
-            if (Math.abs(rotation) > 300) {
+            if (Math.abs(rotation) > 180) {
                 // Example: startAngle 170 and currentAngle -175 give 345, which becomes -15, so
                 // the item turns 15 degrees instead of 345.
                 rotation = (-rotation / Math.abs(rotation)) * (360 - Math.abs(rotation));

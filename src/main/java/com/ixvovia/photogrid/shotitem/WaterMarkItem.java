@@ -112,6 +112,7 @@ public class WaterMarkItem extends ShotItem
     @Override
     public void recycle()
     {
+        BitmapUtils.recycle(watermark);
     }
 
 }

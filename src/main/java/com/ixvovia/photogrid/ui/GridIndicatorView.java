@@ -269,6 +269,7 @@ public class GridIndicatorView extends View {
 
 	private void cancelAnimation () {
 		this.clearAnimation();
+		this.animator.cancel();
 		postInvalidate();
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,15 @@ public class SelfieFileTest {
         SelfieFile read = new SelfieFile();
         read.readFile(new ByteArrayInputStream(bytes));
         assertArrayEquals(data, read.getData());
+        // A stream that hands over at most ten bytes a read gives the same file.
+        SelfieFile trickled = new SelfieFile();
+        trickled.readFile(new FilterInputStream(new ByteArrayInputStream(bytes)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 10));
+            }
+        });
+        assertArrayEquals(data, trickled.getData());
         SelfieFile.SelfieHeader header = read.readHeader(new ByteArrayInputStream(bytes));
         assertEquals(4, header.getWidth());
         assertEquals(3, header.getHeight());
@@ -53,5 +64,6 @@ public class SelfieFileTest {
         SelfieFile other = new SelfieFile();
         other.readFile(new ByteArrayInputStream(foreign));
         assertNull(other.getData());
+        assertNull(other.readHeader(new ByteArrayInputStream(foreign)));
     }
 }

@@ -92,6 +92,17 @@ public class CollageTest {
     }
 
     @Test
+    public void aCollageCutToOnePhotoKeepsAWorkingSelection() throws Exception {
+        GridContainerItem grid = collage(3, 300, 300);
+        assertTrue(grid.containsPoint(225, 225));
+        // A photo with no saved parameters, as the collage becomes a single photo.
+        String single = TestPhotos.write(context, "single.png", 90, 120, Color.GREEN);
+        grid.setFilePaths(Arrays.asList(single), GridTemplates.getInstance().getTemplate(0).getCells());
+        assertTrue(grid.initItems());
+        assertTrue(grid.getBounds().width() > 0);
+    }
+
+    @Test
     public void aPhotosCropIsApplied() throws Exception {
         // A photo whose top half is red and bottom half blue, cropped to its bottom half.
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);

@@ -125,6 +125,18 @@ public class PhotoEditingTest {
         assertEquals(at.centerX() + 40, sticker.getBounds().centerX(), 2f);
 
         assertTrue(differingPixels(before, save()) > 20);
+
+        // Once the photo is selected instead, a press where the sticker's delete handle was drawn
+        // deletes nothing.
+        RectF moved = sticker.getBounds();
+        CameraHost.touch(photo, new float[][] {{moved.centerX(), moved.centerY()}, {moved.centerX(), moved.centerY()}});
+        CameraHost.draw(photo);
+        float[] handle = {sticker.cornerPoints[0], sticker.cornerPoints[1]};
+        CameraHost.touch(photo, new float[][] {{4, photo.getHeight() - 4}, {4, photo.getHeight() - 4}});
+        CameraHost.draw(photo);
+        CameraHost.touch(photo, new float[][] {handle, handle});
+        ShotItemManager items = ShotItemManager.getInstance();
+        assertTrue(items.getItems().contains(items.getGridContainer()));
     }
 
     @Test
