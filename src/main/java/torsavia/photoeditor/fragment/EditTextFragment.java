@@ -164,9 +164,12 @@ public class EditTextFragment extends BaseDialogFragment implements
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean result = false;
-        // Back closes through dismissSafely. Every other key is left unhandled.
+        // Back closes through dismissSafely, once, when the key is released. Every other key is
+        // left unhandled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dismissSafely();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                dismissSafely();
+            }
             result = true;
         }
         return result;
