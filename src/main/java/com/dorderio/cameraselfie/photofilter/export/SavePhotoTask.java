@@ -174,8 +174,9 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * On cancel or failure, reports onLoadFailed. On success, it sets RESULT_OK, scans the file when it was
-     * written to a uri, then passes the uri to onImageSelected; the uri is null for inline data.
+     * On cancel or failure, reports onLoadFailed. On success, it sets RESULT_OK, scans the file
+     * when it was written to a uri, then passes the uri to onImageSelected; the uri is null for
+     * inline data.
      */
     protected void handleResult(Boolean success) {
         if ( isCancelled() ) {
