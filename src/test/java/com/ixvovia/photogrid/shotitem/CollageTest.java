@@ -113,8 +113,8 @@ public class CollageTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CameraProperties properties = new CameraProperties();
-        properties.setContrast(0.5f);       // crop top
-        properties.setTemperature(0.5f);    // crop height
+        properties.setCropY(0.5f);       // crop top
+        properties.setCropHeight(0.5f);    // crop height
         HashMap<String, GridParams> params = new HashMap<>();
         params.put(path, properties.toGridParams());
         GridContainerItem grid = collage(1, 200, 100, Arrays.asList(path), params);

@@ -223,7 +223,7 @@ public class CameraScreenTest {
         // A drag down lowers the exposure, on the scale of the bar and the brightness slider.
         drag(activity.findViewById(R.id.camera_surfaceView), 0, 100);
         assertEquals(60, exposure.getProgress());
-        assertEquals(0.6f, activity.state.getCameraProperties().getVignette(), 0.001f);
+        assertEquals(0.6f, activity.state.getCameraProperties().getExposure(), 0.001f);
         click(R.id.btn_smooth);
         assertEquals(60, ((SeekBar) activity.findViewById(R.id.brightness_seekbar)).getProgress());
         assertEquals(0, imageCount());

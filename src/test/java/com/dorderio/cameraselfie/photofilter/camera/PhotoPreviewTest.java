@@ -111,7 +111,7 @@ public class PhotoPreviewTest {
         strength.setProgress(3);
         shadowOf(strength).getOnSeekBarChangeListener().onStopTrackingTouch(strength);
         CameraHost.idle();
-        assertEquals(3, activity.state.getCameraProperties().getGridAlpha());
+        assertEquals(3, activity.state.getCameraProperties().getFilterAlpha());
 
         click(R.id.smooth_btn);
         int[] ids = {R.id.smooth_seekbar, R.id.brightness_seekbar, R.id.saturation_seekbar};
@@ -123,7 +123,7 @@ public class PhotoPreviewTest {
         CameraHost.idle();
         assertEquals(6, PreferenceStore.getSmooth(activity));
         assertEquals(6, PreferenceStore.getSaturation(activity));
-        assertEquals(0.06f, activity.state.getCameraProperties().getVignette(), 1e-6f);
+        assertEquals(0.06f, activity.state.getCameraProperties().getExposure(), 1e-6f);
         assertTrue(activity.findViewById(R.id.photo_grid_view).isShown());
     }
 

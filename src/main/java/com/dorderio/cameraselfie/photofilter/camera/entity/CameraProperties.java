@@ -14,40 +14,40 @@ import com.ixvovia.photogrid.data.GridParams;
 public class CameraProperties implements Parcelable, Cloneable {
     public static final Parcelable.Creator<CameraProperties> CREATOR = new CameraPropertiesCreator();
     /**
-     * Defaults: flipped true, saturation and temperature 1.0, the other adjustments 0.
+     * Defaults: flipped true, cropWidth and cropHeight 1.0, the other adjustments 0.
      * CameraPropertiesCreator starts from these and then overwrites every field.
      */
-    boolean mirrored = false;
+    boolean darkCorner = false;
     boolean flipped = true;
     byte filterType = 0;
-    int frameStyle = 3;
-    int frameCount = 4;
-    float vignette = 0.0f;
+    int ratioWidth = 3;
+    int ratioHeight = 4;
+    float exposure = 0.0f;
     CameraFacing cameraFacing = CameraFacing.UNKNOWN;
-    int rotation = 0;
+    int countDownTime = 0;
 
-    float sharpness = 0.0f;
+    float cropX = 0.0f;
 
-    float contrast = 0.0f;
+    float cropY = 0.0f;
 
-    float saturation = 1.0f;
+    float cropWidth = 1.0f;
 
-    float temperature = 1.0f;
+    float cropHeight = 1.0f;
 
-    int borderWidth;
+    int deviceOrientation;
 
-    int gridAlpha;
+    int filterAlpha;
 
-    int gridStyle;
+    int beautySmooth;
 
-    int gridSpacing;
+    int beautySaturation;
 
-    public boolean isMirrored() {
-        return mirrored;
+    public boolean isDarkCorner() {
+        return darkCorner;
     }
 
-    public void setMirrored(boolean mirrored) {
-        this.mirrored = mirrored;
+    public void setDarkCorner(boolean darkCorner) {
+        this.darkCorner = darkCorner;
     }
 
     public boolean isFlipped() {
@@ -62,28 +62,28 @@ public class CameraProperties implements Parcelable, Cloneable {
         this.filterType = filterType;
     }
 
-    public int getFrameStyle() {
-        return frameStyle;
+    public int getRatioWidth() {
+        return ratioWidth;
     }
 
-    public void setFrameStyle(int frameStyle) {
-        this.frameStyle = frameStyle;
+    public void setRatioWidth(int ratioWidth) {
+        this.ratioWidth = ratioWidth;
     }
 
-    public int getFrameCount() {
-        return frameCount;
+    public int getRatioHeight() {
+        return ratioHeight;
     }
 
-    public void setFrameCount(int frameCount) {
-        this.frameCount = frameCount;
+    public void setRatioHeight(int ratioHeight) {
+        this.ratioHeight = ratioHeight;
     }
 
-    public float getVignette() {
-        return vignette;
+    public float getExposure() {
+        return exposure;
     }
 
-    public void setVignette(float vignette) {
-        this.vignette = vignette;
+    public void setExposure(float exposure) {
+        this.exposure = exposure;
     }
 
     public CameraFacing getCameraFacing() {
@@ -94,78 +94,78 @@ public class CameraProperties implements Parcelable, Cloneable {
         this.cameraFacing = cameraFacing;
     }
 
-    public int getRotation() {
+    public int getCountDownTime() {
         // Always refreshed from the stored preference
-        rotation = PreferenceStore.getCountDownTime(AppContext.getInstance().getContext());
-        return rotation;
+        countDownTime = PreferenceStore.getCountDownTime(AppContext.getInstance().getContext());
+        return countDownTime;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setCountDownTime(int countDownTime) {
+        this.countDownTime = countDownTime;
     }
 
-    public float getSharpness() {
-        return sharpness;
+    public float getCropX() {
+        return cropX;
     }
 
-    public void setSharpness(float sharpness) {
-        this.sharpness = sharpness;
+    public void setCropX(float cropX) {
+        this.cropX = cropX;
     }
 
-    public float getContrast() {
-        return contrast;
+    public float getCropY() {
+        return cropY;
     }
 
-    public void setContrast(float contrast) {
-        this.contrast = contrast;
+    public void setCropY(float cropY) {
+        this.cropY = cropY;
     }
 
-    public float getSaturation() {
-        return saturation;
+    public float getCropWidth() {
+        return cropWidth;
     }
 
-    public void setSaturation(float saturation) {
-        this.saturation = saturation;
+    public void setCropWidth(float cropWidth) {
+        this.cropWidth = cropWidth;
     }
 
-    public float getTemperature() {
-        return temperature;
+    public float getCropHeight() {
+        return cropHeight;
     }
 
-    public void setTemperature(float temperature) {
-        this.temperature = temperature;
+    public void setCropHeight(float cropHeight) {
+        this.cropHeight = cropHeight;
     }
 
-    public int getBorderWidth() {
-        return borderWidth;
+    public int getDeviceOrientation() {
+        return deviceOrientation;
     }
 
-    public void setBorderWidth(int borderWidth) {
-        this.borderWidth = borderWidth;
+    public void setDeviceOrientation(int deviceOrientation) {
+        this.deviceOrientation = deviceOrientation;
     }
 
-    public int getGridAlpha() {
-        return gridAlpha;
+    public int getFilterAlpha() {
+        return filterAlpha;
     }
 
-    public void setGridAlpha(int gridAlpha) {
-        this.gridAlpha = gridAlpha;
+    public void setFilterAlpha(int filterAlpha) {
+        this.filterAlpha = filterAlpha;
     }
 
-    public int getGridStyle() {
-        return gridStyle;
+    public int getBeautySmooth() {
+        return beautySmooth;
     }
 
-    public void setGridStyle(int gridStyle) {
-        this.gridStyle = gridStyle;
+    public void setBeautySmooth(int beautySmooth) {
+        this.beautySmooth = beautySmooth;
     }
 
-    public int getGridSpacing() {
-        return gridSpacing;
+    public int getBeautySaturation() {
+        return beautySaturation;
     }
 
-    public void setGridSpacing(int gridSpacing) {
-        this.gridSpacing = gridSpacing;
+    public void setBeautySaturation(int beautySaturation) {
+        this.beautySaturation = beautySaturation;
     }
 
     /**
@@ -173,25 +173,25 @@ public class CameraProperties implements Parcelable, Cloneable {
      */
     public GridParams toGridParams() {
         GridParams params = new GridParams();
-        params.setOffsetX(getSharpness());
-        params.setOffsetY(getContrast());
-        params.setScaleX(getSaturation());
-        params.setScaleY(getTemperature());
+        params.setOffsetX(getCropX());
+        params.setOffsetY(getCropY());
+        params.setScaleX(getCropWidth());
+        params.setScaleY(getCropHeight());
         params.setType(getFilterType());
-        params.setMirrored(isMirrored());
+        params.setMirrored(isDarkCorner());
         params.setLocked(isFlipped());
-        params.setSpacing(getVignette());
-        // gridAlpha counts tenths of transparency: 3 gives alpha 0.7, 10 gives 0, and above 10
+        params.setSpacing(getExposure());
+        // filterAlpha counts tenths of transparency: 3 gives alpha 0.7, 10 gives 0, and above 10
         // goes negative.
-        params.setScale(1.0f - getGridAlpha() * 1.0f / 10);
+        params.setScale(1.0f - getFilterAlpha() * 1.0f / 10);
         // Front mirroring needs both the front camera and the mirror preference, which is read on
         // every call.
         params.setRounded(getCameraFacing() == CameraFacing.FRONT_CAMERA
                 && PreferenceStore.isMirrorMode(AppContext.getInstance().getContext()));
 
-        params.setColumns(getGridStyle());
-        // A gridSpacing of 5 becomes 0.5f.
-        params.setRadius(getGridSpacing() * 1.0f / 10);
+        params.setColumns(getBeautySmooth());
+        // A beautySaturation of 5 becomes 0.5f.
+        params.setRadius(getBeautySaturation() * 1.0f / 10);
         return params;
     }
 
@@ -208,25 +208,25 @@ public class CameraProperties implements Parcelable, Cloneable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Booleans go out as one byte, 1 for true.
-        dest.writeByte(mirrored ? (byte) 0x01 : (byte) 0x00);
+        dest.writeByte(darkCorner ? (byte) 0x01 : (byte) 0x00);
         dest.writeByte(flipped ? (byte) 0x01 : (byte) 0x00);
         dest.writeByte(filterType);
-        dest.writeInt(frameStyle);
-        dest.writeInt(frameCount);
-        dest.writeFloat(vignette);
+        dest.writeInt(ratioWidth);
+        dest.writeInt(ratioHeight);
+        dest.writeFloat(exposure);
         // Facing is written as its int value and read back through CameraFacing.fromValue.
         dest.writeInt(cameraFacing.getValue());
-        // Writes the field as it stands. getRotation is not called here, so the preference isn't
-        // read.
-        dest.writeInt(rotation);
-        dest.writeFloat(sharpness);
-        dest.writeFloat(contrast);
-        dest.writeFloat(saturation);
-        dest.writeFloat(temperature);
-        dest.writeInt(borderWidth);
-        dest.writeInt(gridAlpha);
-        dest.writeInt(gridStyle);
-        dest.writeInt(gridSpacing);
+        // Writes the field as it stands. getCountDownTime is not called here, so the preference
+        // isn't read.
+        dest.writeInt(countDownTime);
+        dest.writeFloat(cropX);
+        dest.writeFloat(cropY);
+        dest.writeFloat(cropWidth);
+        dest.writeFloat(cropHeight);
+        dest.writeInt(deviceOrientation);
+        dest.writeInt(filterAlpha);
+        dest.writeInt(beautySmooth);
+        dest.writeInt(beautySaturation);
     }
 
     @Override

@@ -25,22 +25,22 @@ final class CameraPropertiesCreator implements Parcelable.Creator {
      */
     public CameraProperties readProperties(Parcel in) {
         CameraProperties properties = new CameraProperties();
-        properties.mirrored = in.readByte() == 0x01;
+        properties.darkCorner = in.readByte() == 0x01;
         properties.flipped = in.readByte() == 0x01;
         properties.filterType = in.readByte();
-        properties.frameStyle = in.readInt();
-        properties.frameCount = in.readInt();
-        properties.vignette = in.readFloat();
+        properties.ratioWidth = in.readInt();
+        properties.ratioHeight = in.readInt();
+        properties.exposure = in.readFloat();
         properties.cameraFacing = CameraFacing.fromValue(in.readInt());
-        properties.rotation = in.readInt();
-        properties.sharpness = in.readFloat();
-        properties.contrast = in.readFloat();
-        properties.saturation = in.readFloat();
-        properties.temperature = in.readFloat();
-        properties.borderWidth = in.readInt();
-        properties.gridAlpha = in.readInt();
-        properties.gridStyle = in.readInt();
-        properties.gridSpacing = in.readInt();
+        properties.countDownTime = in.readInt();
+        properties.cropX = in.readFloat();
+        properties.cropY = in.readFloat();
+        properties.cropWidth = in.readFloat();
+        properties.cropHeight = in.readFloat();
+        properties.deviceOrientation = in.readInt();
+        properties.filterAlpha = in.readInt();
+        properties.beautySmooth = in.readInt();
+        properties.beautySaturation = in.readInt();
         return properties;
     }
 

@@ -18,8 +18,8 @@ class CameraBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustL
     public void onSmoothChanged(int value) {
         int progress = value;
         // Smooth is saved and applied only when it changes.
-        if (this.fragment.captureSession.getCameraProperties().getGridStyle() != progress) {
-            this.fragment.captureSession.getCameraProperties().setGridStyle(progress);
+        if (this.fragment.captureSession.getCameraProperties().getBeautySmooth() != progress) {
+            this.fragment.captureSession.getCameraProperties().setBeautySmooth(progress);
             PreferenceStore.setSmooth(this.fragment.context, progress);
             this.fragment.updateBeautifyEffect();
         }
@@ -35,8 +35,8 @@ class CameraBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustL
     @Override
     public void onSaturationChanged(int value) {
         int progress = value;
-        if (this.fragment.captureSession.getCameraProperties().getGridSpacing() != progress) {
-            this.fragment.captureSession.getCameraProperties().setGridSpacing(progress);
+        if (this.fragment.captureSession.getCameraProperties().getBeautySaturation() != progress) {
+            this.fragment.captureSession.getCameraProperties().setBeautySaturation(progress);
         }
         // Saturation is saved and reapplied on every call, even when the value is unchanged.
         PreferenceStore.setSaturation(this.fragment.context, progress);

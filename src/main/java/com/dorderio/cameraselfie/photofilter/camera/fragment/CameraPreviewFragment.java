@@ -388,8 +388,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.getActivity().finish();
       } else {
          // Order matters: the alpha map must be loaded before loadFilters() reads it, and the
-         // camera properties must exist before bindViews() reads the vignette, countdown and
-         // mirror values.
+         // camera properties must exist before bindViews() reads the exposure, countdown and
+         // dark-corner values.
          this.filterAlphaMap = (HashMap)PreferenceStore.getFilterAlphas(this.context);
          this.loadFilters();
          this.bindViews();
@@ -643,11 +643,11 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.alphaText = (TextView)this.alphaLayout.findViewById(R.id.filter_alpha_textview);
          this.alphaText.setShadowLayer(DisplayUtils.dpToPx(this.alphaText.getContext(), 2.0F), 0.0F, 0.0F, Color.parseColor("#7F000000"));
          this.alphaSeekBar.setOnSeekBarChangeListener(this.alphaChangeListener);
-         // Max 10 matches the 0..10 range of gridAlpha and the division by 10 in
+         // Max 10 matches the 0..10 range of filterAlpha and the division by 10 in
          // applyFilterEffects().
          this.alphaSeekBar.setMax(10);
-         this.alphaSeekBar.setProgress(properties.getGridAlpha());
-         this.updateAlphaText(properties.getGridAlpha());
+         this.alphaSeekBar.setProgress(properties.getFilterAlpha());
+         this.updateAlphaText(properties.getFilterAlpha());
       }
 
    }
@@ -673,10 +673,10 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                this.alphaLayout.setVisibility(View.VISIBLE);
             }
 
-            this.alphaSeekBar.setProgress(properties.getGridAlpha());
+            this.alphaSeekBar.setProgress(properties.getFilterAlpha());
          }
 
-         this.updateAlphaText(properties.getGridAlpha());
+         this.updateAlphaText(properties.getFilterAlpha());
       }
 
    }
@@ -708,26 +708,26 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             properties.setFilterType(filterType);
             // The map must hold an entry for every filter name. A missing name makes get() return
             // null and intValue() throw.
-            properties.setGridAlpha(this.filterAlphaMap.get(this.filterManager.getFilterName(filterType)).intValue());
+            properties.setFilterAlpha(this.filterAlphaMap.get(this.filterManager.getFilterName(filterType)).intValue());
          } else {
             CameraRuntimeState.skipFilterRestore = false;
          }
 
-         properties.setMirrored(PreferenceStore.isUseDarkCorner(this.context));
+         properties.setDarkCorner(PreferenceStore.isUseDarkCorner(this.context));
          properties.setCameraFacing(CameraFacing.fromValue(PreferenceStore.getCameraType(this.context)));
          this.captureSession.gridTemplate = PreferenceStore.getGridTemplateType(this.context);
          GridTemplate template = GridTemplates.getInstance().getTemplate(this.captureSession.gridTemplate);
-         properties.setFrameStyle(template.getRatioWidth());
-         properties.setFrameCount(template.getRatioHeight());
-         // With beautify off, smoothing and spacing are forced to 0. The vignette default of 0.7
+         properties.setRatioWidth(template.getRatioWidth());
+         properties.setRatioHeight(template.getRatioHeight());
+         // With beautify off, smoothing and saturation are forced to 0. The exposure default of 0.7
          // is set only when beautify is on.
          if(!FeatureFlags.beautifyEnabled) {
-            properties.setGridStyle(0);
-            properties.setGridSpacing(0);
+            properties.setBeautySmooth(0);
+            properties.setBeautySaturation(0);
          } else {
-            properties.setGridStyle(PreferenceStore.getSmooth(this.context));
-            properties.setGridSpacing(PreferenceStore.getSaturation(this.context));
-            properties.setVignette(0.7F);
+            properties.setBeautySmooth(PreferenceStore.getSmooth(this.context));
+            properties.setBeautySaturation(PreferenceStore.getSaturation(this.context));
+            properties.setExposure(0.7F);
          }
       }
 
@@ -753,7 +753,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    private void updateDarkCornerIcon() {
       CameraProperties properties = this.captureSession.getCameraProperties();
-      if(properties != null && properties.isMirrored()) {
+      if(properties != null && properties.isDarkCorner()) {
          this.darkCornerButton.setImageResource(R.drawable.ic_vintage_on);
       } else {
          this.darkCornerButton.setImageResource(R.drawable.ic_vintage);
@@ -762,9 +762,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    private void updateCountDownIcon() {
-      // getRotation() holds the countdown seconds here. Values outside 0, 2, 5 and 10 leave the
-      // icon as it is.
-      switch(this.captureSession.getCameraProperties().getRotation()) {
+      // Countdown values outside 0, 2, 5 and 10 leave the icon as it is.
+      switch(this.captureSession.getCameraProperties().getCountDownTime()) {
       case 0:
          this.countDownButton.setImageResource(R.drawable.icon_timer);
          return;
@@ -785,7 +784,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       CameraProperties properties = this.captureSession.getCameraProperties();
       this.exposureSeekBar = (VerticalSeekBar)this.getView().findViewById(R.id.exposure_seekbar);
       this.exposureSeekBar.setEnabled(false);
-      this.exposureSeekBar.setProgress((int)(properties.getVignette() * 100.0F));
+      this.exposureSeekBar.setProgress((int)(properties.getExposure() * 100.0F));
    }
 
    private void initRatioBorders() {
@@ -908,7 +907,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       if(this.gpuFilterGroup != null && properties != null && progress != this.exposureSeekBar.getProgress()) {
          this.exposureSeekBar.setProgress(progress);
          float exposure = (float)progress / 100.0F;
-         properties.setVignette(exposure);
+         properties.setExposure(exposure);
          boolean found = false;
          Iterator<GPUImageFilter> iterator = ((FilterGroupHolder)this.gpuFilterGroup).getFilters().iterator();
 
@@ -1130,24 +1129,24 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       CameraProperties properties = this.captureSession.getCameraProperties();
       // Cycles 0 → 2 → 5 → 10 → 0 seconds and saves the choice. Any other stored value is left
       // unchanged.
-      switch(properties.getRotation()) {
+      switch(properties.getCountDownTime()) {
       case 0:
-         properties.setRotation(2);
+         properties.setCountDownTime(2);
          this.countDownView.setText("2");
          PreferenceStore.setCountDownTime(this.context, 2);
          break;
       case 2:
-         properties.setRotation(5);
+         properties.setCountDownTime(5);
          this.countDownView.setText("5");
          PreferenceStore.setCountDownTime(this.context, 5);
          break;
       case 5:
-         properties.setRotation(10);
+         properties.setCountDownTime(10);
          this.countDownView.setText("10");
          PreferenceStore.setCountDownTime(this.context, 10);
          break;
       case 10:
-         properties.setRotation(0);
+         properties.setCountDownTime(0);
          this.countDownView.setText(this.getString(R.string.off));
          PreferenceStore.setCountDownTime(this.context, 0);
          break;
@@ -1163,9 +1162,9 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    private void toggleVignette() {
       CameraProperties properties = this.captureSession.getCameraProperties();
-      boolean wasOn = properties.isMirrored();
-      properties.setMirrored(!wasOn);
-      PreferenceStore.setUseDarkCorner(this.context, properties.isMirrored());
+      boolean wasOn = properties.isDarkCorner();
+      properties.setDarkCorner(!wasOn);
+      PreferenceStore.setUseDarkCorner(this.context, properties.isDarkCorner());
       this.applyFilterEffects();
       if(!wasOn) {
          this.showHint(this.getString(R.string.vignette_on));
@@ -1185,8 +1184,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private void updateRatioUi() {
       this.updatePreviewRatio();
       CameraProperties properties = this.captureSession.getCameraProperties();
-      int ratioWidth = properties.getFrameStyle();
-      int ratioHeight = properties.getFrameCount();
+      int ratioWidth = properties.getRatioWidth();
+      int ratioHeight = properties.getRatioHeight();
       this.logger.log("change to ratio " + ratioWidth + ":" + ratioHeight);
       EventLogger.log("change to ratio " + ratioWidth + ":" + ratioHeight);
    }
@@ -1232,8 +1231,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       if(this.isAdded() && properties != null) {
          this.updateGridIndicator();
          GridTemplate template = GridTemplates.getInstance().getTemplate(this.captureSession.getGridTemplate());
-         properties.setFrameStyle(template.getRatioWidth());
-         properties.setFrameCount(template.getRatioHeight());
+         properties.setRatioWidth(template.getRatioWidth());
+         properties.setRatioHeight(template.getRatioHeight());
          this.updateRatioUi();
          this.cancelCountDownIfShowing();
       }
@@ -1271,7 +1270,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private void updatePreviewRatio() {
       CameraProperties properties = this.captureSession.getCameraProperties();
       // 3:4 fills the whole preview, so no borders are needed.
-      if(properties.getFrameStyle() == 3 && properties.getFrameCount() == 4) {
+      if(properties.getRatioWidth() == 3 && properties.getRatioHeight() == 4) {
          this.ratioBorderLayer.setVisibility(View.GONE);
       } else {
          this.ratioBorderLayer.setVisibility(View.VISIBLE);
@@ -1279,7 +1278,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          int width = this.screenWidth;
          // Multiply before dividing to keep integer precision. With a screen width of 1080 and a
          // 1:1 template, the visible height is 1080 and each border is (1440 - 1080) / 2 = 180 px.
-         this.previewDisplayHeight = properties.getFrameCount() * width / currentProperties.getFrameStyle();
+         this.previewDisplayHeight = properties.getRatioHeight() * width / currentProperties.getRatioWidth();
          int borderHeight = (this.previewHeight - this.previewDisplayHeight) / 2;
          ViewGroup.LayoutParams topParams = this.topRatioView.getLayoutParams();
          topParams.height = borderHeight;
@@ -1336,7 +1335,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          properties.setFilterType((byte)filter.getThumbnail());
          // Each filter keeps its own stored alpha, so switching filters restores that filter's
          // last blend strength. The same missing-key rule as in initCameraProperties() applies.
-         properties.setGridAlpha(this.filterAlphaMap.get(this.filterManager.getFilterName(filter.getThumbnail())).intValue());
+         properties.setFilterAlpha(this.filterAlphaMap.get(this.filterManager.getFilterName(filter.getThumbnail())).intValue());
          PreferenceStore.setEffectFilter(this.getContext(), properties.getFilterType());
          this.currentFilter = filter;
          this.applyFilterEffects();
@@ -1363,13 +1362,13 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    private void applyFilterEffects() {
       CameraProperties properties = this.captureSession.getCameraProperties();
-      this.filterManager.a(properties.isMirrored());
-      this.filterManager.a(properties.getVignette());
+      this.filterManager.a(properties.isDarkCorner());
+      this.filterManager.a(properties.getExposure());
       this.filterManager.setFlipped(true);
-      this.filterManager.c((float)properties.getGridStyle());
-      this.filterManager.d((float)properties.getGridSpacing() * 1.0F / 10.0F);
-      // gridAlpha runs 0..10 and is inverted into a strength. An alpha of 3 gives 1 - 0.3 = 0.7.
-      this.filterManager.b(1.0F - (float)properties.getGridAlpha() * 1.0F / 10.0F);
+      this.filterManager.c((float)properties.getBeautySmooth());
+      this.filterManager.d((float)properties.getBeautySaturation() * 1.0F / 10.0F);
+      // filterAlpha runs 0..10 and is inverted into a strength. An alpha of 3 gives 1 - 0.3 = 0.7.
+      this.filterManager.b(1.0F - (float)properties.getFilterAlpha() * 1.0F / 10.0F);
       // If the size is still unknown, the settings are stored in filterManager but no filter group
       // is built.
       if(this.previewSize == null) {
@@ -1431,7 +1430,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.beautifyLayout.setRealTime(true);
          this.beautifyLayout.setListener(new CameraBeautifyAdjustListener(this));
          CameraProperties properties = this.captureSession.getCameraProperties();
-         this.beautifyLayout.setProgresses(properties.getGridStyle(), (int)(properties.getVignette() * 100.0F), properties.getGridSpacing());
+         this.beautifyLayout.setProgresses(properties.getBeautySmooth(), (int)(properties.getExposure() * 100.0F), properties.getBeautySaturation());
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
          ((FrameLayout)this.getView().findViewById(R.id.camera_layout)).addView(this.beautifyLayout, params);
          this.beautifyLayout.clearAnimation();
@@ -1449,7 +1448,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          Iterator<GPUImageFilter> iterator = ((FilterGroupHolder)this.gpuFilterGroup).getFilters().iterator();
 
          // Same first-match loop as setFilterAlpha(): only the first BeautifyFilter gets the new
-         // smooth and spacing values. If there is none, the group is rebuilt.
+         // smooth and saturation values. If there is none, the group is rebuilt.
          while(true) {
             if(iterator.hasNext()) {
                GPUImageFilter filter = iterator.next();
@@ -1457,7 +1456,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                   continue;
                }
 
-               ((BeautyFilter)filter).setParams((float)properties.getGridStyle(), (float)properties.getGridSpacing() * 1.0F / 10.0F);
+               ((BeautyFilter)filter).setParams((float)properties.getBeautySmooth(), (float)properties.getBeautySaturation() * 1.0F / 10.0F);
                found = true;
             }
 
@@ -1533,7 +1532,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          if(this.canShoot && this.cameraState != 3 && this.cameraState != 4) {
             CameraProperties properties = this.captureSession.getCameraProperties();
             if(this.cameraController != null && properties != null && (this.captureSession.reshot || this.needMorePhotos())) {
-               if(properties.getRotation() != 0) {
+               if(properties.getCountDownTime() != 0) {
                   this.showCountDownIfNeeded();
                } else {
                   this.doCapture();
@@ -1550,7 +1549,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       // Does not restart a countdown that is visibly running, so repeated taps do not reset the
       // timer.
       if(this.countDownView != null && properties != null && (this.countDownView.getVisibility() != View.VISIBLE || !this.countDownView.isCounting())) {
-         this.countDownView.start(properties.getRotation());
+         this.countDownView.start(properties.getCountDownTime());
       }
 
    }
@@ -1560,9 +1559,9 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          // State 3 is set first so takePhoto() and showGridTemplates() reject new requests until
          // onCaptureSuccess() or an error reset.
          this.setCameraState(3);
-         // prepareCaptureParams() reads this orientation back through getBorderWidth(), so it has
-         // to be stored before that call.
-         this.captureSession.getCameraProperties().setBorderWidth(DeviceOrientation.getInstance().getOrientation());
+         // prepareCaptureParams() reads this orientation back through getDeviceOrientation(), so
+         // it has to be stored before that call.
+         this.captureSession.getCameraProperties().setDeviceOrientation(DeviceOrientation.getInstance().getOrientation());
          this.captureSession.deviceOrientation = DeviceOrientation.getInstance().getOrientation();
          this.prepareCaptureParams();
          this.gridIndicator.playAnimation();
@@ -1604,20 +1603,20 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       // the height. A 3:4 template gives 4 and 0, the whole frame.
       float cropHeight = (float)template.getRatioHeight() * 3.0F / templateWidth;
       float cropOffset = (4.0F - cropHeight) / 2.0F;
-      int rotation = this.captureSession.getCameraProperties().getBorderWidth();
-      // The orientation stored by doCapture() through setBorderWidth() picks the axis. At 0 or 180
-      // the crop goes into setContrast/setTemperature; at 90 or 270 it goes into
-      // setSharpness/setSaturation, and the other pair is set to the full range 0..1.
+      int rotation = this.captureSession.getCameraProperties().getDeviceOrientation();
+      // The orientation stored by doCapture() picks the axis. At 0 or 180 the crop goes into
+      // cropY/cropHeight; at 90 or 270 it goes into cropX/cropWidth, and the other pair is set
+      // to the full range 0..1.
       if(rotation != 90 && rotation != 270) {
-         this.captureSession.getCameraProperties().setSharpness(0.0F);
-         this.captureSession.getCameraProperties().setSaturation(1.0F);
-         this.captureSession.getCameraProperties().setContrast(cropOffset / 4.0F);
-         this.captureSession.getCameraProperties().setTemperature(cropHeight / 4.0F);
+         this.captureSession.getCameraProperties().setCropX(0.0F);
+         this.captureSession.getCameraProperties().setCropWidth(1.0F);
+         this.captureSession.getCameraProperties().setCropY(cropOffset / 4.0F);
+         this.captureSession.getCameraProperties().setCropHeight(cropHeight / 4.0F);
       } else {
-         this.captureSession.getCameraProperties().setSharpness(cropOffset / 4.0F);
-         this.captureSession.getCameraProperties().setSaturation(cropHeight / 4.0F);
-         this.captureSession.getCameraProperties().setContrast(0.0F);
-         this.captureSession.getCameraProperties().setTemperature(1.0F);
+         this.captureSession.getCameraProperties().setCropX(cropOffset / 4.0F);
+         this.captureSession.getCameraProperties().setCropWidth(cropHeight / 4.0F);
+         this.captureSession.getCameraProperties().setCropY(0.0F);
+         this.captureSession.getCameraProperties().setCropHeight(1.0F);
       }
 
    }
@@ -1681,7 +1680,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          // With a countdown set and grid cells still empty, each success starts the next timed
          // shot, so a grid fills without further taps. With the countdown off, the user taps for
          // each cell.
-         if(this.needMorePhotos() && this.captureSession.getCameraProperties().getRotation() != 0) {
+         if(this.needMorePhotos() && this.captureSession.getCameraProperties().getCountDownTime() != 0) {
             this.takePhoto();
          }
       }
@@ -1797,8 +1796,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private void setFilterAlphaValue(int alpha) {
       // No-filter type 0 has no blend alpha. Unchanged values are skipped, so the preference is
       // not rewritten on every seek event.
-      if(this.captureSession.getCameraProperties().getFilterType() != 0 && this.captureSession.getCameraProperties().getGridAlpha() != alpha) {
-         this.captureSession.getCameraProperties().setGridAlpha(alpha);
+      if(this.captureSession.getCameraProperties().getFilterType() != 0 && this.captureSession.getCameraProperties().getFilterAlpha() != alpha) {
+         this.captureSession.getCameraProperties().setFilterAlpha(alpha);
          String filterName = this.filterManager.getFilterName(this.captureSession.getCameraProperties().getFilterType());
          this.filterAlphaMap.put(filterName, (float)alpha * 1.0F);
          PreferenceStore.setFilterAlphas(this.context, this.filterAlphaMap);

@@ -19,8 +19,8 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
     @Override
     public void onSmoothChanged(int value){
         int progress = value;
-        if(this.fragment.session.getCameraProperties().getGridStyle()!=progress){
-            this.fragment.session.getCameraProperties().setGridStyle(progress);
+        if(this.fragment.session.getCameraProperties().getBeautySmooth()!=progress){
+            this.fragment.session.getCameraProperties().setBeautySmooth(progress);
             PreferenceStore.setSmooth(this.fragment.context, progress);
             fragment.refreshPreview();
         }
@@ -32,9 +32,9 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
         CameraProperties  properties = this.fragment.session.getCameraProperties();
         // Alpha is stored as a fraction, but the slider gives a percentage: 40 becomes 0.4f and is
         // compared back as (int)(alpha*100).
-        if(progress!=(int)(properties.getVignette()*100)){
+        if(progress!=(int)(properties.getExposure()*100)){
             // Unlike smooth and saturation, alpha is not written to PreferenceStore.
-            properties.setVignette(progress/100.f);
+            properties.setExposure(progress/100.f);
             fragment.refreshPreview();
         }
     }
@@ -42,8 +42,8 @@ class PhotoBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustLi
     @Override
     public void onSaturationChanged(int value) {
         int progress = value;
-        if(this.fragment.session.getCameraProperties().getGridSpacing()!=progress){
-            this.fragment.session.getCameraProperties().setGridSpacing(progress);
+        if(this.fragment.session.getCameraProperties().getBeautySaturation()!=progress){
+            this.fragment.session.getCameraProperties().setBeautySaturation(progress);
             PreferenceStore.setSaturation(this.fragment.context, progress);
             fragment.refreshPreview();
         }

@@ -166,8 +166,8 @@ public class PhotoPreviewFragment extends BaseFragment
      */
     void updateGridAlpha(int progress) {
         if (session.getCameraProperties().getFilterType() != 0) {
-            if (session.getCameraProperties().getGridAlpha() != progress) {
-                session.getCameraProperties().setGridAlpha(progress);
+            if (session.getCameraProperties().getFilterAlpha() != progress) {
+                session.getCameraProperties().setFilterAlpha(progress);
                 refreshPreview();
             }
         }
@@ -180,7 +180,7 @@ public class PhotoPreviewFragment extends BaseFragment
     void applyFilter(FilterItem item) {
         CameraProperties properties = session.getCameraProperties();
         properties.setFilterType((byte) item.getThumbnail());
-        properties.setGridAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterMapper.getFilterName(item.getThumbnail())).intValue());
+        properties.setFilterAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterMapper.getFilterName(item.getThumbnail())).intValue());
         PreferenceStore.setEffectFilter(getContext(), properties.getFilterType());
         refreshPreview();
     }
@@ -208,7 +208,7 @@ public class PhotoPreviewFragment extends BaseFragment
         CameraProperties properties = session.getCameraProperties();
         // Beautify strength is held as a fraction and shown as a percent, so 0.5 becomes 50. The
         // cast drops any fraction left over.
-        beautifyLayout.setProgresses(properties.getGridStyle(), (int) (properties.getVignette() * 100), properties.getGridSpacing());
+        beautifyLayout.setProgresses(properties.getBeautySmooth(), (int) (properties.getExposure() * 100), properties.getBeautySaturation());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         FrameLayout layout = (FrameLayout) activity.findViewById(R.id.popup_layer);
         if (layout.getChildCount() > 0) {
