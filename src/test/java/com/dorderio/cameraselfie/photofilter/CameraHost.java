@@ -114,7 +114,7 @@ public final class CameraHost {
 
     /** The open device camera behind the camera screen, or null. */
     public static Camera openCamera(CameraActivity activity) throws Exception {
-        Field field = CameraActivity.class.getDeclaredField("renderer");
+        Field field = CameraActivity.class.getDeclaredField("cameraPreview");
         field.setAccessible(true);
         return ((CameraPreview) field.get(activity)).getCamera();
     }

@@ -54,19 +54,19 @@ public class CameraActivity extends AppCompatActivity {
      * still runs.
      */
     protected boolean layoutFailed;
-    private ErrorLogger analytics = new ErrorLogger(AppContext.getInstance().getContext());
-    private com.dorderio.cameraselfie.photofilter.ads.ActivityTracker cameraController;
+    private ErrorLogger logger = new ErrorLogger(AppContext.getInstance().getContext());
+    private com.dorderio.cameraselfie.photofilter.ads.ActivityTracker activityTracker;
     /**
      * Saved under "CurrentFragment". Its values match the cases in showCurrentFragment.
      */
     private int currentFragment = 0;
     private BroadcastReceiver receiver;
-    private ResizableCameraPreview renderer;
+    private ResizableCameraPreview cameraPreview;
     /**
      * One session shared by every fragment, saved to and restored from the instance bundle.
      */
     PhotoSession state = new PhotoSession();
-    private Scheduler.Worker configProvider = Schedulers.computation().createWorker();
+    private Scheduler.Worker captureWorker = Schedulers.computation().createWorker();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,11 +83,11 @@ public class CameraActivity extends AppCompatActivity {
                 new FallbackView(this).show();
             }
             // initRenderer runs before the fragment setup below, because each camera fragment is
-            // handed renderer.
+            // handed the camera preview.
             if (!layoutFailed) {
                 AppStartup.init(this);
-                cameraController = new com.dorderio.cameraselfie.photofilter.ads.ActivityTracker(this);
-                cameraController.init();
+                activityTracker = new com.dorderio.cameraselfie.photofilter.ads.ActivityTracker(this);
+                activityTracker.init();
                 readIntentAction();
                 installCrashHandler();
                 DeviceOrientation.getInstance().enable();
@@ -110,17 +110,17 @@ public class CameraActivity extends AppCompatActivity {
      * The null check keeps a repeated call from building a second preview.
      */
     private void initRenderer() {
-        if (renderer == null) {
-            renderer = new ResizableCameraPreview(this,
+        if (cameraPreview == null) {
+            cameraPreview = new ResizableCameraPreview(this,
                     CameraPreview.LayoutMode.FitToParent,
                     null, new jp.co.cyberagent.android.gpuimage.a_2(getApplicationContext()));
             List<String> list = GlExtensionLoader.getOesTextureExtensions(this);
             // Extensions are passed on only when the loader returns a non-empty list.
             if (list != null && list.size() > 0) {
-                renderer.getRenderer().setExtensions(list);
+                cameraPreview.getRenderer().setExtensions(list);
             }
-            GLSurfaceView mCameraTextureView = (GLSurfaceView) findViewById(R.id.camera_surfaceView);
-            renderer.getRenderer().setGLSurfaceView(mCameraTextureView);
+            GLSurfaceView surfaceView = (GLSurfaceView) findViewById(R.id.camera_surfaceView);
+            cameraPreview.getRenderer().setGLSurfaceView(surfaceView);
         }
     }
 
@@ -197,7 +197,7 @@ public class CameraActivity extends AppCompatActivity {
     private void showDefaultFragment() {
         try {
             Log.d(tag, "show default fragment");
-            analytics.log("Show camera preview fragment");
+            logger.log("Show camera preview fragment");
             EventLogger.log("Show camera preview fragment");
             prepareStorage();
             FragmentManager fm = getSupportFragmentManager();
@@ -207,9 +207,9 @@ public class CameraActivity extends AppCompatActivity {
                 fragment = new CameraPreviewFragment();
             }
             fragment.setCaptureSession(state);
-            fragment.setFeatureGate(cameraController);
-            fragment.setCameraController(renderer);
-            fragment.setSaveListener(configProvider);
+            fragment.setActivityTracker(activityTracker);
+            fragment.setCameraController(cameraPreview);
+            fragment.setCaptureWorker(captureWorker);
             // Added only when not yet attached, so a reused fragment is not added twice.
             // commitAllowingStateLoss still commits after state has been saved, but the change may
             // be lost on recreation.
@@ -229,7 +229,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     public void showCameraPreview() {
         try {
-            analytics.log("Show camera preview fragment");
+            logger.log("Show camera preview fragment");
             EventLogger.log("Show camera preview fragment");
             // The bounds check skips this step when currentPhoto is past the end of the list,
             // including when the list is empty.
@@ -247,9 +247,9 @@ public class CameraActivity extends AppCompatActivity {
                 ft.commitAllowingStateLoss();
             }
             fragment.setCaptureSession(state);
-            fragment.setFeatureGate(cameraController);
-            fragment.setCameraController(renderer);
-            fragment.setSaveListener(configProvider);
+            fragment.setActivityTracker(activityTracker);
+            fragment.setCameraController(cameraPreview);
+            fragment.setCaptureWorker(captureWorker);
             currentFragment = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,7 +261,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     public void showPhotoPreview() {
         try {
-            analytics.log("Show photo preview fragment");
+            logger.log("Show photo preview fragment");
             EventLogger.log("Show photo preview fragment");
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -273,7 +273,7 @@ public class CameraActivity extends AppCompatActivity {
             }
             fragment.setRotation(state.deviceOrientation);
             fragment.setSession(state);
-            fragment.setPreviewController(cameraController);
+            fragment.setActivityTracker(activityTracker);
             currentFragment = 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class CameraActivity extends AppCompatActivity {
 
     public void showInstagramFragment() {
         try {
-            analytics.log("Show instagram fragment");
+            logger.log("Show instagram fragment");
             EventLogger.log("Show instagram fragment");
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -343,15 +343,15 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * The renderer is stopped and released but kept, so the same object is used after a restart.
+     * The camera preview is stopped and released but kept, so the same object is used after a restart.
      */
     @Override
     protected void onStop() {
         super.onStop();
         unregisterAutoSaveReceiver();
-        if (renderer != null) {
-            renderer.stopPreview();
-            renderer.release();
+        if (cameraPreview != null) {
+            cameraPreview.stopPreview();
+            cameraPreview.release();
         }
     }
 
@@ -461,9 +461,9 @@ public class CameraActivity extends AppCompatActivity {
                 fragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
-            InstagramAdjustFragment fragment1 = (InstagramAdjustFragment)fm.findFragmentByTag("InstagramAdjust");
-            if (fragment1 != null && fragment1.isVisible()) {
-                fragment1.onActivityResult(requestCode, resultCode, data);
+            InstagramAdjustFragment instagramFragment = (InstagramAdjustFragment)fm.findFragmentByTag("InstagramAdjust");
+            if (instagramFragment != null && instagramFragment.isVisible()) {
+                instagramFragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
         }

@@ -27,9 +27,9 @@ class CameraBeautifyAdjustListener implements BeautifyFilterAdjustLayout.AdjustL
 
     @Override
     public void onBrightnessChanged(int value) {
-        // Alpha goes to setFilterAlpha as-is, without the percent-to-fraction conversion used in
+        // The brightness goes to setExposure as-is, without the percent-to-fraction conversion used in
         // PhotoBeautifyAdjustListener.
-        this.fragment.setFilterAlpha(value);
+        this.fragment.setExposure(value);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private LinearLayout alphaLayout;
    private SeekBar alphaSeekBar;
    private TextView alphaText;
-   private Scheduler.Worker satSaveListener;
+   private Scheduler.Worker captureWorker;
    private ProgressBar progressBar;
    private CameraThread cameraThread;
    View shutterAnimateView;
@@ -132,7 +132,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    TextView savedToast;
    PhotoSession captureSession;
    private Subscription saveSubscription;
-   private ActivityTracker featureGate;
+   private ActivityTracker activityTracker;
    private TipPopup tipDialog;
    public FilterItem currentFilter;
    private FrameLayout cameraContainer;
@@ -152,7 +152,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private ImageView settingButton;
    private ImageView flashButton;
    private ImageView changeCameraButton;
-   final ShotCallbackHandler handler2 = new ShotCallbackHandler(this);
+   final ShotCallbackHandler cameraHandler = new ShotCallbackHandler(this);
    private final FileLogger logger = new FileLogger(AppEnvironment.getInstance().getLogPath());
    /**
     * Filters not yet picked by the random button.
@@ -211,7 +211,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                // block() waits for this open's setupPreview().
                CameraPreviewFragment.this.cameraReady.close();
                if(!this.stopped) {
-                  CameraPreviewFragment.this.handler2.sendEmptyMessage(1);
+                  CameraPreviewFragment.this.cameraHandler.sendEmptyMessage(1);
                   // Waits here until setupPreview() on the main thread has resolved the preview
                   // size and opened cameraReady. beginPreview() must not run before the renderer
                   // has its filter and size.
@@ -224,14 +224,14 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
                      CameraPreviewFragment.this.cameraController.beginPreview();
                      Log.d("CameraPreview", "Camera started");
-                     CameraPreviewFragment.this.handler2.sendEmptyMessage(0);
+                     CameraPreviewFragment.this.cameraHandler.sendEmptyMessage(0);
                   }
                }
             }
          } catch (Exception e) {
             e.printStackTrace();
             CameraPreviewFragment.this.logger.log(e, false);
-            CameraPreviewFragment.this.handler2.sendEmptyMessage(3);
+            CameraPreviewFragment.this.cameraHandler.sendEmptyMessage(3);
          }
 
       }
@@ -240,7 +240,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    /**
     * Runs camera and capture events on the main thread. 0 means the preview has started, 1 means
     * set up the preview, 3 means the open failed, and 4, 5, 6, 7 and 100 cover exposure, capture
-    * done, shutter flash, filter alpha and the feature gate.
+    * done, shutter flash, filter alpha and the activity tracker.
     */
    static class ShotCallbackHandler extends Handler {
       private WeakReference<CameraPreviewFragment> fragmentRef;
@@ -260,7 +260,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                fragment.updateCameraControls();
                fragment.setCameraState(1);
                fragment.canShoot = true;
-               // Message 100 starts the feature gate one second after the preview first runs.
+               // Message 100 starts the activity tracker one second after the preview first runs.
                this.sendEmptyMessageDelayed(100, 1000L);
                fragment.cameraThread = null;
                break;
@@ -273,7 +273,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                fragment.retryOpenCamera();
                break;
             case 4:
-               fragment.setFilterAlpha(message.arg1);
+               fragment.setExposure(message.arg1);
                break;
             case 5:
                fragment.onCaptureSuccess();
@@ -285,7 +285,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                fragment.setFilterAlphaValue(message.arg1);
                break;
             case 100:
-               fragment.startFeatureIfNeeded();
+               fragment.startActivityTrackerIfNeeded();
                break;
             default:
                break;
@@ -300,7 +300,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       public void onPictureTaken(byte[] data, CameraFrameInfo frameInfo) {
          // Message 5 is sent before the save starts, so the state returns to 1 and a countdown
          // chain can go on while the file is still being written.
-         CameraPreviewFragment.this.handler2.sendEmptyMessage(5);
+         CameraPreviewFragment.this.cameraHandler.sendEmptyMessage(5);
          ImageData image = CameraPreviewFragment.this.captureSession.createNewImage();
          image.setData(data);
          CameraPreviewFragment.this.saveImage(image);
@@ -357,7 +357,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          // in stopCameraThread() would hang.
          this.cameraReady.open();
          this.stopCameraThread();
-         this.handler2.sendEmptyMessage(3);
+         this.cameraHandler.sendEmptyMessage(3);
       } else {
          this.applyFilterEffects();
          this.cameraReady.open();
@@ -401,7 +401,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    private void scheduleTip() {
-      this.handler2.postDelayed(new CameraPreviewRunnable(this), 1000L);
+      this.cameraHandler.postDelayed(new CameraPreviewRunnable(this), 1000L);
    }
 
    /**
@@ -522,7 +522,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
             try {
                this.cameraController.startPreview();
-               this.handler2.sendEmptyMessage(0);
+               this.cameraHandler.sendEmptyMessage(0);
             } catch (Exception e) {
                e.printStackTrace();
                this.cameraThread = new CameraThread();
@@ -902,7 +902,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.switchFilter(((this.captureSession.getCameraProperties().getFilterType() - 1) + this.filterItems.size()) % this.filterItems.size());
    }
 
-   void setFilterAlpha(int progress) {
+   void setExposure(int progress) {
       CameraProperties properties = this.captureSession.getCameraProperties();
       if(this.gpuFilterGroup != null && properties != null && progress != this.exposureSeekBar.getProgress()) {
          this.exposureSeekBar.setProgress(progress);
@@ -1089,7 +1089,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                this.logger.log("Toggle smooth");
                EventLogger.log("Toggle smooth");
                AnalyticsTracker.trackEvent(this.context, "CameraPreview", "DarkCorner", "");
-               this.toggleVignette();
+               this.toggleDarkCorner();
                break;
             case R.id.change_camera:
                this.logger.log("Toggle camera");
@@ -1160,7 +1160,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.cancelCountDownIfShowing();
    }
 
-   private void toggleVignette() {
+   private void toggleDarkCorner() {
       CameraProperties properties = this.captureSession.getCameraProperties();
       boolean wasOn = properties.isDarkCorner();
       properties.setDarkCorner(!wasOn);
@@ -1351,7 +1351,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.filterNameText.clearAnimation();
       this.filterNameText.startAnimation(this.filterNameInAnim);
       // A pending hide from an earlier hint is removed, so it cannot fade out the new text early.
-      this.handler2.removeCallbacks(this.hideTipTask);
+      this.cameraHandler.removeCallbacks(this.hideTipTask);
       this.filterNameInAnim.setAnimationListener(new HintAnimationListener(this));
    }
 
@@ -1447,7 +1447,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          boolean found = false;
          Iterator<GPUImageFilter> iterator = ((FilterGroupHolder)this.gpuFilterGroup).getFilters().iterator();
 
-         // Same first-match loop as setFilterAlpha(): only the first BeautifyFilter gets the new
+         // Same first-match loop as setExposure(): only the first BeautifyFilter gets the new
          // smooth and saturation values. If there is none, the group is rebuilt.
          while(true) {
             if(iterator.hasNext()) {
@@ -1569,7 +1569,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             Log.d("CameraPreviewFragment", "Do snap shot");
             this.logger.log("Do snap shot");
             this.captureSession.snapshot = true;
-            this.notifySaveListener(this.captureSession.createNewImage());
+            this.scheduleCapture(this.captureSession.createNewImage());
          } else {
             Log.d("CameraPreviewFragment", "Do real shot");
             this.logger.log("Do real shot");
@@ -1726,7 +1726,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             ++this.retryCount;
          } else {
             Toaster.show(this.context, R.string.camera_open_fail);
-            this.handler2.postDelayed(new RefreshPreviewTask(this), 3000L);
+            this.cameraHandler.postDelayed(new RefreshPreviewTask(this), 3000L);
          }
       }
 
@@ -1758,13 +1758,13 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    }
 
-   public void setSaveListener(Scheduler.Worker listener) {
-      this.satSaveListener = listener;
+   public void setCaptureWorker(Scheduler.Worker worker) {
+      this.captureWorker = worker;
    }
 
-   private void notifySaveListener(ImageData image) {
-      // setSaveListener() must have been called before a snapshot capture, or this throws.
-      this.satSaveListener.schedule(new PhotoCaptureAction(this, image));
+   private void scheduleCapture(ImageData image) {
+      // setCaptureWorker() must have been called before a snapshot capture, or this throws.
+      this.captureWorker.schedule(new PhotoCaptureAction(this, image));
    }
 
    void processImage(ImageData image) {
@@ -1782,13 +1782,13 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       this.cameraController = controller;
    }
 
-   public void setFeatureGate(ActivityTracker featureGate) {
-      this.featureGate = featureGate;
+   public void setActivityTracker(ActivityTracker activityTracker) {
+      this.activityTracker = activityTracker;
    }
 
-   private void startFeatureIfNeeded() {
-      if(!this.featureGate.isStarted()) {
-         this.featureGate.start();
+   private void startActivityTrackerIfNeeded() {
+      if(!this.activityTracker.isStarted()) {
+         this.activityTracker.start();
       }
 
    }

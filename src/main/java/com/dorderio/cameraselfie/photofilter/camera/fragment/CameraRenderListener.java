@@ -17,7 +17,7 @@ class CameraRenderListener implements jp.co.cyberagent.android.gpuimage.q.a_2 {
         }
         // While touch is disabled, updateTask is posted to run one second later.
         if (!this.fragment.touchEnabled) {
-            this.fragment.handler2.postDelayed(this.fragment.updateTask, 1000);
+            this.fragment.cameraHandler.postDelayed(this.fragment.updateTask, 1000);
         }
     }
 }

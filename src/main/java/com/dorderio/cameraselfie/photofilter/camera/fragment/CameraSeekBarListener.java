@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.SeekBar;
 
 /**
- * Forwards seek bar changes to the preview fragment as message 7 on handler2, carrying the
+ * Forwards seek bar changes to the preview fragment as message 7 on cameraHandler, carrying the
  * progress in arg1, and updates the filter alpha directly.
  */
 class CameraSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -25,8 +25,8 @@ class CameraSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             m.what = 7;
             // Drops any queued message 7 first, so only the newest progress value waits on the
             // handler.
-            fragment.handler2.removeMessages(7);
-            fragment.handler2.sendMessage(m);
+            fragment.cameraHandler.removeMessages(7);
+            fragment.cameraHandler.sendMessage(m);
             fragment.updateAlphaText(v.getProgress());
         }
     }
@@ -41,8 +41,8 @@ class CameraSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         Message m = Message.obtain();
         m.arg1 = v.getProgress();
         m.what = 7;
-        fragment.handler2.removeMessages(7);
-        fragment.handler2.sendMessage(m);
+        fragment.cameraHandler.removeMessages(7);
+        fragment.cameraHandler.sendMessage(m);
         fragment.updateAlphaText(v.getProgress());
     }
 }

@@ -116,9 +116,9 @@ class CameraTouchListener implements View.OnTouchListener {
                             msg.arg1 = progress;
                             // Dropping pending what-4 messages leaves only the newest progress
                             // queued.
-                            fragment.handler2.removeMessages(4);
-                            fragment.handler2.sendMessage(msg);
-                            fragment.setFilterAlpha(progress);
+                            fragment.cameraHandler.removeMessages(4);
+                            fragment.cameraHandler.sendMessage(msg);
+                            fragment.setExposure(progress);
                             fragment.touchEnabled = true;
                             isConsumed = true;
 

@@ -21,7 +21,7 @@ class HintAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        fragment.handler2.postDelayed(this.fragment.hideTipTask, 1000);
+        fragment.cameraHandler.postDelayed(this.fragment.hideTipTask, 1000);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -109,7 +109,7 @@ public class PhotoPreviewFragment extends BaseFragment
     private ArrayList<String> photoPaths = new ArrayList<>();
     private SelfieResultReceiver resultReceiver;
     private ErrorLogger logger = new ErrorLogger(AppContext.getInstance().getContext());
-    private ActivityTracker previewController;
+    private ActivityTracker activityTracker;
 
     private boolean resumeReady = true;
 
@@ -470,8 +470,8 @@ public class PhotoPreviewFragment extends BaseFragment
     }
 
     final void resumePreview() {
-        previewController.start();
-        previewController.resume();
+        activityTracker.start();
+        activityTracker.resume();
     }
 
     @Override
@@ -494,8 +494,8 @@ public class PhotoPreviewFragment extends BaseFragment
     }
 
     private void releasePreview() {
-        previewController.pause();
-        previewController.stop();
+        activityTracker.pause();
+        activityTracker.stop();
     }
 
     private void initViews() {
@@ -1415,8 +1415,8 @@ public class PhotoPreviewFragment extends BaseFragment
         return "PhotoPreview";
     }
 
-    public void setPreviewController(ActivityTracker previewController) {
-        this.previewController = previewController;
+    public void setActivityTracker(ActivityTracker activityTracker) {
+        this.activityTracker = activityTracker;
     }
 
     StickerTip stickerTip;
