@@ -440,12 +440,7 @@ public class CameraActivity extends AppCompatActivity {
      */
     public Fragment findFragmentByName(String name) {
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.findFragmentByTag(name);
-        if (fragment == null) {
-            return null;
-        } else {
-            return fragment;
-        }
+        return fm.findFragmentByTag(name);
     }
 
     /**

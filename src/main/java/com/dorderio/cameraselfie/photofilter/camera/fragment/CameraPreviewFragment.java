@@ -12,11 +12,13 @@ import android.os.ConditionVariable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -316,10 +318,9 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
       boolean handled = true;
-      // 4 is KEYCODE_BACK; 24 and 25 are volume up and down, used as a shutter. Back closes only
-      // the first open panel in this order. If none is open it falls through to false so the
-      // activity handles it.
-      if(keyCode == 4) {
+      // The volume keys are used as a shutter. Back closes only the first open panel in this order.
+      // If none is open it falls through to false so the activity handles it.
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          if(this.filterListLayout != null && this.filterListLayout.isShown()) {
             this.hideFilterList();
             this.showBottomControls();
@@ -331,7 +332,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             return handled;
          }
 
-         if(this.countDownView != null && this.countDownView.getVisibility() == 0) {
+         if(this.countDownView != null && this.countDownView.getVisibility() == View.VISIBLE) {
             this.cancelCountDownIfShowing();
             return handled;
          }
@@ -340,7 +341,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             this.hideBeautifyAdjust();
             return handled;
          }
-      } else if(keyCode == 24 || keyCode == 25) {
+      } else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
          this.takePhoto();
          return handled;
       }
@@ -442,8 +443,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    public void onPause() {
       super.onPause();
       if(!this.inflateFailed) {
-         // 128 is FLAG_KEEP_SCREEN_ON, set in onResume() and cleared here.
-         this.getActivity().getWindow().clearFlags(128);
+         // Set in onResume() and cleared here.
+         this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
          Log.e("CameraPreview", "onPause");
          this.removeExposureTip();
          this.removeProgressBar();
@@ -468,7 +469,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    private void disposeSubscription(Subscription subscription) {
       if(subscription != null) {
-         // Skips a null subscription and one for which c() is true.
+         // Skips a null subscription and one already unsubscribed.
          if(!subscription.isUnsubscribed()) {
             subscription.unsubscribe();
          }
@@ -491,7 +492,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    public void onResume() {
       super.onResume();
       if(!this.inflateFailed) {
-         this.getActivity().getWindow().addFlags(128);
+         this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
          Log.d("CameraPreviewFragment", "onResume");
          this.startCamera();
       }
@@ -655,17 +656,10 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    final void refreshAlphaBar() {
       CameraProperties properties = this.captureSession.getCameraProperties();
       if(this.alphaLayout != null && properties != null) {
-         boolean noFilter;
          if(properties.getFilterType() == 0) {
-            noFilter = true;
-         } else {
-            noFilter = false;
-         }
-
-         if(noFilter) {
             // INVISIBLE keeps the row's space, so the filter list does not jump when a filter is
             // selected.
-            if(this.alphaLayout.getVisibility() == 0) {
+            if(this.alphaLayout.getVisibility() == View.VISIBLE) {
                this.alphaLayout.setVisibility(View.INVISIBLE);
             }
          } else {
@@ -857,14 +851,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    boolean isTouchInPanels(MotionEvent event) {
-      boolean inside;
-      if(!this.isTouchInside(this.filterListLayout, event) && !this.isTouchInside(this.beautifyLayout, event) && !this.isTouchInside(this.gridTemplatesLayout, event)) {
-         inside = false;
-      } else {
-         inside = true;
-      }
-
-      return inside;
+      return this.isTouchInside(this.filterListLayout, event) || this.isTouchInside(this.beautifyLayout, event) || this.isTouchInside(this.gridTemplatesLayout, event);
    }
 
    private boolean isTouchInside(ViewGroup group, MotionEvent event) {
@@ -1211,8 +1198,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                      this.gridTemplatesLayout.setListener(new GridTemplateSelectListener(this));
                   }
 
-                  // -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM.
-                  FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 80);
+                  FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
                   ((FrameLayout)this.getView().findViewById(R.id.camera_layout)).addView(this.gridTemplatesLayout, params);
                   this.gridTemplatesLayout.clearAnimation();
                   // On a view not yet laid out, getHeight() is 0, so the first slide-in starts
@@ -1383,9 +1369,8 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    private void showFilterList() {
-      // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Rule 12 is ALIGN_PARENT_BOTTOM.
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-      params.addRule(12);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       this.controlsLayer.addView(this.filterListLayout, params);
       this.filterListLayout.clearAnimation();
       ObjectAnimator animator = ObjectAnimator.ofFloat(this.filterListLayout, "translationY", new float[]{(float)this.filterListLayout.getHeight(), 0.0F});
@@ -1431,7 +1416,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.beautifyLayout.setListener(new CameraBeautifyAdjustListener(this));
          CameraProperties properties = this.captureSession.getCameraProperties();
          this.beautifyLayout.setProgresses(properties.getBeautySmooth(), (int)(properties.getExposure() * 100.0F), properties.getBeautySaturation());
-         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
+         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
          ((FrameLayout)this.getView().findViewById(R.id.camera_layout)).addView(this.beautifyLayout, params);
          this.beautifyLayout.clearAnimation();
          ObjectAnimator animator = ObjectAnimator.ofFloat(this.beautifyLayout, "translationY", new float[]{(float)this.beautifyLayout.getHeight(), 0.0F});

@@ -5,13 +5,16 @@ import com.dorderio.cameraselfie.photofilter.util.VisibilityUtils;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +121,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	private void showSpinner(View alterView) {
 		if (!getLoadingSpinner().isShown()) {
 			ViewGroup parent = (ViewGroup) alterView.getParent();
-			// -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 17);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 			parent.addView(getLoadingSpinner(), params);
 			alterView.setVisibility(View.GONE);
 		}
@@ -565,18 +567,17 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode 0 is RESULT_CANCELED and -1 is RESULT_OK. On cancel, if runtime permissions
-		// apply and Instagram lacks storage read permission (non-zero from checkPermission), a
+		// On cancel, if runtime permissions apply and Instagram lacks storage read permission, a
 		// dialog explains it instead of leaving.
 		if (requestCode == 1) {
-			if (resultCode == 0) {
-				if (FeatureFlags.isStoragePermissionRequired() && this.context.getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.instagram.android") != 0) {
+			if (resultCode == Activity.RESULT_CANCELED) {
+				if (FeatureFlags.isStoragePermissionRequired() && this.context.getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.instagram.android") != PackageManager.PERMISSION_GRANTED) {
 					AnalyticsTracker.trackEvent(this.context, "NeedPermission", "Instagram", "Storage");
 					showPermissionDialog();
 				} else {
 					finishCamera();
 				}
-			} else if (resultCode == -1) {
+			} else if (resultCode == Activity.RESULT_OK) {
 				finishCamera();
 			}
 		}

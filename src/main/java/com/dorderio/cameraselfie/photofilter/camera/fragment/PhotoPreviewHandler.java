@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.dorderio.cameraselfie.photofilter.R;
 import com.dorderio.cameraselfie.photofilter.app.SelfieApplication;
@@ -56,14 +57,8 @@ class PhotoPreviewHandler extends Handler {
                 DialogFragments.dismissFragment(fragment.getActivity(), "EditTextFragment");
                 break;
             case 5:
-                boolean z;
                 // With no object the draw control buttons are enabled.
-                if (m.obj != null) {
-                    z = ((Boolean) m.obj).booleanValue();
-                } else {
-                    z = true;
-                }
-                fragment.photoGridView.setEnabledDrawControlBtn(z);
+                fragment.photoGridView.setEnabledDrawControlBtn(m.obj == null || (Boolean) m.obj);
                 fragment.photoGridView.invalidate();
                 break;
             case 6:
@@ -76,9 +71,9 @@ class PhotoPreviewHandler extends Handler {
                 break;
             case 8:
                 TextShotUtils.undoDoodle();
-                // 8 is View.GONE. The undo button is hidden once there is no doodle left to undo.
+                // The undo button is hidden once there is no doodle left to undo.
                 if (!DoodleHistory.canUndo() && fragment.editControlView != null) {
-                    fragment.editControlView.setUndoDoodleVisibility(8);
+                    fragment.editControlView.setUndoDoodleVisibility(View.GONE);
                 }
                 fragment.photoGridView.invalidate();
                 break;
