@@ -12,8 +12,8 @@ class BackKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only back key down (action 0, key code 4) is handled; every other event passes through.
-        if (event.getAction() != 0 || event.getKeyCode() != 4) {
+        // Only back key down is handled; every other event passes through.
+        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (this.fragment.filterListLayout.isShown()) {

@@ -160,7 +160,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     * Filters not yet picked by the random button.
     */
    private List<FilterItem> randomPool = new ArrayList<FilterItem>();
-   private Runnable openCameraTask = new PreviewReleaseTask(this);
+   private Runnable autoFocusHideTask = new AutoFocusHideTask(this);
    Runnable updateTask = new EnableTouchRunnable(this);
    /**
     * 0 means no preview, 1 means the preview is running, and 3 means a capture is in progress.
@@ -402,7 +402,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    private void scheduleTip() {
-      this.cameraHandler.postDelayed(new CameraPreviewRunnable(this), 1000L);
+      this.cameraHandler.postDelayed(new GridTipRunnable(this), 1000L);
    }
 
    /**
@@ -413,7 +413,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          try {
             this.tipDialog = new TipPopup(this.context);
             this.tipDialog.setLayoutResId(R.layout.grid_tip);
-            this.tipDialog.setListener(new CameraClickListener(this));
+            this.tipDialog.setListener(new GridTipClickListener(this));
             this.tipDialog.show(this.gridIndicator);
          } catch (Exception e) {
             e.printStackTrace();
@@ -611,7 +611,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       animationSet.addAnimation(fadeIn);
       animationSet.addAnimation(slideIn);
       animationSet.addAnimation(fadeOut);
-      animationSet.setAnimationListener(new CameraHideAnimationListener(this));
+      animationSet.setAnimationListener(new SavedToastAnimationListener(this));
       this.savedToast.setAnimation(animationSet);
       animationSet.start();
    }
@@ -619,7 +619,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private void initShutterAnimation() {
       this.shutterAnimateView = this.getView().findViewById(R.id.shutter_animate_view);
       this.shutterAnim = AnimationUtils.loadAnimation(this.context, R.anim.shutter_anim);
-      this.shutterAnim.setAnimationListener(new CameraOverlayHideListener(this));
+      this.shutterAnim.setAnimationListener(new ShutterAnimationListener(this));
    }
 
    final void playShutterAnimation() {
@@ -1244,7 +1244,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.gridTemplatesLayout.clearAnimation();
          ObjectAnimator animator = ObjectAnimator.ofFloat(this.gridTemplatesLayout, "translationY", new float[]{0.0F, (float)this.gridTemplatesLayout.getHeight()});
          animator.setDuration(200L);
-         animator.addListener(new CameraOverlayRemovingAnimatorListener(this));
+         animator.addListener(new GridTemplatesRemovingAnimatorListener(this));
          animator.start();
       } else {
          hidden = false;
@@ -1386,7 +1386,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.filterListLayout.clearAnimation();
          ObjectAnimator animator = ObjectAnimator.ofFloat(this.filterListLayout, "translationY", new float[]{0.0F, (float)this.filterListLayout.getHeight()});
          animator.setDuration(200L);
-         animator.addListener(new PanelRemovingAnimatorListener(this));
+         animator.addListener(new FilterListRemovingAnimatorListener(this));
          animator.start();
       } else {
          hidden = false;
@@ -1463,7 +1463,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          this.beautifyLayout.clearAnimation();
          ObjectAnimator animator = ObjectAnimator.ofFloat(this.beautifyLayout, "translationY", new float[]{0.0F, (float)this.beautifyLayout.getHeight()});
          animator.setDuration(200L);
-         animator.addListener(new MaskRemovingAnimatorListener(this));
+         animator.addListener(new BeautifyRemovingAnimatorListener(this));
          animator.start();
       } else {
          hidden = false;

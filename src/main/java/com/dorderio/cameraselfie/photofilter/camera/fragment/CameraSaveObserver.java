@@ -8,7 +8,7 @@ import torsavia.photoeditor.rating.Directories;
 import torsavia.photoeditor.rating.ResourceUris;
 
 /**
- * Save results for the camera preview; errors and b_ are ignored.
+ * Save results for the camera preview; errors and completion are ignored.
  */
 class CameraSaveObserver extends Subscriber<Uri> {
     final CameraPreviewFragment fragment;

@@ -18,7 +18,7 @@ class InstagramImageLoader implements Observable.OnSubscribe<Boolean> {
     @Override
     public void call(Subscriber<? super Boolean> s) {
         try {
-            // With no activity, b_ is called without a value, so the value handler never runs.
+            // With no activity, onCompleted is called without a value, so the value handler never runs.
             if (fragment.getActivity() == null) {
                 s.onCompleted();
             } else {

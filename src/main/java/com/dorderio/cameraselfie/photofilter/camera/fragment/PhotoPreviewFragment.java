@@ -195,7 +195,7 @@ public class PhotoPreviewFragment extends BaseFragment
             filtersLayout.clearAnimation();
             ObjectAnimator animator = ObjectAnimator.ofFloat(filtersLayout, "translationY", 0, filtersLayout.getHeight());
             animator.setDuration(200);
-            animator.addListener(new OverlayRemovingAnimatorListener(this));
+            animator.addListener(new FiltersAdjustRemovingAnimatorListener(this));
             animator.start();
         }
     }
@@ -255,7 +255,7 @@ public class PhotoPreviewFragment extends BaseFragment
             beautifyLayout.clearAnimation();
             ObjectAnimator animator = ObjectAnimator.ofFloat(beautifyLayout, "translationY", 0, beautifyLayout.getHeight());
             animator.setDuration(200);
-            animator.addListener(new SecondaryOverlayRemovingAnimatorListener(this));
+            animator.addListener(new PhotoBeautifyRemovingAnimatorListener(this));
             animator.start();
         }
     }
@@ -866,7 +866,7 @@ public class PhotoPreviewFragment extends BaseFragment
                 autoSaveState.setSaveTime(autoSaveState.getSaveTime() + 1);
                 // Only the first counted save posts the runnable, 500 ms later.
                 if (autoSaveState.getSaveTime() == 1) {
-                    photoHandler.postDelayed(new PhotoPreviewRunnable(this), 500);
+                    photoHandler.postDelayed(new PromoteRunnable(this), 500);
                 }
             }
         }

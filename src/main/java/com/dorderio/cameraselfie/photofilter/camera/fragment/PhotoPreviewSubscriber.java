@@ -5,7 +5,7 @@ import rx.Subscriber;
 
 
 /**
- * Shows the save button and emits true, then b_.
+ * Shows the save button and emits true, then completes.
  */
 class PhotoPreviewSubscriber implements Observable.OnSubscribe<Boolean> {
     final PhotoPreviewFragment fragment;
@@ -17,7 +17,7 @@ class PhotoPreviewSubscriber implements Observable.OnSubscribe<Boolean> {
 
     @Override
     public void call(Subscriber<? super Boolean> subscriber) {
-        // When detached, nothing is emitted at all: no value and no b_.
+        // When detached, nothing is emitted at all: no value and no completion.
         if (fragment.isAdded()) {
             fragment.hideSaveButton(fragment.saveButton);
             subscriber.onNext(Boolean.valueOf(true));

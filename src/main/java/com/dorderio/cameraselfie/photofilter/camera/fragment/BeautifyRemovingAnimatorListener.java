@@ -6,19 +6,17 @@ import android.view.ViewGroup;
 /**
  * Detaches beautifyLayout from its parent when the hide animation ends or is cancelled.
  */
-class SecondaryOverlayRemovingAnimatorListener implements Animator.AnimatorListener {
+class BeautifyRemovingAnimatorListener implements Animator.AnimatorListener {
 
-    final PhotoPreviewFragment fragment;
+    final CameraPreviewFragment fragment;
 
-    SecondaryOverlayRemovingAnimatorListener(PhotoPreviewFragment photoPreviewFragment) {
-        fragment = photoPreviewFragment;
+    BeautifyRemovingAnimatorListener(CameraPreviewFragment cameraPreviewFragment) {
+        this.fragment = cameraPreviewFragment;
     }
 
-    @Override
     public void onAnimationStart(Animator animation) {
     }
 
-    @Override
     public void onAnimationEnd(Animator animation) {
         if (this.fragment.beautifyLayout != null) {
             this.fragment.beautifyLayout.setOnKeyListener(null);
@@ -26,7 +24,7 @@ class SecondaryOverlayRemovingAnimatorListener implements Animator.AnimatorListe
             if (parent != null) {
                 parent.removeView(this.fragment.beautifyLayout);
             }
-            // Clearing the field turns the end call that follows a cancel into a no-op.
+            // Clearing the field makes the end call that follows a cancel a no-op.
             this.fragment.beautifyLayout = null;
         }
     }
@@ -34,7 +32,6 @@ class SecondaryOverlayRemovingAnimatorListener implements Animator.AnimatorListe
     /**
      * Handled like end, so a cancelled animation still removes the layout.
      */
-    @Override
     public void onAnimationCancel(Animator animation) {
         if (this.fragment.beautifyLayout != null) {
             this.fragment.beautifyLayout.setOnKeyListener(null);
@@ -46,8 +43,6 @@ class SecondaryOverlayRemovingAnimatorListener implements Animator.AnimatorListe
         }
     }
 
-    @Override
     public void onAnimationRepeat(Animator animation) {
-
     }
 }

@@ -6,11 +6,11 @@ import android.animation.Animator;
  * Removes filterListLayout from controlsLayer when the hide animation ends or is cancelled. Unlike
  * the other removers, it does not look up the parent.
  */
-class PanelRemovingAnimatorListener implements Animator.AnimatorListener {
+class FilterListRemovingAnimatorListener implements Animator.AnimatorListener {
 
     final CameraPreviewFragment fragment;
 
-    PanelRemovingAnimatorListener(CameraPreviewFragment cameraPreviewFragment) {
+    FilterListRemovingAnimatorListener(CameraPreviewFragment cameraPreviewFragment) {
         this.fragment = cameraPreviewFragment;
     }
 

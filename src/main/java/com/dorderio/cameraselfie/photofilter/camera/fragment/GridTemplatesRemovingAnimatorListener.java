@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 /**
  * Detaches gridTemplatesLayout from its parent when the hide animation ends or is cancelled.
  */
-class CameraOverlayRemovingAnimatorListener implements Animator.AnimatorListener {
+class GridTemplatesRemovingAnimatorListener implements Animator.AnimatorListener {
 
     final CameraPreviewFragment fragment;
 
-    CameraOverlayRemovingAnimatorListener(CameraPreviewFragment cameraPreviewFragment) {
+    GridTemplatesRemovingAnimatorListener(CameraPreviewFragment cameraPreviewFragment) {
         this.fragment = cameraPreviewFragment;
     }
 

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 /**
  * Detaches filtersLayout from its parent when the hide animation ends or is cancelled.
  */
-class OverlayRemovingAnimatorListener implements Animator.AnimatorListener {
+class FiltersAdjustRemovingAnimatorListener implements Animator.AnimatorListener {
 
     final PhotoPreviewFragment fragment;
 
-    OverlayRemovingAnimatorListener(PhotoPreviewFragment photoPreviewFragment) {
+    FiltersAdjustRemovingAnimatorListener(PhotoPreviewFragment photoPreviewFragment) {
         fragment = photoPreviewFragment;
     }
 

@@ -6,17 +6,19 @@ import android.view.ViewGroup;
 /**
  * Detaches beautifyLayout from its parent when the hide animation ends or is cancelled.
  */
-class MaskRemovingAnimatorListener implements Animator.AnimatorListener {
+class PhotoBeautifyRemovingAnimatorListener implements Animator.AnimatorListener {
 
-    final CameraPreviewFragment fragment;
+    final PhotoPreviewFragment fragment;
 
-    MaskRemovingAnimatorListener(CameraPreviewFragment cameraPreviewFragment) {
-        this.fragment = cameraPreviewFragment;
+    PhotoBeautifyRemovingAnimatorListener(PhotoPreviewFragment photoPreviewFragment) {
+        fragment = photoPreviewFragment;
     }
 
+    @Override
     public void onAnimationStart(Animator animation) {
     }
 
+    @Override
     public void onAnimationEnd(Animator animation) {
         if (this.fragment.beautifyLayout != null) {
             this.fragment.beautifyLayout.setOnKeyListener(null);
@@ -24,7 +26,7 @@ class MaskRemovingAnimatorListener implements Animator.AnimatorListener {
             if (parent != null) {
                 parent.removeView(this.fragment.beautifyLayout);
             }
-            // Clearing the field makes the end call that follows a cancel a no-op.
+            // Clearing the field turns the end call that follows a cancel into a no-op.
             this.fragment.beautifyLayout = null;
         }
     }
@@ -32,6 +34,7 @@ class MaskRemovingAnimatorListener implements Animator.AnimatorListener {
     /**
      * Handled like end, so a cancelled animation still removes the layout.
      */
+    @Override
     public void onAnimationCancel(Animator animation) {
         if (this.fragment.beautifyLayout != null) {
             this.fragment.beautifyLayout.setOnKeyListener(null);
@@ -43,6 +46,8 @@ class MaskRemovingAnimatorListener implements Animator.AnimatorListener {
         }
     }
 
+    @Override
     public void onAnimationRepeat(Animator animation) {
+
     }
 }

@@ -3,10 +3,10 @@ package com.dorderio.cameraselfie.photofilter.camera.fragment;
 /**
  * Shows the promote activity if the fragment is still added when this runs.
  */
-class PhotoPreviewRunnable implements Runnable {
+class PromoteRunnable implements Runnable {
     final PhotoPreviewFragment fragment;
 
-    PhotoPreviewRunnable(PhotoPreviewFragment f) {
+    PromoteRunnable(PhotoPreviewFragment f) {
         super();
         fragment = f;
     }

@@ -3,10 +3,10 @@ package com.dorderio.cameraselfie.photofilter.camera.fragment;
 /**
  * Posted to show the grid tip for the camera preview fragment.
  */
-class CameraPreviewRunnable implements Runnable {
+class GridTipRunnable implements Runnable {
     final CameraPreviewFragment fragment;
 
-    CameraPreviewRunnable(CameraPreviewFragment f) {
+    GridTipRunnable(CameraPreviewFragment f) {
         super();
         fragment = f;
     }

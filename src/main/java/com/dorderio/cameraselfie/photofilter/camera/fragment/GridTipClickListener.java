@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click on the view this is set on opens the grid templates.
  */
-class CameraClickListener implements View.OnClickListener {
+class GridTipClickListener implements View.OnClickListener {
     final CameraPreviewFragment fragment;
 
-    CameraClickListener(CameraPreviewFragment f) {
+    GridTipClickListener(CameraPreviewFragment f) {
         super();
         fragment = f;
     }

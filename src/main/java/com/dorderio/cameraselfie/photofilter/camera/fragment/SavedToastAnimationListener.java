@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Removes the saved toast from layout once its hide animation ends.
  */
-class CameraHideAnimationListener implements Animation.AnimationListener {
+class SavedToastAnimationListener implements Animation.AnimationListener {
     final CameraPreviewFragment fragment;
 
-    CameraHideAnimationListener(CameraPreviewFragment f) {
+    SavedToastAnimationListener(CameraPreviewFragment f) {
         super();
         fragment = f;
     }

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Hides the shutter overlay when its animation ends.
  */
-class CameraOverlayHideListener implements Animation.AnimationListener {
+class ShutterAnimationListener implements Animation.AnimationListener {
     final CameraPreviewFragment fragment;
 
-    CameraOverlayHideListener(CameraPreviewFragment f) {
+    ShutterAnimationListener(CameraPreviewFragment f) {
         super();
         fragment = f;
     }

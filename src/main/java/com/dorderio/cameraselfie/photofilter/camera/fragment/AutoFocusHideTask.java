@@ -5,10 +5,10 @@ import torsavia.photoeditor.rating.ViewUtils;
 /**
  * Hides the autofocus view, but only while the camera controller exists and isn't released.
  */
-class PreviewReleaseTask implements Runnable {
+class AutoFocusHideTask implements Runnable {
         final CameraPreviewFragment previewFragment;
 
-        PreviewReleaseTask(CameraPreviewFragment fragment) {
+        AutoFocusHideTask(CameraPreviewFragment fragment) {
             previewFragment = fragment;
         }
 
