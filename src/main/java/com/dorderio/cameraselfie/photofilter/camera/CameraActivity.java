@@ -271,7 +271,7 @@ public class CameraActivity extends AppCompatActivity {
                 ft.replace(R.id.content_frame, fragment, "PhotoPreview");
                 ft.commitAllowingStateLoss();
             }
-            fragment.setRotation(state.deviceOrientation);
+            fragment.setDeviceOrientation(state.deviceOrientation);
             fragment.setSession(state);
             fragment.setActivityTracker(activityTracker);
             currentFragment = 1;
@@ -292,7 +292,7 @@ public class CameraActivity extends AppCompatActivity {
                 ft.replace(R.id.content_frame, fragment, "InstagramAdjust");
                 ft.commitAllowingStateLoss();
             }
-            fragment.setExportCallback(state);
+            fragment.setSession(state);
             currentFragment = 2;
         } catch (Exception e) {
             e.printStackTrace();

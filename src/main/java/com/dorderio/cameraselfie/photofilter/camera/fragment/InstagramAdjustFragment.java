@@ -8,6 +8,7 @@ import rx.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -85,7 +86,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	private int fitMode;
 	private int viewWidth;
 	private int maxHeight;
-	private PhotoSession exportCallback;
+	private PhotoSession session;
 	SaveImageTask exportTask;
 
 	public InstagramAdjustFragment() {
@@ -217,7 +218,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 		fitModeButton = (ImageView) getView().findViewById(R.id.btn_fit_mode);
 		ratioButton = (ImageView) getView().findViewById(R.id.btn_ratio_mode);
 		// -1 tints the ratio icon opaque white.
-		ratioButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+		ratioButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		bgModeButton.setOnClickListener(this);
 		fitModeButton.setOnClickListener(this);
 		ratioButton.setOnClickListener(this);
@@ -351,7 +352,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			// exportTask stays set until cleared, which blocks a second export and all clicks.
 			showSpinner(confirmButton);
 			tracker.log("Instagram:start export image for share");
-			this.exportTask = new SaveImageTask(AppContext.getInstance().getContext(), this.ratioX, this.ratioY, this.exportCallback, new InstagramShareCallback(this));
+			this.exportTask = new SaveImageTask(AppContext.getInstance().getContext(), this.ratioX, this.ratioY, this.session, new InstagramShareCallback(this));
 			this.exportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		}
 	}
@@ -481,10 +482,10 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			bgModeButton.clearColorFilter();
 			break;
 		case firstMode:
-			bgModeButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+			bgModeButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 			break;
 		case secondMode:
-			bgModeButton.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
+			bgModeButton.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
 			break;
 		default:
 			break;
@@ -586,8 +587,8 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 	/**
 	 * Handed to SaveImageTask on the next export.
 	 */
-	public void setExportCallback(PhotoSession callback) {
-		this.exportCallback = callback;
+	public void setSession(PhotoSession session) {
+		this.session = session;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class PhotoPreviewFilterListener implements FiltersAdjustLayout.FiltersAdjustLis
      */
     @Override
     public void onAlphaChanged(int p) {
-        fragment.updateGridAlpha(p);
+        fragment.updateFilterAlpha(p);
     }
 
     @Override

@@ -113,13 +113,13 @@ public class PhotoPreviewFragment extends BaseFragment
 
     private boolean resumeReady = true;
 
-    private int rotation;
+    private int deviceOrientation;
 
     Subscription loadSubscription;
     Subscription saveSubscription;
 
     private HashMap<String, Float> filterAlphas = null;
-    private FilterFactory filterMapper;
+    private FilterFactory filterFactory;
 
     /**
      * Filter adjusting is offered only for a single photo. The edit controls are shown either way.
@@ -164,7 +164,7 @@ public class PhotoPreviewFragment extends BaseFragment
      * Acts only when a filter is selected (type not 0) and the value changed, so repeated slider
      * events with the same value don't re-render.
      */
-    void updateGridAlpha(int progress) {
+    void updateFilterAlpha(int progress) {
         if (session.getCameraProperties().getFilterType() != 0) {
             if (session.getCameraProperties().getFilterAlpha() != progress) {
                 session.getCameraProperties().setFilterAlpha(progress);
@@ -180,14 +180,14 @@ public class PhotoPreviewFragment extends BaseFragment
     void applyFilter(FilterItem item) {
         CameraProperties properties = session.getCameraProperties();
         properties.setFilterType((byte) item.getThumbnail());
-        properties.setFilterAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterMapper.getFilterName(item.getThumbnail())).intValue());
+        properties.setFilterAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterFactory.getFilterName(item.getThumbnail())).intValue());
         PreferenceStore.setEffectFilter(getContext(), properties.getFilterType());
         refreshPreview();
     }
 
     /**
      * The edit controls come back at once. The panel slides down over 200 ms, and
-     * FilterLayoutHideListener runs when the slide ends.
+     * FiltersAdjustRemovingAnimatorListener runs when the slide ends.
      */
     final void hideFilterAdjust() {
         ViewUtils.show(editControlView);
@@ -279,8 +279,8 @@ public class PhotoPreviewFragment extends BaseFragment
         PromoteManager.getInstance().show(getActivity());
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setDeviceOrientation(int deviceOrientation) {
+        this.deviceOrientation = deviceOrientation;
     }
 
 
@@ -426,7 +426,7 @@ public class PhotoPreviewFragment extends BaseFragment
             return;
         }
         filterAlphas = ((HashMap) PreferenceStore.getFilterAlphas(this.context));
-        filterMapper = new FilterFactory(this.context);
+        filterFactory = new FilterFactory(this.context);
 
         initViews();
         // The grid item is sized from the rectangle layoutPreview returns, so this order is fixed.
@@ -591,7 +591,7 @@ public class PhotoPreviewFragment extends BaseFragment
         float ratio = gridTemplate.getRatioWidth() * 1.0f / gridTemplate.getRatioHeight();
         // At 90 or 270 degrees the template's width and height trade places, so a 3:4 ratio of
         // 0.75 becomes about 1.33.
-        if (rotation % 180 != 0) {
+        if (deviceOrientation % 180 != 0) {
             ratio = 1.0f / ratio;
         }
         int heightByRatio = (int) (width * 1.0f / ratio);
