@@ -37,10 +37,8 @@ class CameraTouchListener implements View.OnTouchListener {
         int progress = 0;
         boolean isConsumed = false;
         if (this.fragment.cameraState == 1) {
-            // Masking with 255 drops the pointer index bits; 0, 1, 2 and 3 are down, up, move and
-            // cancel.
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
                     // Touches inside a panel, or ones that closePanelsOnTouch cancels, return
                     // false without recording a start point.
                     if(!this.fragment.isTouchInPanels(event)){
@@ -56,10 +54,7 @@ class CameraTouchListener implements View.OnTouchListener {
                     }
                     return false;
 
-                case 1:
-                    /*
-                    Action up
-                     */
+                case MotionEvent.ACTION_UP:
                     if (this.actionMode == 1) {
                         this.fragment.hideExposureBar();
                         isConsumed = true;
@@ -93,7 +88,7 @@ class CameraTouchListener implements View.OnTouchListener {
                         }
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // a vertical drag moves the seek bar from the progress it had on touch down
                     if ((Math.abs(event.getY() - this.startY) > Math.abs(event.getX() - this.startX))) {
                         float rawSh = event.getY() - this.startY;
@@ -126,10 +121,7 @@ class CameraTouchListener implements View.OnTouchListener {
                         break;
                     }
                     break;
-                case 3:
-                    /*
-                    Action cancel
-                     */
+                case MotionEvent.ACTION_CANCEL:
                     Log.d("CameraPreviewFragment", "Action ancel:");
                     this.fragment.hideExposureBar();
                     isConsumed =  true;

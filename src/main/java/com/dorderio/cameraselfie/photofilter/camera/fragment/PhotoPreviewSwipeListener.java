@@ -20,12 +20,11 @@ class PhotoPreviewSwipeListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The mask drops pointer index bits; 0 is down and 1 is up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float upX = event.getX();
                 // A move beyond 20 px counts, e.g. down at 100, up at 70 gives -30, Left; smaller
                 // moves log nothing.
