@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.FilterSettings;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
 
@@ -42,7 +43,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
  * 
  * The type Filter factory.
  */
-public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
+public class FilterFactory extends FilterSettings {
 
 
     /**
@@ -57,31 +58,31 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
      * indexed filter. The list is handed to FilterGroupHolder in that same order.
      */
     @Override
-    public GPUImageFilter a(final byte filterType, final int width, final int height) {
+    public GPUImageFilter createFilterGroup(final byte filterType, final int width, final int height) {
         // The shorter side drives every size-dependent filter. For example, 1080 x 1920 gives
         // 1080.
         final int min = Math.min(width, height);
         final List<GPUImageFilter> list = new ArrayList<GPUImageFilter>();
-        // The exposure step is added only when FloatCompare reports d_3 as different from zero.
-        if (FloatCompare.compare(d_3, 0, 4) != 0) {
-            Log.d("Filter", "exposure:" + d_3);
-            list.add(createExposureFilter(d_3));
+        // The exposure step is added only when FloatCompare reports it as different from zero.
+        if (FloatCompare.compare(exposure, 0, 4) != 0) {
+            Log.d("Filter", "exposure:" + exposure);
+            list.add(createExposureFilter(exposure));
         }
         // The curve step is added when either value is non-zero, so one non-zero value is enough.
-        if (c() != 0f || FloatCompare.compare(d(), 0, 4) != 0) {
+        if (getBeautySmooth() != 0f || FloatCompare.compare(getBeautySaturation(), 0, 4) != 0) {
             // The first argument is scaled against a 1440-pixel shorter side. For example, min
-            // 1080 with c() of 2 gives 1080 * 2 / 1440 = 1.5.
-            list.add(createCurveFilter(min * c() / 1440f, d()));
+            // 1080 with a beauty smooth of 2 gives 1080 * 2 / 1440 = 1.5.
+            list.add(createCurveFilter(min * getBeautySmooth() / 1440f, getBeautySaturation()));
         }
-        if (b) {
+        if (darkCorner) {
             // Full strength here: bright 1.0 becomes alpha 255.
             list.add(createDarkCornerFilter(1.0f, min));
         }
         // The chain is added when nothing else was, so the group is never empty. A type of 0
-        // alongside other steps adds no chain, and e is then not applied.
+        // alongside other steps adds no chain, and blendAlpha is then not applied.
         if (list.size() == 0 || filterType != 0) {
             final ColorAlphaFilter filter = createFilterChain(filterType, min);
-            filter.setAlpha(e);
+            filter.setAlpha(blendAlpha);
             list.add(filter);
         }
         return new FilterGroupHolder(list);
@@ -93,7 +94,7 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
      */
     private GPUImageFilter createDarkCornerFilter(final float bright, final int min) {
         final GPUImageNormalBlendFilter filter = new GPUImageNormalBlendFilter();
-        Bitmap bitmap = ImageUtils.decodeBitmap(a, R.drawable.dark_corner, min, min * min);
+        Bitmap bitmap = ImageUtils.decodeBitmap(context, R.drawable.dark_corner, min, min * min);
         // The alpha is truncated to an int. For example, bright 0.5 gives 127 rather than 128.
         Bitmap bitmap2 = ImageUtils.applyAlpha(bitmap, (int) (bright * 255));
         ImageUtils.recycle(bitmap);
@@ -136,68 +137,68 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
         GPUImageFilter filter = null;
         switch (index) {
             case 1:
-                filter = new SepiaFilter(a, b(-30));
+                filter = new SepiaFilter(context, percent(-30));
                 break;
             case 2:
-                filter = new WarmFilter(a, size);
+                filter = new WarmFilter(context, size);
                 break;
             case 3:
-                filter = new ColorMatrixFilter(a, size,
+                filter = new ColorMatrixFilter(context, size,
                         new float[] {
                                 1.29f, -.07f, -.17f, .02f, 1.11f, .03f, -.17f, .31f, 1.07f });
                 break;
             case 4:
-                filter = new TintFilter(a, size,
+                filter = new TintFilter(context, size,
                         new float[] {
                                 1.4f, .08f, -.44f, 0, 1, .08f, 0, 0, 1.05f });
                 break;
             case 5:
-                filter = new PosterizeFilter(a, size, b(10));
+                filter = new PosterizeFilter(context, size, percent(10));
                 break;
             case 6:
-                filter = new InvertFilter(a, size, b(20));
+                filter = new InvertFilter(context, size, percent(20));
                 break;
             case 7:
-                filter = new ContrastFilter(a, size);
+                filter = new ContrastFilter(context, size);
                 break;
             case 8:
-                filter = new BrightnessFilter(a, size, b(30));
+                filter = new BrightnessFilter(context, size, percent(30));
                 break;
             case 9:
-                filter = new GrainFilter(a, size);
+                filter = new GrainFilter(context, size);
                 break;
             case 10:
-                filter = new ToneFilter(a, size, c(-7), b(-35));
+                filter = new ToneFilter(context, size, tenths(-7), percent(-35));
                 break;
             case 11:
-                filter = new LutFilter(a, c(-3), b(20));
+                filter = new LutFilter(context, tenths(-3), percent(20));
                 break;
             case 12:
-                filter = new SketchFilter(a, size);
+                filter = new SketchFilter(context, size);
                 break;
             case 13:
-                filter = new BlurFilter(a, size);
+                filter = new BlurFilter(context, size);
                 break;
             case 14:
-                filter = new HueFilter(a, size, c(-5), b(20));
+                filter = new HueFilter(context, size, tenths(-5), percent(20));
                 break;
             case 15:
-                filter = new SaturationFilter(a, c(-5), b(20));
+                filter = new SaturationFilter(context, tenths(-5), percent(20));
                 break;
             case 16:
-                filter = new VignetteFilter(a, size, b(-100));
+                filter = new VignetteFilter(context, size, percent(-100));
                 break;
             case 17:
-                filter = new ColorShiftFilter(a, size, .3f, b(-100));
+                filter = new ColorShiftFilter(context, size, .3f, percent(-100));
                 break;
             case 18:
-                filter = new ColorBoostFilter(a, size, b(-100));
+                filter = new ColorBoostFilter(context, size, percent(-100));
                 break;
             case 19:
-                filter = new SharpenFilter(a, b(-30));
+                filter = new SharpenFilter(context, percent(-30));
                 break;
             case 20:
-                filter = new SmoothFilter(a, size, b(-100));
+                filter = new SmoothFilter(context, size, percent(-100));
                 break;
             case 0:
             default:
@@ -219,7 +220,7 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
     public List<FilterItem> getFilterItems() {
         // The thumbnails and colors arrays are read by position against names. Each must have at
         // least names.length entries, or the loop throws ArrayIndexOutOfBoundsException.
-        final String[] names = a.getResources().getStringArray(R.array.filter_names);
+        final String[] names = context.getResources().getStringArray(R.array.filter_names);
         // There are 21 entries, in the same order as the filter_names array.
         final int[] thumbnails = new int[] {
                 R.drawable.thumbnail_orignal,
@@ -243,7 +244,7 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
                 R.drawable.thumbnail_antique,
                 R.drawable.thumbnail_purple,
                 R.drawable.thumbnail_cocoa };
-        final String[] colors = a.getResources().getStringArray(R.array.filter_colors);
+        final String[] colors = context.getResources().getStringArray(R.array.filter_colors);
         final List<FilterItem> items = new ArrayList<FilterItem>(names.length);
         for (int i = 0; i < names.length; i++) {
             final FilterItem item = new FilterItem();
@@ -266,7 +267,7 @@ public class FilterFactory extends jp.co.cyberagent.android.gpuimage.a.a_2 {
     public List<String> getFilterNames() {
         // The string array is re-read from resources on each call. Arrays.asList gives a
         // fixed-size list, so add and remove throw.
-        return Arrays.asList(a.getResources().getStringArray(R.array.filter_names));
+        return Arrays.asList(context.getResources().getStringArray(R.array.filter_names));
     }
 
     /**

@@ -70,15 +70,15 @@ public class ISGPUFilter implements ISFilter {
     public Bitmap applyFilter(Context context, Bitmap source) {
         if (BitmapUtils.isValid(source)) {
             FilterFactory filterFactory = new FilterFactory(context);
-            filterFactory.a(factoryFlag);
-            filterFactory.a(amount);
-            filterFactory.b(strength);
-            filterFactory.d(offset);
+            filterFactory.setDarkCorner(factoryFlag);
+            filterFactory.setExposure(amount);
+            filterFactory.setBlendAlpha(strength);
+            filterFactory.setBeautySaturation(offset);
             // size is handed to the factory as a float.
-            filterFactory.c((float) size);
+            filterFactory.setBeautySmooth((float) size);
 
             // The filter is built after the factory settings above and sized to the source bitmap.
-            GPUImageFilter filter = filterFactory.a(filterType, source.getWidth(), source.getHeight());
+            GPUImageFilter filter = filterFactory.createFilterGroup(filterType, source.getWidth(), source.getHeight());
             GPUImage gpuImage = new GPUImage(context);
             gpuImage.setImage(source);
             gpuImage.setFilter(filter);

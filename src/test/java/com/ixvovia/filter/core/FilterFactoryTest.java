@@ -30,7 +30,7 @@ public class FilterFactoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private List<GPUImageFilter> build(FilterFactory factory, int type) {
-        GPUImageFilter group = factory.a((byte) type, 400, 300);
+        GPUImageFilter group = factory.createFilterGroup((byte) type, 400, 300);
         assertTrue(group instanceof FilterGroupHolder);
         return ((FilterGroupHolder) group).getFilters();
     }
@@ -50,7 +50,7 @@ public class FilterFactoryTest {
     @Test
     public void plainSettingsGiveOnlyTheLookAtItsAlpha() {
         FilterFactory factory = new FilterFactory(context);
-        factory.b(0.3f);
+        factory.setBlendAlpha(0.3f);
         List<GPUImageFilter> filters = build(factory, 1);
         assertEquals(1, filters.size());
         ColorAlphaFilter look = (ColorAlphaFilter) filters.get(0);
@@ -62,9 +62,9 @@ public class FilterFactoryTest {
     @Test
     public void switchesAddTheirStepsInOrder() {
         FilterFactory factory = new FilterFactory(context);
-        factory.a(0.5f);   // exposure
-        factory.c(2f);     // beauty level
-        factory.a(true);   // dark corner
+        factory.setExposure(0.5f);
+        factory.setBeautySmooth(2f);
+        factory.setDarkCorner(true);
         List<GPUImageFilter> filters = build(factory, 7);
         assertEquals(4, filters.size());
         assertTrue(filters.get(0) instanceof AlphaFilter);
@@ -81,7 +81,7 @@ public class FilterFactoryTest {
     @Test
     public void exposureBelowFourDecimalsCountsAsNone() {
         FilterFactory factory = new FilterFactory(context);
-        factory.a(0.00004f);
+        factory.setExposure(0.00004f);
         List<GPUImageFilter> filters = build(factory, 0);
         assertEquals(1, filters.size());
         assertTrue(filters.get(0) instanceof ColorAlphaFilter);

@@ -113,7 +113,7 @@ public class CameraActivity extends AppCompatActivity {
         if (cameraPreview == null) {
             cameraPreview = new ResizableCameraPreview(this,
                     CameraPreview.LayoutMode.FitToParent,
-                    null, new jp.co.cyberagent.android.gpuimage.a_2(getApplicationContext()));
+                    null, new jp.co.cyberagent.android.gpuimage.GPUImageCameraRenderer(getApplicationContext()));
             List<String> list = GlExtensionLoader.getOesTextureExtensions(this);
             // Extensions are passed on only when the loader returns a non-empty list.
             if (list != null && list.size() > 0) {

@@ -40,19 +40,19 @@ public class CameraPreview {
     protected Camera.Size landscapePictureSize;
     protected Camera.Parameters cameraParameters;
 
-    private final jp.co.cyberagent.android.gpuimage.a_2 renderer;
+    private final jp.co.cyberagent.android.gpuimage.GPUImageCameraRenderer renderer;
     private volatile Camera camera;
     private int cameraId = -1;
     private boolean frontFacing;
     private boolean released;
 
-    public CameraPreview(Activity activity, LayoutMode layoutMode, jp.co.cyberagent.android.gpuimage.a_2 renderer) {
+    public CameraPreview(Activity activity, LayoutMode layoutMode, jp.co.cyberagent.android.gpuimage.GPUImageCameraRenderer renderer) {
         this.activity = activity;
         this.layoutMode = layoutMode;
         this.renderer = renderer;
     }
 
-    public jp.co.cyberagent.android.gpuimage.a_2 getRenderer() {
+    public jp.co.cyberagent.android.gpuimage.GPUImageCameraRenderer getRenderer() {
         return renderer;
     }
 

@@ -25,7 +25,7 @@ public class ResizableCameraPreview extends CameraPreview {
      * @param renderer      Passed on to the base preview
      */
     public ResizableCameraPreview(Activity activity, CameraPreview.LayoutMode layoutMode, Handler mainThread,
-            jp.co.cyberagent.android.gpuimage.a_2 renderer) {
+            jp.co.cyberagent.android.gpuimage.GPUImageCameraRenderer renderer) {
         super(activity, layoutMode, renderer);
         mainHandler = mainThread;
     }

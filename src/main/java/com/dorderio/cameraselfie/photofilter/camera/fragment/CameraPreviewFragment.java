@@ -107,7 +107,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    private ImageView smoothButton;
    FilterListLayout filterListLayout;
    VerticalSeekBar exposureSeekBar;
-   private FilterFactory filterManager;
+   private FilterFactory filterFactory;
    private GLSurfaceView surfaceView;
    ImageView autoFocusView;
    TextView filterNameText;
@@ -681,9 +681,9 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    }
 
    private void loadFilters() {
-      if(this.filterManager == null) {
-         this.filterManager = new FilterFactory(this.context);
-         this.filterItems = this.filterManager.getFilterItems();
+      if(this.filterFactory == null) {
+         this.filterFactory = new FilterFactory(this.context);
+         this.filterItems = this.filterFactory.getFilterItems();
       }
 
       this.initCameraProperties();
@@ -702,7 +702,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             properties.setFilterType(filterType);
             // The map must hold an entry for every filter name. A missing name makes get() return
             // null and intValue() throw.
-            properties.setFilterAlpha(this.filterAlphaMap.get(this.filterManager.getFilterName(filterType)).intValue());
+            properties.setFilterAlpha(this.filterAlphaMap.get(this.filterFactory.getFilterName(filterType)).intValue());
          } else {
             CameraRuntimeState.skipFilterRestore = false;
          }
@@ -915,7 +915,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             if(!found) {
                this.applyFilterEffects();
             } else {
-               this.filterManager.a(exposure);
+               this.filterFactory.setExposure(exposure);
             }
 
             this.hasChanges = true;
@@ -1321,7 +1321,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          properties.setFilterType((byte)filter.getThumbnail());
          // Each filter keeps its own stored alpha, so switching filters restores that filter's
          // last blend strength. The same missing-key rule as in initCameraProperties() applies.
-         properties.setFilterAlpha(this.filterAlphaMap.get(this.filterManager.getFilterName(filter.getThumbnail())).intValue());
+         properties.setFilterAlpha(this.filterAlphaMap.get(this.filterFactory.getFilterName(filter.getThumbnail())).intValue());
          PreferenceStore.setEffectFilter(this.getContext(), properties.getFilterType());
          this.currentFilter = filter;
          this.applyFilterEffects();
@@ -1348,21 +1348,21 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    private void applyFilterEffects() {
       CameraProperties properties = this.captureSession.getCameraProperties();
-      this.filterManager.a(properties.isDarkCorner());
-      this.filterManager.a(properties.getExposure());
-      this.filterManager.setFlipped(true);
-      this.filterManager.c((float)properties.getBeautySmooth());
-      this.filterManager.d((float)properties.getBeautySaturation() * 1.0F / 10.0F);
+      this.filterFactory.setDarkCorner(properties.isDarkCorner());
+      this.filterFactory.setExposure(properties.getExposure());
+      this.filterFactory.setFlipped(true);
+      this.filterFactory.setBeautySmooth((float)properties.getBeautySmooth());
+      this.filterFactory.setBeautySaturation((float)properties.getBeautySaturation() * 1.0F / 10.0F);
       // filterAlpha runs 0..10 and is inverted into a strength. An alpha of 3 gives 1 - 0.3 = 0.7.
-      this.filterManager.b(1.0F - (float)properties.getFilterAlpha() * 1.0F / 10.0F);
-      // If the size is still unknown, the settings are stored in filterManager but no filter group
+      this.filterFactory.setBlendAlpha(1.0F - (float)properties.getFilterAlpha() * 1.0F / 10.0F);
+      // If the size is still unknown, the settings are stored in filterFactory but no filter group
       // is built.
       if(this.previewSize == null) {
          this.previewSize = this.cameraController.getPreviewSize();
       }
 
       if(this.previewSize != null) {
-         this.gpuFilterGroup = this.filterManager.a(properties.getFilterType(), this.previewSize.width, this.previewSize.height);
+         this.gpuFilterGroup = this.filterFactory.createFilterGroup(properties.getFilterType(), this.previewSize.width, this.previewSize.height);
          this.cameraController.getRenderer().setFilter(this.gpuFilterGroup);
       }
 
@@ -1783,7 +1783,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
       // not rewritten on every seek event.
       if(this.captureSession.getCameraProperties().getFilterType() != 0 && this.captureSession.getCameraProperties().getFilterAlpha() != alpha) {
          this.captureSession.getCameraProperties().setFilterAlpha(alpha);
-         String filterName = this.filterManager.getFilterName(this.captureSession.getCameraProperties().getFilterType());
+         String filterName = this.filterFactory.getFilterName(this.captureSession.getCameraProperties().getFilterType());
          this.filterAlphaMap.put(filterName, (float)alpha * 1.0F);
          PreferenceStore.setFilterAlphas(this.context, this.filterAlphaMap);
          Iterator<GPUImageFilter> iterator = ((GPUImageFilterGroup)this.gpuFilterGroup).getFilters().iterator();
@@ -1796,7 +1796,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
                // exposure and beautify loops, every BlendFilter in the group is updated.
                float strength = 1.0F - (float)alpha * 1.0F / 10.0F;
                blendFilter.setAlpha(strength);
-               this.filterManager.b(strength);
+               this.filterFactory.setBlendAlpha(strength);
             }
          }
 

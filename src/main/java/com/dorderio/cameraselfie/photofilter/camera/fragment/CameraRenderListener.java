@@ -1,6 +1,6 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
-class CameraRenderListener implements jp.co.cyberagent.android.gpuimage.q.a_2 {
+class CameraRenderListener implements jp.co.cyberagent.android.gpuimage.FrameRenderListener {
 
     final CameraPreviewFragment fragment;
 
@@ -9,7 +9,7 @@ class CameraRenderListener implements jp.co.cyberagent.android.gpuimage.q.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onFrameRendered() {
         // The first render after a camera switch ends the switch and sets fromSettings.
         if (this.fragment.switchingCamera) {
             this.fragment.switchingCamera = false;

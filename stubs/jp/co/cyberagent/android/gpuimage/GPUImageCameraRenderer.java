@@ -11,14 +11,14 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-public class a_2 implements Camera.PreviewCallback {
+public class GPUImageCameraRenderer implements Camera.PreviewCallback {
     private GPUImageFilter filter;
     private List<String> extensions;
     private GLSurfaceView surfaceView;
-    private jp.co.cyberagent.android.gpuimage.q.a_2 renderListener;
+    private FrameRenderListener renderListener;
     private byte[] lastFrame;
 
-    public a_2(Context context) {
+    public GPUImageCameraRenderer(Context context) {
     }
 
     public void setGLSurfaceView(GLSurfaceView view) {
@@ -38,7 +38,7 @@ public class a_2 implements Camera.PreviewCallback {
         this.extensions = extensions;
     }
 
-    public void setRenderListener(jp.co.cyberagent.android.gpuimage.q.a_2 listener) {
+    public void setRenderListener(FrameRenderListener listener) {
         this.renderListener = listener;
     }
 
@@ -51,7 +51,7 @@ public class a_2 implements Camera.PreviewCallback {
     public void onPreviewFrame(byte[] data, Camera camera) {
         lastFrame = data;
         if (renderListener != null) {
-            renderListener.a();
+            renderListener.onFrameRendered();
         }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the frame-drawn listener of the app's GPUImage fork (not served).
-package jp.co.cyberagent.android.gpuimage.q;
+package jp.co.cyberagent.android.gpuimage;
 
-public interface a_2 {
+public interface FrameRenderListener {
     /** Called after each camera frame is drawn. */
-    void a();
+    void onFrameRendered();
 }
