@@ -9,35 +9,35 @@ import android.os.Parcelable;
 public class GridParams implements Parcelable {
 
     /**
-     * Offset of the cell
+     * Crop of the photo: the left and top edges as fractions of its width and height
      */
-    float offsetX = 0;
+    float cropX = 0;
     /**
      * These and the other fields are package-private so GridParamsCreator, in the same package,
      * can fill them directly when unparceling.
      */
-    float offsetY = 0;
+    float cropY = 0;
 
     /**
-     * Scale factors along each axis
+     * Crop width and height as fractions of the photo
      */
-    float scaleX = 1;
-    float scaleY = 1;
+    float cropWidth = 1;
+    float cropHeight = 1;
 
     /**
-     * Type of grid
+     * Filter type
      */
-    protected int type = 0;
+    protected int filterType = 0;
 
     /**
-     * If the cell is flipped horizontally
+     * If the dark-corner filter is on
      */
-    protected boolean mirrored = false;
+    protected boolean darkCorner = false;
 
     /**
-     * if changing of cell params are locked
+     * If the picture is flipped
      */
-    protected boolean locked = false;
+    protected boolean flipped = false;
 
     /**
      * if the grid is visible
@@ -45,9 +45,9 @@ public class GridParams implements Parcelable {
     protected boolean visible = false;
 
     /**
-     * spacing of cell inside grid
+     * Exposure
      */
-    protected float spacing = 0;
+    protected float exposure = 0;
 
     /**
      * cell position/order inside grid
@@ -55,9 +55,9 @@ public class GridParams implements Parcelable {
     protected int order = 0;
 
     /**
-     * if cell should be rounded
+     * If the photo is mirrored left to right, as the front camera showed it
      */
-    protected boolean rounded = false;
+    protected boolean mirrored = false;
 
     /**
      * shadow
@@ -65,14 +65,14 @@ public class GridParams implements Parcelable {
     protected boolean shadow = false;
 
     /**
-     * number of column
+     * Beauty smoothing
      */
-    protected int columns = 0;
+    protected int beautySmooth = 0;
 
     /**
-     * rounded corner radius
+     * Beauty saturation
      */
-    protected float radius = 0;
+    protected float beautySaturation = 0;
 
     /**
      * The cell's own turn, orientation, flips and shift, which a fresh layout zeroes; they are not
@@ -105,72 +105,137 @@ public class GridParams implements Parcelable {
     }
 
     /**
-     * Return x Offset of the cell
+     * Return the left edge of the crop
      * @return float
      */
-    public float getOffsetX() {
-        return offsetX;
+    public float getCropX() {
+        return cropX;
     }
 
     /**
-     * Set the x offset of the cell
-     * @param offsetX float
+     * Set the left edge of the crop
+     * @param cropX float
      */
-    public void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
+    public void setCropX(float cropX) {
+        this.cropX = cropX;
     }
 
     /**
-     * Return y Offset of the cell
+     * Return the top edge of the crop
      * @return float
      */
-    public float getOffsetY() {
-        return offsetY;
+    public float getCropY() {
+        return cropY;
     }
 
     /**
-     * Set the y offset of the cell
-     * @param offsetY float
+     * Set the top edge of the crop
+     * @param cropY float
      */
-    public void setOffsetY(float offsetY) {
-        this.offsetY = offsetY;
+    public void setCropY(float cropY) {
+        this.cropY = cropY;
     }
 
     /**
-     * Return scale in x direction
+     * Return the width of the crop
      * @return float
      */
-    public float getScaleX() {
-        return scaleX;
+    public float getCropWidth() {
+        return cropWidth;
     }
 
     /**
-     * Set the scale in the x direction
-     * @param scaleX float
+     * Set the width of the crop
+     * @param cropWidth float
      */
-    public void setScaleX(float scaleX) {
-        this.scaleX = scaleX;
+    public void setCropWidth(float cropWidth) {
+        this.cropWidth = cropWidth;
     }
 
     /**
-     * Return scale in y direction
+     * Return the height of the crop
      * @return float
      */
-    public float getScaleY() {
-        return scaleY;
+    public float getCropHeight() {
+        return cropHeight;
     }
 
     /**
-     * Set the scale in the y direction
-     * @param scaleY float
+     * Set the height of the crop
+     * @param cropHeight float
      */
-    public void setScaleY(float scaleY) {
-        this.scaleY = scaleY;
+    public void setCropHeight(float cropHeight) {
+        this.cropHeight = cropHeight;
     }
 
     /**
-     * Return mirrored parameter which indicates whether the
-     * image is flipped.
+     * Return whether the dark-corner filter is on.
+     * @return boolean
+     */
+    public boolean isDarkCorner() {
+        return darkCorner;
+    }
+
+    /**
+     * Set whether the dark-corner filter is on
+     * @param darkCorner boolean
+     */
+    public void setDarkCorner(boolean darkCorner) {
+        this.darkCorner = darkCorner;
+    }
+
+    /**
+     * Return whether the picture is flipped.
+     * @return boolean
+     */
+    public boolean isFlipped() {
+        return flipped;
+    }
+
+    /**
+     * Set whether the picture is flipped.
+     * @param flipped boolean
+     */
+    public void setFlipped(boolean flipped) {
+        this.flipped = flipped;
+    }
+
+    /**
+     * Return the exposure value.
+     * @return float
+     */
+    public float getExposure() {
+        return exposure;
+    }
+
+    /**
+     * Set the exposure value.
+     * @param exposure float
+     */
+    public void setExposure(float exposure) {
+        this.exposure = exposure;
+    }
+
+    /**
+     * Return the filter type
+     * @return byte
+     */
+    public byte getFilterType() {
+        // The field is an int but is returned as a byte. setFilterType only accepts bytes, but an
+        // int read from a parcel outside -128..127 wraps; for example, 200 comes back as -56.
+        return (byte)this.filterType;
+    }
+
+    /**
+     * Set the filter type
+     * @param filterType byte
+     */
+    public void setFilterType(byte filterType) {
+        this.filterType = filterType;
+    }
+
+    /**
+     * Return whether the photo is mirrored
      * @return boolean
      */
     public boolean isMirrored() {
@@ -178,7 +243,7 @@ public class GridParams implements Parcelable {
     }
 
     /**
-     * Set the mirrored parameter
+     * Set whether the photo is mirrored
      * @param mirrored boolean
      */
     public void setMirrored(boolean mirrored) {
@@ -186,123 +251,57 @@ public class GridParams implements Parcelable {
     }
 
     /**
-     * Return whether editing is locked in this cell.
-     * @return boolean
+     * blendAlpha is not part of writeToParcel, so a copy rebuilt from a parcel always starts with
+     * blendAlpha 1, whatever the sender held.
      */
-    public boolean isLocked() {
-        return locked;
-    }
+    private float blendAlpha = 1;
 
     /**
-     * Set the locking for parameter changes in this cell.
-     * @param locked boolean
-     */
-    public void setLocked(boolean locked) {
-        this.locked = locked;
-    }
-
-    /**
-     * Return the spacing value.
+     * Return the weight of the filtered image
      * @return float
      */
-    public float getSpacing() {
-        return spacing;
+    public float getBlendAlpha() {
+        return blendAlpha;
     }
 
     /**
-     * Set the spacing value.
-     * @param spacing float
+     * Set the weight of the filtered image
+     * @param blendAlpha float
      */
-    public void setSpacing(float spacing) {
-        this.spacing = spacing;
+    public void setBlendAlpha(float blendAlpha) {
+        this.blendAlpha = blendAlpha;
     }
 
     /**
-     * Return type of grid
-     * @return byte
-     */
-    public byte getType() {
-        // The field is an int but is returned as a byte. setType only accepts bytes, but an int
-        // read from a parcel outside -128..127 wraps; for example, 200 comes back as -56.
-        return (byte)this.type;
-    }
-
-    /**
-     * Set grid type
-     * @param type byte
-     */
-    public void setType(byte type) {
-        this.type = type;
-    }
-
-    /**
-     * Return the rounded state
-     * @return boolean
-     */
-    public boolean isRounded() {
-        return rounded;
-    }
-
-    /**
-     * Set rounded state
-     * @param rounded boolean
-     */
-    public void setRounded(boolean rounded) {
-        this.rounded = rounded;
-    }
-
-    /**
-     * scale is not part of writeToParcel, so a copy rebuilt from a parcel always starts with scale
-     * 1, whatever the sender held.
-     */
-    private float scale = 1;
-
-    /**
-     * Return the scaling parameter
-     * @return float
-     */
-    public float getScale() {
-        return scale;
-    }
-
-    /**
-     * Set the scaling parameter
-     * @param scale float
-     */
-    public void setScale(float scale) {
-        this.scale = scale;
-    }
-
-    /**
-     * Return the number of columns
+     * Return the beauty smoothing
      * @return int
      */
-    public int getColumns() {
-        return columns;
+    public int getBeautySmooth() {
+        return beautySmooth;
     }
 
     /**
-     * Set the number of columns
-     * @param columns int
+     * Set the beauty smoothing
+     * @param beautySmooth int
      */
-    public void setColumns(int columns) {
-        this.columns = columns;
+    public void setBeautySmooth(int beautySmooth) {
+        this.beautySmooth = beautySmooth;
     }
 
     /**
-     * Return the radius of cell rounding
+     * Return the beauty saturation
      * @return float
      */
-    public float getRadius() {
-        return radius;
+    public float getBeautySaturation() {
+        return beautySaturation;
     }
 
     /**
-     * Set the radius of cell rounding
-     * @param radius float
+     * Set the beauty saturation
+     * @param beautySaturation float
      */
-    public void setRadius(float radius) {
-        this.radius = radius;
+    public void setBeautySaturation(float beautySaturation) {
+        this.beautySaturation = beautySaturation;
     }
 
     /**
@@ -323,20 +322,20 @@ public class GridParams implements Parcelable {
         // The write order here is the wire format. readGridParams in GridParamsCreator reads the
         // same fourteen values in the same order, so adding, removing or reordering a field must
         // be done in both places, or every later value is misread.
-        parcel.writeFloat(offsetX);
-        parcel.writeFloat(offsetY);
-        parcel.writeFloat(scaleX);
-        parcel.writeFloat(scaleY);
-        parcel.writeInt(type);
+        parcel.writeFloat(cropX);
+        parcel.writeFloat(cropY);
+        parcel.writeFloat(cropWidth);
+        parcel.writeFloat(cropHeight);
+        parcel.writeInt(filterType);
         // Each boolean is written as one byte, 1 or 0, and the reader treats only 1 as true.
-        parcel.writeByte(mirrored ? (byte)1 : (byte)0);
-        parcel.writeByte(locked ? (byte)1 : (byte)0);
+        parcel.writeByte(darkCorner ? (byte)1 : (byte)0);
+        parcel.writeByte(flipped ? (byte)1 : (byte)0);
         parcel.writeByte(visible ? (byte)1 : (byte)0);
-        parcel.writeFloat(spacing);
+        parcel.writeFloat(exposure);
         parcel.writeInt(order);
-        parcel.writeByte(rounded ? (byte)1 : (byte)0);
+        parcel.writeByte(mirrored ? (byte)1 : (byte)0);
         parcel.writeByte(shadow ? (byte)1 : (byte)0);
-        parcel.writeInt(columns);
-        parcel.writeFloat(radius);
+        parcel.writeInt(beautySmooth);
+        parcel.writeFloat(beautySaturation);
     }
 }

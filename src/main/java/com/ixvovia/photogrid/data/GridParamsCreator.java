@@ -20,20 +20,20 @@ final class GridParamsCreator implements Parcelable.Creator {
      */
     public GridParams readGridParams(Parcel parcel) {
         GridParams result = new GridParams();
-        result.offsetX = parcel.readFloat();
-        result.offsetY = parcel.readFloat();
-        result.scaleX = parcel.readFloat();
-        result.scaleY = parcel.readFloat();
-        result.type = parcel.readInt();
-        result.mirrored = parcel.readByte() == 1;
-        result.locked = parcel.readByte() == 1;
+        result.cropX = parcel.readFloat();
+        result.cropY = parcel.readFloat();
+        result.cropWidth = parcel.readFloat();
+        result.cropHeight = parcel.readFloat();
+        result.filterType = parcel.readInt();
+        result.darkCorner = parcel.readByte() == 1;
+        result.flipped = parcel.readByte() == 1;
         result.visible = parcel.readByte() == 1;
-        result.spacing = parcel.readFloat();
+        result.exposure = parcel.readFloat();
         result.order = parcel.readInt();
-        result.rounded = parcel.readByte() == 1;
+        result.mirrored = parcel.readByte() == 1;
         result.shadow = parcel.readByte() == 1;
-        result.columns = parcel.readInt();
-        result.radius = parcel.readFloat();
+        result.beautySmooth = parcel.readInt();
+        result.beautySaturation = parcel.readFloat();
         return result;
     }
 

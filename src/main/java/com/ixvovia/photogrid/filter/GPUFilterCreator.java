@@ -15,18 +15,18 @@ final class GPUFilterCreator implements Parcelable.Creator {
     }
 
     public ISGPUFilter readGPUFilter(Parcel parcel) {
-        ISGPUFilter GPUFilter = new ISGPUFilter();
-        GPUFilter.filterType = (byte) parcel.readByte();
+        ISGPUFilter filter = new ISGPUFilter();
+        filter.filterType = (byte) parcel.readByte();
         // Only a byte equal to 1 reads as true for each boolean field.
-        GPUFilter.factoryFlag = parcel.readByte() == (byte) 1;
-        GPUFilter.auxFlag = parcel.readByte() == (byte) 1;
-        GPUFilter.enabled = parcel.readByte() == 1;
-        GPUFilter.amount = parcel.readFloat();
-        GPUFilter.strength = parcel.readFloat();
-        // size is read as an int, matching writeInt; the other numbers are read as floats.
-        GPUFilter.size = parcel.readInt();
-        GPUFilter.offset = parcel.readFloat();
-        return GPUFilter;
+        filter.darkCorner = parcel.readByte() == (byte) 1;
+        filter.flipped = parcel.readByte() == (byte) 1;
+        filter.enabled = parcel.readByte() == 1;
+        filter.exposure = parcel.readFloat();
+        filter.blendAlpha = parcel.readFloat();
+        // beautySmooth is read as an int, matching writeInt; the other numbers are read as floats.
+        filter.beautySmooth = parcel.readInt();
+        filter.beautySaturation = parcel.readFloat();
+        return filter;
     }
 
     @Override

@@ -16,14 +16,14 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  */
 public class ISGPUFilter implements ISFilter {
     
-    protected byte  filterType   = 0;
-    protected float strength     = 1f;
-    protected boolean factoryFlag = false;
-    protected boolean auxFlag    = false;
-    protected int size           = 0;
-    protected float offset       = 0;
-    protected boolean enabled    = false;
-    protected float amount       = 0;
+    protected byte    filterType       = 0;
+    protected float   blendAlpha       = 1f;
+    protected boolean darkCorner       = false;
+    protected boolean flipped          = false;
+    protected int     beautySmooth     = 0;
+    protected float   beautySaturation = 0;
+    protected boolean enabled          = false;
+    protected float   exposure         = 0;
 
     public static final Parcelable.Creator<ISGPUFilter> CREATOR = new GPUFilterCreator();
 
@@ -35,28 +35,28 @@ public class ISGPUFilter implements ISFilter {
         this.filterType = filterType;
     }
 
-    public void setFactoryFlag(boolean factoryFlag) {
-        this.factoryFlag = factoryFlag;
+    public void setDarkCorner(boolean darkCorner) {
+        this.darkCorner = darkCorner;
     }
 
-    public void setAuxFlag(boolean auxFlag) {
-        this.auxFlag = auxFlag;
+    public void setFlipped(boolean flipped) {
+        this.flipped = flipped;
     }
 
-    public void setAmount(float amount) {
-        this.amount = amount;
+    public void setExposure(float exposure) {
+        this.exposure = exposure;
     }
 
-    public void setStrength(float strength) {
-        this.strength = strength;
+    public void setBlendAlpha(float blendAlpha) {
+        this.blendAlpha = blendAlpha;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setBeautySmooth(int beautySmooth) {
+        this.beautySmooth = beautySmooth;
     }
 
-    public void setOffset(float offset) {
-        this.offset = offset;
+    public void setBeautySaturation(float beautySaturation) {
+        this.beautySaturation = beautySaturation;
     }
 
     public boolean isFilterSet() {
@@ -70,12 +70,12 @@ public class ISGPUFilter implements ISFilter {
     public Bitmap applyFilter(Context context, Bitmap source) {
         if (BitmapUtils.isValid(source)) {
             FilterFactory filterFactory = new FilterFactory(context);
-            filterFactory.setDarkCorner(factoryFlag);
-            filterFactory.setExposure(amount);
-            filterFactory.setBlendAlpha(strength);
-            filterFactory.setBeautySaturation(offset);
-            // size is handed to the factory as a float.
-            filterFactory.setBeautySmooth((float) size);
+            filterFactory.setDarkCorner(darkCorner);
+            filterFactory.setExposure(exposure);
+            filterFactory.setBlendAlpha(blendAlpha);
+            filterFactory.setBeautySaturation(beautySaturation);
+            // beautySmooth is handed to the factory as a float.
+            filterFactory.setBeautySmooth((float) beautySmooth);
 
             // The filter is built after the factory settings above and sized to the source bitmap.
             GPUImageFilter filter = filterFactory.createFilterGroup(filterType, source.getWidth(), source.getHeight());
@@ -104,13 +104,13 @@ public class ISGPUFilter implements ISFilter {
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte(filterType);
-        dest.writeByte((byte)(factoryFlag?1:0));
-        dest.writeByte((byte)(auxFlag?1:0));
+        dest.writeByte((byte)(darkCorner?1:0));
+        dest.writeByte((byte)(flipped?1:0));
         dest.writeByte(enabled?(byte)1:0);
-        dest.writeFloat(amount);
-        dest.writeFloat(strength);
-        dest.writeInt(size);
-        dest.writeFloat(offset);
+        dest.writeFloat(exposure);
+        dest.writeFloat(blendAlpha);
+        dest.writeInt(beautySmooth);
+        dest.writeFloat(beautySaturation);
     }
 
     /**
@@ -119,13 +119,13 @@ public class ISGPUFilter implements ISFilter {
     public Object clone() {
         ISGPUFilter clone = new ISGPUFilter();
         clone.filterType = this.filterType;
-        clone.factoryFlag = this.factoryFlag;
-        clone.auxFlag = this.auxFlag;
+        clone.darkCorner = this.darkCorner;
+        clone.flipped = this.flipped;
         clone.enabled = this.enabled;
-        clone.amount = this.amount;
-        clone.strength = this.strength;
-        clone.size = this.size;
-        clone.offset = this.offset;
+        clone.exposure = this.exposure;
+        clone.blendAlpha = this.blendAlpha;
+        clone.beautySmooth = this.beautySmooth;
+        clone.beautySaturation = this.beautySaturation;
         return clone;
     }
 }

@@ -57,7 +57,7 @@ public class BaseShotItem extends ShotItem {
     protected float scale = 1f;
     protected boolean scaled;
     protected boolean mirrored;
-    protected boolean rounded;
+    protected boolean frontMirrored;
     protected boolean paused;
     protected boolean active;
     /** Layout type; 7 draws nothing but transparency. */
@@ -116,8 +116,8 @@ public class BaseShotItem extends ShotItem {
     }
 
     /** Shows the photo mirrored left to right, as the front camera's preview did. */
-    public void setRounded(boolean rounded) {
-        this.rounded = rounded;
+    public void setFrontMirrored(boolean frontMirrored) {
+        this.frontMirrored = frontMirrored;
     }
 
     public void setPaused(boolean paused) {
@@ -382,7 +382,7 @@ public class BaseShotItem extends ShotItem {
             if (decoded == null) {
                 return null;
             }
-            if (rounded) {
+            if (frontMirrored) {
                 Matrix mirror = new Matrix();
                 mirror.setScale(-1, 1);
                 Bitmap flipped = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), mirror, true);

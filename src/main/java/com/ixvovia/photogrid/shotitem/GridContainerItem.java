@@ -195,8 +195,6 @@ public class GridContainerItem
 
     /**
      * An empty path, a null item or a path without saved parameters leaves the item untouched.
-     * Field mapping is crossed: spacing feeds amount, scale feeds strength, columns feeds size,
-     * radius feeds offset.
      */
     protected void applyParams(GridImageItem item, String filePath)
     {
@@ -204,21 +202,21 @@ public class GridContainerItem
         if ((TextUtils.isEmpty(filePath)) || (item == null) || (params == null)) {
             return;
         }
-        item.setRounded(params.isRounded());
-        item.getFrame().setCrop(params.getOffsetX(), params.getOffsetY(), params.getScaleX(), params.getScaleY());
+        item.setFrontMirrored(params.isMirrored());
+        item.getFrame().setCrop(params.getCropX(), params.getCropY(), params.getCropWidth(), params.getCropHeight());
         ISGPUFilter filter = item.getFilter();
-        filter.setFilterType(params.getType());
-        filter.setFactoryFlag(params.isMirrored());
-        filter.setAuxFlag(params.isLocked());
-        filter.setAmount(params.getSpacing());
-        filter.setStrength(params.getScale());
-        filter.setSize(params.getColumns());
-        filter.setOffset(params.getRadius());
+        filter.setFilterType(params.getFilterType());
+        filter.setDarkCorner(params.isDarkCorner());
+        filter.setFlipped(params.isFlipped());
+        filter.setExposure(params.getExposure());
+        filter.setBlendAlpha(params.getBlendAlpha());
+        filter.setBeautySmooth(params.getBeautySmooth());
+        filter.setBeautySaturation(params.getBeautySaturation());
     }
 
     /**
-     * An out-of-range index is ignored. This sets only the filter fields, not rounding, frame or
-     * the locked flag as applyParams does, and then reloads the background and every cell, not
+     * An out-of-range index is ignored. This sets only the filter fields, not mirroring, crop or
+     * the flipped flag as applyParams does, and then reloads the background and every cell, not
      * just this one.
      */
     public void setItemParams(int index, GridParams params)
@@ -228,13 +226,13 @@ public class GridContainerItem
         }
         GridImageItem item = (GridImageItem)this.gridItems.get(index);
         ISGPUFilter filter = item.getFilter();
-        filter.setFilterType(params.getType());
-        filter.setFactoryFlag(params.isMirrored());
+        filter.setFilterType(params.getFilterType());
+        filter.setDarkCorner(params.isDarkCorner());
 
-        filter.setAmount(params.getSpacing());
-        filter.setSize(params.getColumns());
-        filter.setOffset(params.getRadius());
-        filter.setStrength(params.getScale());
+        filter.setExposure(params.getExposure());
+        filter.setBeautySmooth(params.getBeautySmooth());
+        filter.setBeautySaturation(params.getBeautySaturation());
+        filter.setBlendAlpha(params.getBlendAlpha());
 
         reloadImages();
     }

@@ -18,7 +18,7 @@ public class ISGPUFilterTest {
     public void applyFilterReturnsSameSizeAndRecyclesTheSource() {
         ISGPUFilter filter = new ISGPUFilter();
         filter.setFilterType((byte) 3);
-        filter.setFactoryFlag(true);
+        filter.setDarkCorner(true);
         Bitmap source = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         Bitmap result = filter.applyFilter(RuntimeEnvironment.getApplication(), source);
         assertNotSame(source, result);

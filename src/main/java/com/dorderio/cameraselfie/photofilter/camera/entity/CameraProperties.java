@@ -173,25 +173,25 @@ public class CameraProperties implements Parcelable, Cloneable {
      */
     public GridParams toGridParams() {
         GridParams params = new GridParams();
-        params.setOffsetX(getCropX());
-        params.setOffsetY(getCropY());
-        params.setScaleX(getCropWidth());
-        params.setScaleY(getCropHeight());
-        params.setType(getFilterType());
-        params.setMirrored(isDarkCorner());
-        params.setLocked(isFlipped());
-        params.setSpacing(getExposure());
+        params.setCropX(getCropX());
+        params.setCropY(getCropY());
+        params.setCropWidth(getCropWidth());
+        params.setCropHeight(getCropHeight());
+        params.setFilterType(getFilterType());
+        params.setDarkCorner(isDarkCorner());
+        params.setFlipped(isFlipped());
+        params.setExposure(getExposure());
         // filterAlpha counts tenths of transparency: 3 gives alpha 0.7, 10 gives 0, and above 10
         // goes negative.
-        params.setScale(1.0f - getFilterAlpha() * 1.0f / 10);
+        params.setBlendAlpha(1.0f - getFilterAlpha() * 1.0f / 10);
         // Front mirroring needs both the front camera and the mirror preference, which is read on
         // every call.
-        params.setRounded(getCameraFacing() == CameraFacing.FRONT_CAMERA
+        params.setMirrored(getCameraFacing() == CameraFacing.FRONT_CAMERA
                 && PreferenceStore.isMirrorMode(AppContext.getInstance().getContext()));
 
-        params.setColumns(getBeautySmooth());
+        params.setBeautySmooth(getBeautySmooth());
         // A beautySaturation of 5 becomes 0.5f.
-        params.setRadius(getBeautySaturation() * 1.0f / 10);
+        params.setBeautySaturation(getBeautySaturation() * 1.0f / 10);
         return params;
     }
 
