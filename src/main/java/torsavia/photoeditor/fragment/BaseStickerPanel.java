@@ -12,7 +12,7 @@ import com.dorderio.cameraselfie.photofilter.settings.CameraRuntimeState;
 import com.dorderio.cameraselfie.photofilter.widget.HeaderGridView;
 import com.ixvovia.photogrid.util.MatrixUtils;
 import com.ixvovia.photogrid.shotitem.DrawableSticker;
-import com.ixvovia.photogrid.shotitem.FilterController;
+import com.ixvovia.photogrid.shotitem.ImageSticker;
 import com.ixvovia.photogrid.shotitem.ShotItemManager;
 import com.ixvovia.photogrid.stickermodel.BaseStickerModel;
 
@@ -100,7 +100,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
         }
 
         // A null sticker adds nothing and sends no message.
-        FilterController stickerView = createStickerView(getStickerModel(position - offset));
+        ImageSticker stickerView = createStickerView(getStickerModel(position - offset));
         if (stickerView != null) {
             ShotItemManager.getInstance().addItem(stickerView);
             ShotItemManager.getInstance().refresh();
@@ -114,7 +114,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
     /**
      * Image models are checked before drawable ones. A model that matches neither yields null.
      */
-    protected FilterController createStickerView(BaseStickerModel stickerModel) {
+    protected ImageSticker createStickerView(BaseStickerModel stickerModel) {
         if (MatrixUtils.isImageModel(stickerModel)) {
             return createImageSticker(stickerModel);
         } else if (MatrixUtils.isDrawableModel(stickerModel)) {
@@ -123,7 +123,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
         return null;
     }
 
-    protected FilterController createImageSticker(BaseStickerModel stickerModel) {
+    protected ImageSticker createImageSticker(BaseStickerModel stickerModel) {
         if (!MatrixUtils.isImageModel(stickerModel)) {
             return null;
         }
@@ -132,7 +132,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
             return null;
         }
 
-        FilterController stickerItem = new FilterController(SelfieApplication.getAppContext());
+        ImageSticker stickerItem = new ImageSticker(SelfieApplication.getAppContext());
         // Sized from CameraRuntimeState.focusArea, which must already be set when a sticker is
         // clicked.
         stickerItem.setLayoutWidth(CameraRuntimeState.focusArea.width());
@@ -148,7 +148,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
         return null;
     }
 
-    protected FilterController createDrawableSticker(BaseStickerModel stickerModel) {
+    protected ImageSticker createDrawableSticker(BaseStickerModel stickerModel) {
         if (!MatrixUtils.isDrawableModel(stickerModel)) {
             return null;
         }

@@ -14,12 +14,12 @@ import com.ixvovia.photogrid.util.BitmapUtils;
  * A face sticker: the face's picture with its part pictures drawn on it, each centred on its
  * anchor, given as fractions of the picture's width and height.
  */
-public class DrawableSticker extends FilterController {
+public class DrawableSticker extends ImageSticker {
     public DrawableSticker(Context context) {
         super(context);
     }
 
-    public FilterController getFilterController() {
+    public ImageSticker getImageSticker() {
         return this;
     }
 

@@ -292,12 +292,12 @@ public class GridImageItem
         }
         RectF scaledRect = new RectF(this.viewPort.getScaledRect());
         RectF targetRect = this.viewPort.scaledRect(canvas.getWidth(), canvas.getHeight());
-        float f1 = Math.max(scaledRect.width(), scaledRect.height());
-        float f2 = Math.max(targetRect.width(), targetRect.height());
+        float sourceSide = Math.max(scaledRect.width(), scaledRect.height());
+        float targetSide = Math.max(targetRect.width(), targetRect.height());
         Matrix matrix = new Matrix(this.baseMatrix);
         matrix.preScale((float) this.outputWidth / this.filteredBitmap.getWidth(), (float) this.outputHeight / this.filteredBitmap.getHeight(), 0.0F, 0.0F);
-        float f3 = f2 / f1;
-        matrix.postScale(f3, f3, 0.0F, 0.0F);
+        float fitScale = targetSide / sourceSide;
+        matrix.postScale(fitScale, fitScale, 0.0F, 0.0F);
         applyMatrix(matrix, canvas.getWidth(), canvas.getHeight());
         if (this.filterMode == 7) {
             canvas.drawColor(0);
@@ -381,22 +381,22 @@ public class GridImageItem
 
         // The ratio of the cell's longest side to the image's longest side; below 1 the image is
         // larger than the cell. Example: 300 over 600 gives 0.5.
-        float f1 = Math.max(this.width, this.height);
-        f1 = f1 / Math.max(this.imageWidth, this.imageHeight);
-        if ((loaded) && (Float.compare(f1, 1.0F) < 0))
+        float fitScale = Math.max(this.width, this.height);
+        fitScale = fitScale / Math.max(this.imageWidth, this.imageHeight);
+        if ((loaded) && (Float.compare(fitScale, 1.0F) < 0))
         {
-            // 尺寸过大则进行缩小
+            // Too large for the cell: shrink it.
             if ((this.viewHeight < this.gridRow) && (this.viewWidth < this.gridCol))
             {
                 this.contentRatio = Math.min(getViewPort().getCurrentRect().width() * 1.0D / getContentWidth() * 1.0D, getViewPort().getCurrentRect().height() * 1.0F / getContentHeight() * 1.0F);
                 // Scale first, then translate, re-mapping dstPoints after each step so
                 // getCenterX/Y reflect the scaled image. The target centre uses the rounded cell
                 // width and height.
-                getTransform().postScale(f1, f1, 0.0F, 0.0F);
+                getTransform().postScale(fitScale, fitScale, 0.0F, 0.0F);
                 getTransform().mapPoints(this.dstPoints, this.srcPoints);
-                float f2 = getViewPort().getCurrentRect().left + Math.round(getViewPort().getCurrentRect().width()) / 2.0F;
-                float f3 = getViewPort().getCurrentRect().top + Math.round(getViewPort().getCurrentRect().height()) / 2.0F;
-                getTransform().postTranslate(f2 - getCenterX(), f3 - getCenterY());
+                float centerX = getViewPort().getCurrentRect().left + Math.round(getViewPort().getCurrentRect().width()) / 2.0F;
+                float centerY = getViewPort().getCurrentRect().top + Math.round(getViewPort().getCurrentRect().height()) / 2.0F;
+                getTransform().postTranslate(centerX - getCenterX(), centerY - getCenterY());
                 getTransform().mapPoints(this.dstPoints, this.srcPoints);
             }
         }
@@ -420,16 +420,16 @@ public class GridImageItem
     {
         // The same shrink-and-centre step as loadFromUri, but without resetting the source points.
         boolean loaded = loadScaled(uri, this.imageWidth, this.imageHeight);
-        float f = Math.max(this.imageWidth, this.imageHeight);
-        f = Math.max(this.width, this.height) / f;
-        if ((loaded) && (Float.compare(f, 1.0F) < 0) && (this.viewHeight < this.gridRow) && (this.viewWidth < this.gridCol))
+        float fitScale = Math.max(this.imageWidth, this.imageHeight);
+        fitScale = Math.max(this.width, this.height) / fitScale;
+        if ((loaded) && (Float.compare(fitScale, 1.0F) < 0) && (this.viewHeight < this.gridRow) && (this.viewWidth < this.gridCol))
         {
             this.contentRatio = Math.min(getViewPort().getCurrentRect().width() * 1.0D / getContentWidth() * 1.0D, getViewPort().getCurrentRect().height() * 1.0F / getContentHeight() * 1.0F);
-            getTransform().postScale(f, f, 0.0F, 0.0F);
+            getTransform().postScale(fitScale, fitScale, 0.0F, 0.0F);
             getTransform().mapPoints(this.dstPoints, this.srcPoints);
-            float f1 = getViewPort().getCurrentRect().left + Math.round(getViewPort().getCurrentRect().width()) / 2.0F;
-            float f2 = getViewPort().getCurrentRect().top + Math.round(getViewPort().getCurrentRect().height()) / 2.0F;
-            getTransform().postTranslate(f1 - getCenterX(), f2 - getCenterY());
+            float centerX = getViewPort().getCurrentRect().left + Math.round(getViewPort().getCurrentRect().width()) / 2.0F;
+            float centerY = getViewPort().getCurrentRect().top + Math.round(getViewPort().getCurrentRect().height()) / 2.0F;
+            getTransform().postTranslate(centerX - getCenterX(), centerY - getCenterY());
             getTransform().mapPoints(this.dstPoints, this.srcPoints);
         }
         this.needsReposition = false;

@@ -982,8 +982,8 @@ public class ItemView extends View implements GestureCallback {
         // unpause side effects above therefore reach only items at or above the hit.
         for (int i = editor.items.size() - 1; i >= 0; i--) {
             ShotItem obj = editor.items.get(i);
-            if (MatrixUtils.isSticker(obj) && MatrixUtils.isVideoItem(((DrawableSticker) obj).getFilterController())) {
-                FilterController itemView = ((DrawableSticker) obj).getFilterController();
+            if (MatrixUtils.isSticker(obj) && MatrixUtils.isVideoItem(((DrawableSticker) obj).getImageSticker())) {
+                ImageSticker itemView = ((DrawableSticker) obj).getImageSticker();
                 if (currentItem != itemView) {
                     itemView.setSelected(false);
                 }

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import com.ixvovia.photogrid.doodle.DoodleHistory;
 import com.ixvovia.photogrid.shotitem.BlankItem;
 import com.ixvovia.photogrid.shotitem.DrawableSticker;
-import com.ixvovia.photogrid.shotitem.FilterController;
+import com.ixvovia.photogrid.shotitem.ImageSticker;
 import com.ixvovia.photogrid.shotitem.GridContainerItem;
 import com.ixvovia.photogrid.shotitem.GridImageItem;
 import com.ixvovia.photogrid.shotitem.ShotItem;
@@ -34,7 +34,7 @@ public class MatrixUtils {
 
     /** Any sticker on the photo. */
     public static boolean isStickerItem(ShotItem item) {
-        return item instanceof FilterController;
+        return item instanceof ImageSticker;
     }
 
     /** A sticker drawn from a face or chip model. */
@@ -68,11 +68,11 @@ public class MatrixUtils {
 
     /** Items that get the delete and rotate handles. */
     public static boolean isDrawable(ShotItem item) {
-        return item instanceof FilterController || item instanceof TextShotItem;
+        return item instanceof ImageSticker || item instanceof TextShotItem;
     }
 
     public static boolean hasRotateHandle(ShotItem item) {
-        return item instanceof FilterController;
+        return item instanceof ImageSticker;
     }
 
     /** Items with content that can be edited after they are placed. */
@@ -108,14 +108,14 @@ public class MatrixUtils {
 
     /** Items that pinch and two-finger rotation act on. */
     public static boolean supportsScale(ShotItem item) {
-        return item instanceof FilterController;
+        return item instanceof ImageSticker;
     }
 
     public static boolean hasMatrix(GridImageItem item) {
         return item != null;
     }
 
-    public static boolean isMatrixValid(FilterController item) {
+    public static boolean isMatrixValid(ImageSticker item) {
         return item.getMatrix().invert(new Matrix());
     }
 

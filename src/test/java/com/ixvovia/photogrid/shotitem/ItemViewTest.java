@@ -37,8 +37,8 @@ public class ItemViewTest {
         view = new ItemView(context);
     }
 
-    private FilterController sticker(int drawable) {
-        FilterController sticker = new FilterController(context);
+    private ImageSticker sticker(int drawable) {
+        ImageSticker sticker = new ImageSticker(context);
         sticker.setLayoutWidth(300);
         sticker.setLayoutHeight(300);
         sticker.prepare();
@@ -73,7 +73,7 @@ public class ItemViewTest {
     @Test
     public void itemsAreDrawnInTheirOrder() {
         sticker(R.drawable.handle_delete);
-        FilterController top = sticker(R.drawable.handle_edit);
+        ImageSticker top = sticker(R.drawable.handle_edit);
         manager.clearSelection();
         assertTrue(TestPhotos.near(render().getPixel(150, 115), 0xFF388E3C));
         manager.removeItem(top);
@@ -82,7 +82,7 @@ public class ItemViewTest {
 
     @Test
     public void aStickerIsSelectedDraggedAndPinched() throws Exception {
-        FilterController sticker = sticker(R.drawable.handle_delete);
+        ImageSticker sticker = sticker(R.drawable.handle_delete);
         manager.clearSelection();
         PointF start = sticker.getCenterPoint();
 
@@ -106,7 +106,7 @@ public class ItemViewTest {
 
     @Test
     public void theRotateHandleTurnsAStickerAndSnapsToNinetyDegrees() {
-        FilterController sticker = sticker(R.drawable.handle_delete);
+        ImageSticker sticker = sticker(R.drawable.handle_delete);
         render();
         PointF c = sticker.getCenterPoint();
         float r = (float) Math.hypot(sticker.cornerPoints[4] - c.x, sticker.cornerPoints[5] - c.y);

@@ -113,7 +113,7 @@ public class PhotoEditingTest {
         CameraHost.idle();
         assertNull(dialog("StickerFragment"));
 
-        ShotItem sticker = itemOf(com.ixvovia.photogrid.shotitem.FilterController.class);
+        ShotItem sticker = itemOf(com.ixvovia.photogrid.shotitem.ImageSticker.class);
         assertNotNull(sticker);
         RectF at = new RectF(sticker.getBounds());
         Bitmap shown = CameraHost.draw(photo);

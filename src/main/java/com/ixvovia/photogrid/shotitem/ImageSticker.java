@@ -11,11 +11,11 @@ import com.ixvovia.photogrid.util.BitmapUtils;
  * An image sticker. Its source names a drawable (package:type/entry); it is placed in the middle
  * of the canvas at a third of the canvas width.
  */
-public class FilterController extends ShotItem {
+public class ImageSticker extends ShotItem {
     protected Bitmap stickerBitmap;
     private boolean stickerSelected;
 
-    public FilterController(Context context) {
+    public ImageSticker(Context context) {
         super(context);
     }
 
