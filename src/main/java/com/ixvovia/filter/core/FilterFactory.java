@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.ixvovia.filter.AlphaFilter;
+import com.ixvovia.filter.ExposureFilter;
 import com.ixvovia.filter.BeautyFilter;
 import com.ixvovia.filter.BlurFilter;
 import com.ixvovia.filter.BrightnessFilter;
@@ -103,9 +103,9 @@ public class FilterFactory extends FilterSettings {
     }
 
     private GPUImageFilter createExposureFilter(final float exposure) {
-        final AlphaFilter alphaFilter = new AlphaFilter();
-        alphaFilter.setExposure(exposure);
-        return alphaFilter;
+        final ExposureFilter exposureFilter = new ExposureFilter();
+        exposureFilter.setExposure(exposure);
+        return exposureFilter;
     }
 
     /**
@@ -248,9 +248,9 @@ public class FilterFactory extends FilterSettings {
         final List<FilterItem> items = new ArrayList<FilterItem>(names.length);
         for (int i = 0; i < names.length; i++) {
             final FilterItem item = new FilterItem();
-            item.setThumbnail(i);
+            item.setFilterType(i);
             item.setName(names[i]);
-            item.setIndex(thumbnails[i]);
+            item.setThumbnail(thumbnails[i]);
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse. Every
             // entry in filter_colors must be a valid colour string.
             item.setColor(Color.parseColor(colors[i]));

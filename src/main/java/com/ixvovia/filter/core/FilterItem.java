@@ -8,14 +8,13 @@ public class FilterItem {
 
     /**
      * The name of filter.
-     * The index of filter.
+     * The type of filter: its index in FilterFactory's list.
      */
     private String name;
-    private int index;
+    private int filterType;
 
     /**
-     * Thumbnail picture of filter.
-     * Color of filter thumbnail.
+     * Thumbnail picture of filter: a drawable id.
      */
     private int thumbnail;
     /**
@@ -43,21 +42,21 @@ public class FilterItem {
     }
 
     /**
-     * Gets filter index.
+     * Gets filter type.
      *
-     * @return filter index
+     * @return filter type
      */
-    public int getIndex() {
-        return index;
+    public int getFilterType() {
+        return filterType;
     }
 
     /**
-     * Sets filter index
+     * Sets filter type
      *
-     * @param index the filter index to set
+     * @param filterType the filter type to set
      */
-    public void setIndex(final int index) {
-        this.index = index;
+    public void setFilterType(final int filterType) {
+        this.filterType = filterType;
     }
 
 

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.dorderio.cameraselfie.photofilter.R;
-import com.ixvovia.filter.AlphaFilter;
+import com.ixvovia.filter.ExposureFilter;
 import com.ixvovia.filter.BeautyFilter;
 import com.ixvovia.filter.ColorAlphaFilter;
 import com.ixvovia.filter.FilterGroupHolder;
@@ -41,8 +41,8 @@ public class FilterFactoryTest {
         String[] names = context.getResources().getStringArray(R.array.filter_names);
         assertEquals(21, items.size());
         assertEquals(names[3], items.get(3).getName());
-        assertEquals(3, items.get(3).getThumbnail());
-        assertEquals(R.drawable.thumbnail_morning, items.get(3).getIndex());
+        assertEquals(3, items.get(3).getFilterType());
+        assertEquals(R.drawable.thumbnail_morning, items.get(3).getThumbnail());
         assertEquals(Color.parseColor("#FF9800"), items.get(3).getColor());
         assertEquals("Cocoa", new FilterFactory(context).getFilterName(20));
     }
@@ -67,7 +67,7 @@ public class FilterFactoryTest {
         factory.setDarkCorner(true);
         List<GPUImageFilter> filters = build(factory, 7);
         assertEquals(4, filters.size());
-        assertTrue(filters.get(0) instanceof AlphaFilter);
+        assertTrue(filters.get(0) instanceof ExposureFilter);
         assertTrue(filters.get(1) instanceof BeautyFilter);
         assertTrue(filters.get(2) instanceof GPUImageNormalBlendFilter);
         assertTrue(filters.get(3) instanceof ColorAlphaFilter);

@@ -65,7 +65,7 @@ import com.dorderio.cameraselfie.photofilter.ads.ActivityTracker;
 import com.dorderio.cameraselfie.photofilter.ui.CountDownView;
 import com.dorderio.cameraselfie.photofilter.ui.TipPopup;
 import com.dorderio.cameraselfie.photofilter.ui.VerticalSeekBar;
-import com.ixvovia.filter.AlphaFilter;
+import com.ixvovia.filter.ExposureFilter;
 import com.ixvovia.filter.BeautyFilter;
 import com.ixvovia.filter.ColorAlphaFilter;
 import com.ixvovia.filter.FilterGroupHolder;
@@ -904,11 +904,11 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
          while(true) {
             if(iterator.hasNext()) {
                GPUImageFilter filter = iterator.next();
-               if(!(filter instanceof AlphaFilter)) {
+               if(!(filter instanceof ExposureFilter)) {
                   continue;
                }
 
-               ((AlphaFilter)filter).setExposure(exposure);
+               ((ExposureFilter)filter).setExposure(exposure);
                found = true;
             }
 
@@ -1318,10 +1318,10 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
    void selectFilter(FilterItem filter) {
       CameraProperties properties = this.captureSession.getCameraProperties();
       if(filter != null && properties != null) {
-         properties.setFilterType((byte)filter.getThumbnail());
+         properties.setFilterType((byte)filter.getFilterType());
          // Each filter keeps its own stored alpha, so switching filters restores that filter's
          // last blend strength. The same missing-key rule as in initCameraProperties() applies.
-         properties.setFilterAlpha(this.filterAlphaMap.get(this.filterFactory.getFilterName(filter.getThumbnail())).intValue());
+         properties.setFilterAlpha(this.filterAlphaMap.get(this.filterFactory.getFilterName(filter.getFilterType())).intValue());
          PreferenceStore.setEffectFilter(this.getContext(), properties.getFilterType());
          this.currentFilter = filter;
          this.applyFilterEffects();

@@ -174,13 +174,13 @@ public class PhotoPreviewFragment extends BaseFragment
     }
 
     /**
-     * The thumbnail id doubles as the filter type and is narrowed to a byte. The saved alpha map
+     * The filter type is narrowed to a byte. The saved alpha map
      * must hold an entry for the filter's name, or intValue() fails.
      */
     void applyFilter(FilterItem item) {
         CameraProperties properties = session.getCameraProperties();
-        properties.setFilterType((byte) item.getThumbnail());
-        properties.setFilterAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterFactory.getFilterName(item.getThumbnail())).intValue());
+        properties.setFilterType((byte) item.getFilterType());
+        properties.setFilterAlpha(PreferenceStore.getFilterAlphas(context).get(this.filterFactory.getFilterName(item.getFilterType())).intValue());
         PreferenceStore.setEffectFilter(getContext(), properties.getFilterType());
         refreshPreview();
     }

@@ -60,11 +60,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         FilterItem item = items.get(position);
-        holder.thumbnail.setImageResource(item.getIndex());
+        holder.thumbnail.setImageResource(item.getThumbnail());
         holder.name.setText(item.getName());
         holder.name.setBackgroundColor(item.getColor());
-        holder.itemView.setBackgroundColor(item.getThumbnail() == filterType ? item.getColor() : Color.TRANSPARENT);
-        holder.itemView.setSelected(item.getThumbnail() == filterType);
+        holder.itemView.setBackgroundColor(item.getFilterType() == filterType ? item.getColor() : Color.TRANSPARENT);
+        holder.itemView.setSelected(item.getFilterType() == filterType);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

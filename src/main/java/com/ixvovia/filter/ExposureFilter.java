@@ -3,5 +3,5 @@ package com.ixvovia.filter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 
 /** The exposure step; setExposure takes stops (0 leaves the image as it is). */
-public class AlphaFilter extends GPUImageExposureFilter {
+public class ExposureFilter extends GPUImageExposureFilter {
 }
