@@ -3,9 +3,9 @@ package com.dorderio.cameraselfie.photofilter.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.ads.f;
+import com.facebook.ads.AbstractAdListener;
 
-public class AdLoadTimeout extends f {
+public class AdLoadTimeout extends AbstractAdListener {
    private Handler timeoutHandler = new Handler(Looper.getMainLooper());
    private Runnable timeoutTask;
 
