@@ -14,19 +14,16 @@ public class NewTaskContext extends ContextWrapper {
    }
 
    private static void addNewTaskFlag(Intent intent) {
-      if(intent != null && (intent.getFlags() & 0x10000000) == 0) {
-         intent.addFlags(268435456);
+      if(intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
 
    }
 
    private static void addNewTaskFlags(Intent[] intents) {
       if(intents != null) {
-         Intent[] intents2 = intents;
-         int length = intents.length;
-
-         for(int i = 0; i < length; ++i) {
-            addNewTaskFlag(intents2[i]);
+         for(Intent intent : intents) {
+            addNewTaskFlag(intent);
          }
       }
 
@@ -41,7 +38,7 @@ public class NewTaskContext extends ContextWrapper {
    @Override
    public void startActivity(Intent intent, Bundle bundle) {
       addNewTaskFlag(intent);
-      if(Build.VERSION.SDK_INT >= 16) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          super.startActivity(intent, bundle);
       }
 
@@ -50,7 +47,7 @@ public class NewTaskContext extends ContextWrapper {
    @Override
    public void startActivities(Intent[] intents) {
       addNewTaskFlags(intents);
-      if(Build.VERSION.SDK_INT >= 11) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
          super.startActivities(intents);
       }
 
@@ -59,7 +56,7 @@ public class NewTaskContext extends ContextWrapper {
    @Override
    public void startActivities(Intent[] intents, Bundle bundle) {
       addNewTaskFlags(intents);
-      if(Build.VERSION.SDK_INT >= 16) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          super.startActivities(intents, bundle);
       }
 

@@ -35,14 +35,14 @@ public class AnalyticsTracker {
 		if (context != null && context.getClass() != null) {
 			Log.i(context.getClass().getName() + "", screenName);
 		}
-		AnalyticsTracker instance2 = getInstance();
-		if (instance2 != null && instance2.isSupported()) {
+		AnalyticsTracker tracker = getInstance();
+		if (tracker != null && tracker.isSupported()) {
 		} 
 	}
 	
 	private static void sendEvent(String trackingId, Context context, String category, String action, String label, Long value) {
-		AnalyticsTracker instance2 = getInstance();
-		if (instance2 != null && instance2.isSupported()) {
+		AnalyticsTracker tracker = getInstance();
+		if (tracker != null && tracker.isSupported()) {
 		}
 	}
 	

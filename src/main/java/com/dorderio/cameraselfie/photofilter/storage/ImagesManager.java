@@ -104,10 +104,8 @@ public class ImagesManager {
      * Empties both the image directory and the cache directory.
      */
     public void clearCache(Context context) {
-        File file = Directories.getImageDir(context);
-        Directories.deleteAll(file);
-        File file2 = Directories.getCacheDir(context);
-        Directories.deleteAll(file2);
+        Directories.deleteAll(Directories.getImageDir(context));
+        Directories.deleteAll(Directories.getCacheDir(context));
         Log.e(tag, "delete cache all files");
     }
 
