@@ -30,8 +30,8 @@ public class SelfieApplication extends Application {
 
       appContext = this.getApplicationContext();
       AppContext.init(this.getApplicationContext());
-      CameraRuntimeState.isScanning = PreferenceStore.getBoolean2(this, "NewUser", true);
-      if(CameraRuntimeState.isScanning) {
+      CameraRuntimeState.isNewUser = PreferenceStore.getBoolean(this, "NewUser", true);
+      if(CameraRuntimeState.isNewUser) {
          PreferenceStore.setBoolean(this, "NewUser", false);
          PreferenceStore.setGridTip(this, true);
          PreferenceStore.setAutoSave(this, false);

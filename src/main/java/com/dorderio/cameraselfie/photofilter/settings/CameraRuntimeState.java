@@ -8,7 +8,7 @@ import android.graphics.Rect;
 public class CameraRuntimeState {
     public static Rect focusArea = new Rect();
     public static int orientation = 0;
-    public static boolean isScanning = false;
+    public static boolean isNewUser = false;
     public static boolean isPaused = false;
     public static int selectedIndex = -1;
     public static boolean skipFilterRestore = false;

@@ -26,11 +26,11 @@ public class PreferenceStore {
         getPreferences(context).edit().putInt(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return getPreferences(context).getInt(key, defValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getPreferences(context).getBoolean(key, defValue);
     }
 
@@ -42,7 +42,7 @@ public class PreferenceStore {
         getPreferences(context).edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return getPreferences(context).getString(key, defaultValue);
     }
 
@@ -54,11 +54,11 @@ public class PreferenceStore {
     }
 
     public static int getShareTimes(Context context) {
-        return getInt2(context, "ShareTimes", 0);
+        return getInt(context, "ShareTimes", 0);
     }
 
     public static boolean isRated(Context context) {
-        return getBoolean2(context, "Rated", false);
+        return getBoolean(context, "Rated", false);
     }
 
     public static void setRated(Context context) {
@@ -69,7 +69,7 @@ public class PreferenceStore {
      * -1 when no blur level has been saved.
      */
     public static int getImageBgBlurLevel(Context context) {
-        return getInt2(context, "imageBgBlurLevel", -1);
+        return getInt(context, "imageBgBlurLevel", -1);
     }
 
     public static void setImageBgBlurLevel(Context context, int blurLevel) {
@@ -77,7 +77,7 @@ public class PreferenceStore {
     }
 
     public static int getGridTemplateType(Context context) {
-        return getInt2(context, "GridTemplateType", 0);
+        return getInt(context, "GridTemplateType", 0);
     }
 
     public static void setGridTemplateType(Context context, int type) {
@@ -90,11 +90,11 @@ public class PreferenceStore {
 
     public static int getTextStyle(Context context) {
         // Text style defaults to 1, not 0.
-        return getInt2(context, "TextStyle", 1);
+        return getInt(context, "TextStyle", 1);
     }
 
     public static int getDefaultStickerPager(Context context) {
-        return getInt2(context, "DefaultStickerPager", 0);
+        return getInt(context, "DefaultStickerPager", 0);
     }
 
     public static void setDefaultStickerPager(Context context, int tabIndex) {
@@ -102,7 +102,7 @@ public class PreferenceStore {
     }
 
     public static int getCountDownTime(Context context) {
-        return getInt2(context, "CountDownTime", 0);
+        return getInt(context, "CountDownTime", 0);
     }
 
     public static void setCountDownTime(Context context, int countDownTime) {
@@ -113,7 +113,7 @@ public class PreferenceStore {
      * Auto-save is on until the user turns it off.
      */
     public static boolean isAutoSave(Context context) {
-        return getBoolean2(context, "AutoSave", true);
+        return getBoolean(context, "AutoSave", true);
     }
 
     public static void setAutoSave(Context context, boolean autoSave) {
@@ -136,7 +136,7 @@ public class PreferenceStore {
      * written by the setter; a value without '#' or with non-numeric parts throws.
      */
     public static ImageSize getFrontCameraPreviewSize(Context context) {
-        String json = getString2(context, "FrontCameraPreviewSize", "");
+        String json = getString(context, "FrontCameraPreviewSize", "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -158,7 +158,7 @@ public class PreferenceStore {
      * Same format and null rule as the front preview size.
      */
     public static ImageSize getFrontCameraPictureSize(Context context) {
-        String json = getString2(context, "FrontCameraPictureSize", "");
+        String json = getString(context, "FrontCameraPictureSize", "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -180,7 +180,7 @@ public class PreferenceStore {
      * Same format and null rule as the front preview size.
      */
     public static ImageSize getBackCameraPreviewSize(Context context) {
-        String json = getString2(context, "BackCameraPreviewSize", "");
+        String json = getString(context, "BackCameraPreviewSize", "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -202,7 +202,7 @@ public class PreferenceStore {
      * Same format and null rule as the front preview size.
      */
     public static ImageSize getBackCameraPictureSize(Context context) {
-        String json = getString2(context, "BackCameraPictureSize", "");
+        String json = getString(context, "BackCameraPictureSize", "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -218,7 +218,7 @@ public class PreferenceStore {
      * persisted, so every later read takes the Gson path. The map is keyed by filter name.
      */
     public static Map<String, Float> getFilterAlphas(Context context) {
-        String json = getString2(context, "FilterAlphas", "");
+        String json = getString(context, "FilterAlphas", "");
         Map<String, Float> alphaMap = null;
         if (TextUtils.isEmpty(json)) {
             alphaMap = new HashMap<>();
@@ -253,7 +253,7 @@ public class PreferenceStore {
     }
 
     public static int getEffectFilter(Context context) {
-        return getInt2(context, "EffectFilter", 0);
+        return getInt(context, "EffectFilter", 0);
     }
 
     public static void setUseDarkCorner(Context context, boolean useDarkCorner) {
@@ -261,7 +261,7 @@ public class PreferenceStore {
     }
 
     public static boolean isUseDarkCorner(Context context) {
-        return getBoolean2(context, "UseDarkCorner", false);
+        return getBoolean(context, "UseDarkCorner", false);
     }
 
     public static void setCameraType(Context context, int cameraType) {
@@ -270,7 +270,7 @@ public class PreferenceStore {
 
     public static int getCameraType(Context context) {
         // Falls back to the front camera's value when nothing has been saved.
-        return getInt2(context, "CameraType", CameraFacing.FRONT_CAMERA.getValue());
+        return getInt(context, "CameraType", CameraFacing.FRONT_CAMERA.getValue());
     }
 
     public static void setGridTip(Context context, boolean gridTip) {
@@ -278,7 +278,7 @@ public class PreferenceStore {
     }
 
     public static boolean isGridTip(Context context) {
-        return getBoolean2(context, "GridTip", false);
+        return getBoolean(context, "GridTip", false);
     }
 
     public static void setHighResolution(Context context, boolean highResolution) {
@@ -286,7 +286,7 @@ public class PreferenceStore {
     }
 
     public static boolean isHighResolution(Context context) {
-        return getBoolean2(context, "HighResolution", false);
+        return getBoolean(context, "HighResolution", false);
     }
 
     public static void setWaterMark(Context context, boolean isWaterMark) {
@@ -301,7 +301,7 @@ public class PreferenceStore {
      * The sticker tip shows until it is turned off.
      */
     public static boolean isStickerTip(Context context) {
-        return getBoolean2(context, "sticker_tip", true);
+        return getBoolean(context, "sticker_tip", true);
     }
 
     public static void setStickerTip(Context context, boolean isShowTip) {
@@ -309,7 +309,7 @@ public class PreferenceStore {
     }
 
     public static boolean isSaveToast(Context context) {
-        return getBoolean2(context, "SaveToast", false);
+        return getBoolean(context, "SaveToast", false);
     }
 
     public static void setSaveToast(Context context, boolean isShowTip) {
@@ -320,7 +320,7 @@ public class PreferenceStore {
      * Mirror mode is on by default.
      */
     public static boolean isMirrorMode(Context context) {
-        return getBoolean2(context, "MirrorMode", true);
+        return getBoolean(context, "MirrorMode", true);
     }
 
     public static void setMirrorMode(Context context, boolean isMirrored) {
@@ -331,7 +331,7 @@ public class PreferenceStore {
      * Defaults are 7 for smooth and 5 for saturation.
      */
     public static int getSmooth(Context context) {
-        return getInt2(context, "Smooth", 7);
+        return getInt(context, "Smooth", 7);
     }
 
     public static void setSmooth(Context context, int smooth) {
@@ -339,7 +339,7 @@ public class PreferenceStore {
     }
 
     public static int getSaturation(Context context) {
-        return getInt2(context, "Saturation", 5);
+        return getInt(context, "Saturation", 5);
     }
 
     public static void setSaturation(Context context, int saturation) {

@@ -21,7 +21,7 @@ public class SelfieApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SelfieApplication);
         assertSame(app, AppContext.getInstance().getContext());
-        assertFalse(PreferenceStore.getBoolean2(app, "NewUser", true));
+        assertFalse(PreferenceStore.getBoolean(app, "NewUser", true));
         assertTrue(PreferenceStore.isGridTip(app));
         assertFalse(PreferenceStore.isAutoSave(app));
     }

@@ -94,8 +94,8 @@ public class InstagramAdjustTest {
         assertFalse(ratioButton.sameAs(CameraHost.draw(activity.findViewById(R.id.btn_ratio_mode))));
         View frame = activity.findViewById(R.id.preview_view);
         assertEquals(5f / 4f, (float) frame.getLayoutParams().height / frame.getLayoutParams().width, 0.01f);
-        assertEquals(4, PreferenceStore.getInt2(activity, "InstaRatioX", 1));
-        assertEquals(5, PreferenceStore.getInt2(activity, "InstaRatioY", 1));
+        assertEquals(4, PreferenceStore.getInt(activity, "InstaRatioX", 1));
+        assertEquals(5, PreferenceStore.getInt(activity, "InstaRatioY", 1));
     }
 
     @Test

@@ -972,7 +972,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
    private void showFilterTip() {
       if(this.getActivity() != null) {
-         if(PreferenceStore.getBoolean2(this.context, "FilterTip", true)) {
+         if(PreferenceStore.getBoolean(this.context, "FilterTip", true)) {
             FrameLayout guideLayout = (FrameLayout)LayoutInflater.from(this.context).inflate(R.layout.camera_guide_view, (ViewGroup)null);
             Button tipButton = (Button)guideLayout.findViewById(R.id.tip_button);
             tipButton.setOnClickListener(new FilterTipClickListener(this));

@@ -170,9 +170,9 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			savedState = savedstate;
 			restoreState(savedstate);
 		} else {
-			ratioX = PreferenceStore.getInt2(context,
+			ratioX = PreferenceStore.getInt(context,
 					"InstaRatioX", 1);
-			ratioY = PreferenceStore.getInt2(context,
+			ratioY = PreferenceStore.getInt(context,
 					"InstaRatioY", 1);
 		}
 		// initViews must run first, because layoutPreview can call setupPreview, which uses

@@ -1135,7 +1135,7 @@ public class PhotoPreviewFragment extends BaseFragment
         if (shareTimes >= 31 || PreferenceStore.isRated(context)) {
             return false;
         }
-        int showedTimes = PreferenceStore.getInt2(context, "RateShowedTimes", 0);
+        int showedTimes = PreferenceStore.getInt(context, "RateShowedTimes", 0);
         // First prompt: the first time the share count is between 10 and 30. RateShowedTimes then
         // moves from 0 to 1, so this prompt won't repeat.
         if (showedTimes == 0 && shareTimes >= 10) {
