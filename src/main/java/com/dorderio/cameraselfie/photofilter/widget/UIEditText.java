@@ -153,7 +153,7 @@ public class UIEditText extends EditText implements EditText.OnEditorActionListe
         // Without a handler, this does nothing at all, because the result receiver needs one.
         if (handler != null) {
             if (inputMethodManager == null) {
-                inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+                inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             }
             if (resultReceiver == null) {
                 resultReceiver = new ResultReceiver(handler) {
