@@ -318,14 +318,14 @@ public class StickerHandler {
     public static void initCache(Context context) {
         if (StickerHandler.cache == null) {
             // Cache capacity scales with the app's memory class, at least 1
-            int i = ((ActivityManager) context.getSystemService("activity")).getMemoryClass() / 24;
+            int cacheMb = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 24;
             // Any memory class below 24, for example 16, divides to 0 and is raised to 1 here.
             // This keeps the capacity passed to BitmapCache positive.
-            if (i <= 0) {
-                i = 1;
+            if (cacheMb <= 0) {
+                cacheMb = 1;
             }
 
-            StickerHandler.cache = new BitmapCache(i);
+            StickerHandler.cache = new BitmapCache(cacheMb);
         }
     }
 
