@@ -60,10 +60,6 @@ public class CameraPreview {
         return activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    protected boolean isPortrateMode() {
-        return isPortrait();
-    }
-
     /** Opens the camera with that facing (Camera.CameraInfo's values); getCamera is null on failure. */
     public void openCamera(int facing) {
         stopCamera();

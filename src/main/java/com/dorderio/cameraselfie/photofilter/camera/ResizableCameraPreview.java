@@ -52,7 +52,7 @@ public class ResizableCameraPreview extends CameraPreview {
 
         // Stored per-orientation sizes take priority over sizes computed for the desired
         // dimensions.
-        if (isPortrateMode()) {
+        if (isPortrait()) {
             if (portraitPreviewSize != null)
                 previewSize = portraitPreviewSize;
             if (portraitPictureSize != null)
