@@ -462,11 +462,11 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 		case firstMode:
 			imageItem.setBackgroundMode(-1);
 			// -1 and -16777216 are opaque white and opaque black as ARGB ints.
-			imageItem.setBackgroundColor(-1);
+			imageItem.setBackgroundColor(Color.WHITE);
 			break;
 		case secondMode:
 			imageItem.setBackgroundMode(-1);
-			imageItem.setBackgroundColor(-16777216);
+			imageItem.setBackgroundColor(Color.BLACK);
 			break;
 		default:
 			break;
