@@ -461,7 +461,6 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
 			break;
 		case firstMode:
 			imageItem.setBackgroundMode(-1);
-			// -1 and -16777216 are opaque white and opaque black as ARGB ints.
 			imageItem.setBackgroundColor(Color.WHITE);
 			break;
 		case secondMode:

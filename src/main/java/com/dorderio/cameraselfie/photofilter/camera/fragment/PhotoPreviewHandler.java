@@ -1,5 +1,6 @@
 package com.dorderio.cameraselfie.photofilter.camera.fragment;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -78,8 +79,8 @@ class PhotoPreviewHandler extends Handler {
                 fragment.photoGridView.invalidate();
                 break;
             case 9:
-                // defaults to opaque red when no color is given
-                TextShotUtils.updateShotItem(m.obj != null ? ((Integer) m.obj).intValue() : -65536);
+                // defaults to red when no color is given
+                TextShotUtils.updateShotItem(m.obj != null ? ((Integer) m.obj).intValue() : Color.RED);
                 fragment.photoGridView.invalidate();
                 break;
             case 11:
