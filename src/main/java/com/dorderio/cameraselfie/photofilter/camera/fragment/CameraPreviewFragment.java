@@ -900,7 +900,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
          // Only the first ExposureFilter in the group is updated, then the loop exits. If the
          // group holds none, the whole group is rebuilt instead. The group must be a
-         // CameraFilterGroup or the cast fails.
+         // FilterGroupHolder or the cast fails.
          while(true) {
             if(iterator.hasNext()) {
                GPUImageFilter filter = iterator.next();
@@ -1793,7 +1793,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
             if(filter instanceof ColorAlphaFilter) {
                ColorAlphaFilter blendFilter = (ColorAlphaFilter)filter;
                // Same inversion as applyFilterEffects(): alpha 3 becomes strength 0.7. Unlike the
-               // exposure and beautify loops, every BlendFilter in the group is updated.
+               // exposure and beautify loops, every ColorAlphaFilter in the group is updated.
                float strength = 1.0F - (float)alpha * 1.0F / 10.0F;
                blendFilter.setAlpha(strength);
                this.filterFactory.setBlendAlpha(strength);
